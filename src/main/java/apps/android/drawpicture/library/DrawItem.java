@@ -1,0 +1,332 @@
+package apps.android.drawpicture.library;
+
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.RectF;
+
+/**
+ * A placed item: a bitmap, its untransformed bounds at the origin, and a matrix that positions it
+ * on screen.
+ */
+public class DrawItem implements Cloneable {
+
+    Bitmap bitmap;
+
+    RectF bounds;
+    Matrix matrix;
+
+    private float opacity;
+    private int layer;
+
+    private boolean flipped = false;
+
+    private float shadowRadius = 0;
+
+    private float scale = 1.0f;
+    private float rotation = 0.0f;
+
+    String uri;
+    private String path;
+
+    private int index;
+
+    boolean locked = false;
+
+    boolean visible = false;
+    boolean editable = false;
+    boolean hidden = false;
+    long timestamp = -1;
+
+    String source;
+
+    String label;
+
+    String text;
+    String fontName;
+    String fontFamily;
+
+    /**
+     * With a null bitmap, bitmap and bounds stay null until setBitmap is called; containsPoint,
+     * getBounds and clone need them set.
+     */
+    public DrawItem(Bitmap bitmap, float x, float y) {
+        if (bitmap != null) {
+            try {
+                this.bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+            } catch (OutOfMemoryError e) {
+                System.gc();
+                this.bitmap = bitmap.copy(Bitmap.Config.ARGB_4444, true);
+            }
+
+            // Bounds start at the origin and the matrix carries the placement, so a 40x30 bitmap
+            // at (5, 7) maps to (5, 7, 45, 37).
+            bounds = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        }
+        matrix = new Matrix();
+        matrix.setScale(1, 1);
+        matrix.postTranslate(x, y);
+
+        uri = "";
+        this.path = "";
+        index = -1;
+        this.opacity = 0;
+    }
+
+    /**
+     * bitmap and m must be non-null; m is copied, so later changes to the caller's matrix do not
+     * move this item.
+     */
+    public DrawItem(Bitmap bitmap,Matrix m, String uri,String path) {
+
+        try {
+            this.bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        } catch (OutOfMemoryError e) {
+            System.gc();
+            this.bitmap = bitmap.copy(Bitmap.Config.ARGB_4444, true);
+        }
+        this.bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        bounds = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
+
+        this.matrix = new Matrix(m);
+        this.uri=uri;
+        this.path=path;
+        // Items that come with a non-empty uri start out locked.
+        if(uri!=null && uri.length()>0){
+             this.locked=true;
+        }
+    }
+
+    /**
+     * The url is kept as the label, not as the uri, so this item is not locked.
+     */
+    public DrawItem(Bitmap bm, float x, float y, String url) {
+        this(bm, x, y);
+        label = url;
+    }
+
+    public DrawItem(float x, float y) {
+        this(null, x, y);
+    }
+
+    public void setLabel(String text) {
+        this.label = text;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setFontName(String font) {
+        this.fontName = font;
+    }
+
+    public String getFontName() {
+        return fontName;
+    }
+
+    public void setFontFamily(String font) {
+        this.fontFamily = font;
+    }
+
+    public String getFontFamily() {
+        return fontFamily;
+    }
+
+
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
+
+    /**
+     * Keeps bm itself without copying and resets bounds to its full size at the origin; bm must be
+     * non-null.
+     */
+    public void setBitmap(Bitmap bm) {
+        this.bitmap = bm;
+        bounds = new RectF(0, 0, this.bitmap.getWidth(), this.bitmap.getHeight());
+    }
+
+    public void setOpacity(float o) {
+        this.opacity = o;
+    }
+
+    public float getOpacity() {
+        return this.opacity;
+    }
+
+    public void setLayer(int layer) {
+        this.layer = layer;
+    }
+
+    public int getLayer() {
+        return this.layer;
+    }
+
+    public void setFlipped(boolean flipped) {
+        this.flipped = flipped;
+    }
+
+    public boolean isFlipped() {
+        return flipped;
+    }
+
+    public void setScale(float scale) {
+        this.scale = scale;
+    }
+
+    public float getScale() {
+        return scale;
+    }
+
+    public void setRotation(float rotation) {
+        this.rotation = rotation;
+    }
+
+    public float getRotation() {
+        return rotation;
+    }
+
+    public boolean containsPoint(float x, float y) {
+        RectF rect = new RectF(bounds);
+        matrix.mapRect(rect);
+        return rect.contains(x, y);
+    }
+
+    /**
+     * Copies the values into the existing matrix instead of keeping m, so the caller may reuse or
+     * change m afterwards.
+     */
+    public void setMatrix(Matrix m) {
+        float[] matrixArray = new float[9];
+        m.getValues(matrixArray);
+        this.matrix.setValues(matrixArray);
+    }
+
+    public RectF getBounds() {
+        return new RectF(bounds);
+    }
+
+    /**
+     * Stores the given rect itself, unlike getBounds, which hands out a copy.
+     */
+    public void setBounds(RectF bounds) {
+        this.bounds = bounds;
+    }
+
+    public Matrix getMatrix() {
+        return new Matrix(matrix);
+    }
+
+    public String getUri(){
+        return this.uri;
+    }
+    public void setUri(String uri){
+        this.uri=uri;
+    }
+
+    public String getPath(){
+        return this.path;
+    }
+    public void setPath(String path){
+        this.path=path;
+    }
+
+
+    public int getIndex() {
+        return index;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    public boolean isLocked(){
+        return this.locked;
+    }
+
+    public void setLocked(boolean locked){
+        this.locked=locked;
+    }
+
+    public boolean isVisible(){
+        return this.visible;
+    }
+
+    public void setVisible(boolean visible){
+        this.visible=visible;
+    }
+
+
+    public boolean isEditable(){
+        return this.editable;
+    }
+
+    public void setEditable(boolean editable){
+        this.editable=editable;
+    }
+
+    public boolean isHidden(){
+        return this.hidden;
+    }
+
+    public void setHidden(boolean hidden){
+        this.hidden=hidden;
+    }
+
+    public long getTimestamp(){
+        return this.timestamp;
+    }
+
+    public void setTimestamp(long timestamp){
+            this.timestamp=timestamp;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+
+    /**
+     * Bitmap, matrix and bounds are copied so edits to the clone never reach the original; the
+     * bitmap must be non-null here.
+     */
+    @Override
+    public Object clone() {
+        DrawItem clone = null;
+        try {
+            clone = (DrawItem) super.clone();
+            try {
+                clone.bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+            } catch (OutOfMemoryError e) {
+                System.gc();
+                clone.bitmap = bitmap.copy(Bitmap.Config.ARGB_4444, true);
+            }
+            clone.matrix = new Matrix(matrix);
+            clone.bounds = new RectF(bounds);
+
+            clone.uri =uri;
+
+        } catch (CloneNotSupportedException e) {
+        }
+        return clone;
+    }
+
+    public float getShadowRadius() {
+        return shadowRadius;
+    }
+
+    public void setShadowRadius(float shadowRadius) {
+        this.shadowRadius = shadowRadius;
+    }
+}

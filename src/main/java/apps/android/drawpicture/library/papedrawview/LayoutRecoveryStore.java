@@ -1,0 +1,623 @@
+package apps.android.drawpicture.library.papedrawview;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.Editor;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.RectF;
+import android.graphics.Shader.TileMode;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
+import android.os.Environment;
+import android.util.Log;
+import android.util.Pair;
+import android.view.View;
+
+import apps.android.drawpicture.library.BitmapUtils;
+import apps.android.drawpicture.library.DrawItem;
+import apps.android.drawpicture.library.PapeDrawView;
+import apps.android.drawpicture.library.papedrawview.Recovery.BackgroundType;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Keeps the layout in the "tmp_layout" preferences. Each item is one "key:value;" string under
+ * "image_<index>", alongside the item count, the background, its type and the view matrix.
+ */
+public class LayoutRecoveryStore implements RecoveryStore {
+	private SharedPreferences prefs = null;
+	private Resources resources = null;
+	private String packageName = null;
+	
+	public LayoutRecoveryStore(Context activity) {
+		prefs = activity.getSharedPreferences("tmp_layout", Context.MODE_PRIVATE);
+		this.resources = activity.getResources();
+		this.packageName = activity.getPackageName();
+	}
+	
+	@Override
+	public int getVersion() {
+		return 2;
+	}
+	
+	@Override
+	public void saveItem(int i, DrawItem item) {
+		RectF rect = item.getRect();
+		
+		Matrix matrix = item.getMatrix();
+		float[] m = new float[9];
+		matrix.getValues(m);
+		
+		boolean isTmpImage = item.isTempImage();
+		boolean isTmpImage2 = item.isStampImage();
+		boolean isDateStamp = item.isDateStampImage();
+		boolean isTimeStamp = item.isTimeStampImage();
+		boolean hasShadow = item.hasShadow();
+		
+		StringBuffer buf = new StringBuffer();
+		
+		// Values follow Matrix.getValues order: 0 scale x, 1 skew x, 2 trans x, 3 skew y, 4 scale
+		// y, 5 trans y, 6 to 8 perspective.
+		buf.append("pos_tx:" + m[2] + ";pos_ty:" + m[5] + ";");
+		
+		buf.append("pos_scx:" + m[0] + ";pos_scy:" + m[4] + ";");
+		buf.append("pos_skewx:" + m[1] + ";pos_skewy:" + m[3] + ";");
+		buf.append("pos_sp0:" + m[6] + ";pos_sp1:" + m[7] + ";pos_sp2:" + m[8] + ";");
+		
+		buf.append("pos_sx:" + rect.left + ";pos_sy:" + rect.top + ";pos_ex:" + rect.right + ";pos_ey:" + rect.bottom + ";");
+		buf.append("height:" + item.getBitmap().getHeight() + ";" + "width:" + item.getBitmap().getWidth() + ";");
+		buf.append("hdlangle:" + item.getHandleAngle() + ";");
+		buf.append("imgangle:" + item.getImageAngle()  + ";");
+		buf.append("scale:" + item.getScale() + ";");
+		buf.append("basedist:" + item.getBaseDistance() + ";");
+		buf.append("cropid:" + item.getCropId() + ";");
+		buf.append("croptag:" + item.getCropTag() + ";");
+		buf.append("template:" + item.getTemplate() + ";");
+		buf.append("orgorder:" + item.getOriginalOrder() + ";");
+		buf.append("istempimage:" + ((isTmpImage)?"true":"false") + ";");
+		buf.append("isstampimage:" + ((isTmpImage2)?"true":"false") + ";");
+		buf.append("hasshadow:" + ((hasShadow)?"true":"false") + ";");
+		
+		buf.append("isdatestampimage:" + ((isDateStamp)?"true":"false") + ";");
+		buf.append("istimestampimage:" + ((isTimeStamp)?"true":"false") + ";");
+		// Stamp code and time are written only for date or time stamps, and restore reads them
+		// only when one of those flags is true.
+		if (isDateStamp || isTimeStamp) {
+			buf.append("datestampcode:" + item.getDateStampCode() + ";");
+			buf.append("datestamptimemillis:" + item.getDateStampTimeMillis() + ";");
+		}
+		
+		String comment = item.getCommentText();
+		// Comment fields are written only for non-null text. On restore they come back as null
+		// when absent.
+		if (comment != null) {
+			buf.append("commentText:" + comment + ";");
+			buf.append("commentColor:" + item.getCommentColor() + ";");
+			buf.append("commentFont:" + item.getCommentFont() + ";");
+			buf.append("commentAlign:" + item.getCommentAlign() + ";");
+		}
+		
+		
+		String info = buf.toString();
+		
+		Editor edit = prefs.edit();
+		edit.putString("image_" + i, info);
+		// commit writes synchronously. Each save is stored before the method returns.
+		edit.commit();
+	}
+	
+	@Override
+	public void removeItem(int i) {
+		Editor edit = prefs.edit();
+		edit.remove("image_" + i);
+		edit.commit();
+	}
+	
+	@Override
+	public void migrateFrom(RecoveryStore prevStore) {
+		// Copies only the "image_" entries, rejoining each pair in this store's "key:value;" form.
+		int maxCount = prevStore.getMax();
+		
+		for (int i=0; i<maxCount; i++)
+		{
+			String infoVal = "";
+			
+			List<Pair<String, String>> imageInfo = prevStore.getItemAttributes(i);
+			for (Pair<String, String> field : imageInfo) {
+				infoVal += field.first + ":" + field.second + ";";
+			}
+			
+			Editor edit = prefs.edit();
+			edit.putString("image_" + i, infoVal);
+			edit.commit();
+		}
+	}
+	
+	@Override
+	public int getMax() {
+		int max;
+		
+		// A ClassCastException means "max" was stored as a string rather than an int. That string
+		// is parsed instead, and a missing key gives 0.
+		try {
+			max = prefs.getInt("max", 0);
+		} catch (ClassCastException e) {
+			if (prefs.getString("max", null) != null)
+				max = Integer.parseInt(prefs.getString("max", "0"));
+			else
+				max = 0;
+		}
+		
+		return max;
+	}
+	
+	@Override
+	public void setMax(int i) {
+		Editor edit = prefs.edit();
+		edit.putInt("max", i);
+		edit.commit();
+	}
+	
+	@Override
+	public int getLayoutImageId() {
+		int layoutId;
+		
+		// Same fallback as getMax for a layout id stored as a string. The default is -1.
+		try {
+			layoutId= prefs.getInt("layoutImageId", -1);
+		} catch (ClassCastException e) {
+			layoutId = Integer.parseInt(prefs.getString("layoutImageId", "-1"));
+		}
+		
+		return layoutId;
+	}
+	
+	@Override
+	public void setLayoutImageId(int i) {
+		Editor edit = prefs.edit();
+		edit.putInt("layoutImageId", i);
+		edit.commit();
+	}
+	
+	@Override
+	public List<Pair<String, String>> getItemAttributes(int listIndex) {
+		// A missing entry reads as "-1", which parses to the single pair ("-1", null). A field
+		// without exactly one ':' keeps only its key, with a null value.
+		String properties = prefs.getString("image_" + listIndex, "-1");
+		String[] propaties = properties.split(";");
+		
+		List<Pair<String, String>> propList = new ArrayList<Pair<String, String>>();
+		
+		for (int i=0; i<propaties.length; i++) {
+			String[] keyPear = propaties[i].split(":");
+			
+			if (keyPear.length == 2)
+				propList.add(new Pair<String, String>(keyPear[0], keyPear[1]));
+			else
+				propList.add(new Pair<String, String>(keyPear[0], null));
+		}
+		
+		return propList;
+	}
+	
+	@Override
+	public boolean isRecoverable() {
+		boolean isRecoverable;
+		
+		try {
+			isRecoverable = prefs.getBoolean("isrecoverable", false);
+			Log.d("SDK","recover=" + isRecoverable);
+		} catch (ClassCastException e) {
+			isRecoverable = (prefs.getString("isrecoverable", "false").equals("true")) ? true : false;
+			Log.d("SDK","recover=" + isRecoverable);
+		}
+		
+		return isRecoverable;
+	}
+	
+	@Override
+	public void clear2() {
+		prefs.edit().clear().commit();
+	}
+	
+	@Override
+	public void restoreLayout(FieldImageLayouts layouts, View backgroundView) {
+		layouts.matrix = loadMatrix();
+		
+		String bg_img = getBackground();
+		
+		if (bg_img != null && !bg_img.equals("")) {
+			BackgroundType bgType = getBackgroundType();
+			
+			if (bgType == BackgroundType.IMAGE) {
+				BitmapDrawable bgdrawable = null;
+				
+				if (bg_img.startsWith("file://")) {
+					String filename = bg_img.substring(7);
+					
+					try {
+						Bitmap bitmap = BitmapUtils.decodeFileScaled(filename, 160, resources.getDisplayMetrics().densityDpi, 0);
+						bgdrawable = new BitmapDrawable(resources, bitmap);
+					} catch (OutOfMemoryError e) {
+						System.gc();
+						Bitmap bitmap = BitmapUtils.decodeFileScaled(filename, 160, resources.getDisplayMetrics().densityDpi, 0);
+						bgdrawable = new BitmapDrawable(resources, bitmap);
+					} catch (Exception e) {
+						// 背景なしで続行
+					}
+				} else if (bg_img.startsWith("postcard")) {
+					// この形式の背景は復元しない
+				} else if (bg_img.startsWith(Environment.getDataDirectory().getPath())) {
+					try {
+						Bitmap bitmap = BitmapUtils.decodeFile(bg_img);
+						bgdrawable = new BitmapDrawable(bitmap);
+					} catch (Exception e) {
+						// 背景なしで続行
+					}
+				} else {
+					int resid = Integer.parseInt(bg_img);
+					
+					try {
+						bgdrawable = (BitmapDrawable)resources.getDrawable(resid);
+					} catch (OutOfMemoryError e) {
+						System.gc();
+						bgdrawable = (BitmapDrawable)resources.getDrawable(resid);
+					} catch (Exception e) {
+						// 背景なしで続行
+					}
+				}
+				
+				if (bgdrawable != null) {
+					// Square drawables are tiled in both directions. Others keep the drawable's
+					// default fill.
+					if (bgdrawable.getIntrinsicWidth() == bgdrawable.getIntrinsicHeight()) {
+						bgdrawable.setTileModeXY(TileMode.REPEAT, TileMode.REPEAT);
+					}
+					
+					// View.setBackground exists only from API level 16.
+					if (Build.VERSION.SDK_INT < 16) {
+						backgroundView.setBackgroundDrawable(bgdrawable);
+					} else {
+						backgroundView.setBackground(bgdrawable);
+					}
+				}
+				
+			} else if (bgType == BackgroundType.COLOR) {
+				try{
+					backgroundView.setBackgroundColor(Color.parseColor(bg_img));
+				} catch(IllegalArgumentException e){
+					Log.e("RecoveryV2", "failed to parse Color string:"+bg_img);
+				}
+			}
+		}
+		
+		int maxCount = getMax();
+		// unusedIndices is rebuilt from scratch on every restore.
+		layouts.unusedIndices.clear();
+		int maxOrder = -1;
+		
+		if (maxCount > 0) {
+			String infoVal;
+			String imagepath = Environment.getDataDirectory().getPath() + "/data/" + packageName + "/tmpPhoto/";
+			HashMap<String, String> hashMap = new HashMap<String, String>();
+			int cloop=0;
+			
+			for (int i=0; i<maxCount; i++)
+			{
+				infoVal = prefs.getString("image_" + i, "-1");
+				
+				// 前の画像の属性が残らないようにする
+				hashMap.clear();
+				
+				String[] infoPairs = infoVal.split(";");
+				for (String pair : infoPairs) {
+					String[] keyVal = pair.split(":");
+					
+					if (keyVal.length == 2)
+						hashMap.put(keyVal[0], keyVal[1]);
+					else
+						hashMap.put(keyVal[0], null);
+				}
+				
+				DrawItem item2 = new DrawItem(0.0f, 0.0f);
+				
+				boolean isameimage = false;
+				boolean isameimage2 = false;
+				boolean isameimage3 = false;
+				
+				String str = (String)hashMap.get("isstampimage");
+				if (str != null)
+					isameimage = (boolean)str.equals("true");
+				
+				str = (String)hashMap.get("isdatestampimage");
+				if (str != null)
+					isameimage2 = (boolean)str.equals("true");
+				
+				str = (String)hashMap.get("istimestampimage");
+				if (str != null)
+					isameimage3 = (boolean)str.equals("true");
+				
+				Bitmap bitmap2 = null;
+				// The template value may be comma-separated. Only its first part is used, as a
+				// drawable resource name.
+				if (hashMap.get("template") != null) {
+					String tempno = (String) hashMap.get("template");
+					String[] tempnos = tempno.split(",");
+					int tempid = resources.getIdentifier(tempnos[0], "drawable", packageName);
+					try {
+						bitmap2 = BitmapFactory.decodeResource(resources, tempid);
+					} catch (OutOfMemoryError e) {
+						System.gc();
+						bitmap2 = BitmapFactory.decodeResource(resources, tempid);
+					} catch (Exception e) {
+						Log.e("recoverLayout", "file not found etc (template)");
+						continue;
+					}
+					
+					item2.setTemplate((String)hashMap.get("template"));
+					item2.setTempImage(true);
+				} else {
+					
+					// Non-template items load tmpCropped<cropid>.png from the app's tmpPhoto
+					// directory.
+					String str2 = imagepath + "tmpCropped" + (String)hashMap.get("cropid") + ".png";
+					try {
+						bitmap2 = BitmapUtils.decodeFile(str2);
+					} catch (OutOfMemoryError e) {
+						System.gc();
+						bitmap2 = BitmapUtils.decodeFile(str2);
+					} catch (Exception e) {
+						Log.e("recoverLayout", "file not found etc");
+						// Stops the whole restore at the first entry whose bitmap decodes to null.
+						// Items restored so far stay, loaded is set, and the re-save of packed
+						// indices below is skipped.
+						continue;
+					}
+				}
+				
+				if (bitmap2 == null) {
+					layouts.loaded = true;
+					return;
+				}
+				
+				item2.setBitmap(bitmap2);
+				
+				item2.setRect(new RectF( Float.parseFloat((String)hashMap.get("pos_sx")),
+						Float.parseFloat((String)hashMap.get("pos_sy")),
+						Float.parseFloat((String)hashMap.get("pos_ex")),
+						Float.parseFloat((String)hashMap.get("pos_ey"))
+				));
+				
+				float rotAngle = Float.parseFloat((String)hashMap.get("imgangle"));
+				layouts.angles.add(cloop, rotAngle);
+				
+				float basedist = 0;
+				// basedist may be absent and then defaults to 0.
+				if (hashMap.containsKey("basedist")) {
+					basedist = Float.parseFloat((String)hashMap.get("basedist"));
+				}
+				
+				Matrix matrix = new Matrix();
+				
+				// pos_skewx is present only in entries holding all nine matrix values. Entries
+				// without it keep only scale, translation and angle, and the matrix is rebuilt
+				// from those.
+				if (hashMap.containsKey("pos_skewx")) {
+					float[] m = new float[]{
+							Float.parseFloat((String)hashMap.get("pos_scx")),
+							Float.parseFloat((String)hashMap.get("pos_skewx")),
+							Float.parseFloat((String)hashMap.get("pos_tx")),
+							
+							Float.parseFloat((String)hashMap.get("pos_skewy")),
+							Float.parseFloat((String)hashMap.get("pos_scx")),
+							Float.parseFloat((String)hashMap.get("pos_ty")),
+							
+							Float.parseFloat((String)hashMap.get("pos_sp0")),
+							Float.parseFloat((String)hashMap.get("pos_sp1")),
+							Float.parseFloat((String)hashMap.get("pos_sp2"))
+					};
+					matrix.setValues(m);
+					
+				} else {
+					// 旧形式: 拡縮・移動・回転から再構築
+					matrix.postScale(
+							Float.parseFloat((String)hashMap.get("pos_scx")),
+							Float.parseFloat((String)hashMap.get("pos_scy"))
+					);
+					matrix.postTranslate(
+							Float.parseFloat((String)hashMap.get("pos_tx")),
+							Float.parseFloat((String)hashMap.get("pos_ty"))
+					);
+					matrix.postRotate(
+							rotAngle,
+							Float.parseFloat((String)hashMap.get("pos_tx")),
+							Float.parseFloat((String)hashMap.get("pos_ty"))
+					);
+				}
+				
+				item2.setMatrix(matrix);
+				item2.setHandleAngle(Float.parseFloat((String)hashMap.get("hdlangle"))+rotAngle);
+				item2.setCropId(Integer.parseInt((String)hashMap.get("cropid")));
+				// cloop advances only for entries that were restored, so skipped entries leave no
+				// gap. Items, angles and order are packed, and the list index can differ from the
+				// "image_" key index.
+				item2.setOrder(cloop);
+				
+				// This overwrites the template set in the template branch, using "" when none is
+				// stored.
+				String template = (String) (hashMap.get("template") == null ? "" : hashMap.get("template"));
+				item2.setTemplate(template);
+				
+				String croptag = (String) hashMap.get("croptag");
+				item2.setCropTag(croptag);
+				
+				float scale = Float.parseFloat((String) hashMap.get("scale"));
+				item2.setScale(scale);
+				
+				item2.setBaseDistance(basedist);
+				item2.setImageAngle(rotAngle);
+				
+				// This replaces the temp flag set in the template branch with the stored value.
+				boolean istemp = ((String) hashMap.get("istempimage")).equals("true") ? true : false;
+				item2.setTempImage(istemp);
+				
+				item2.setStampImage(isameimage);
+				
+				boolean hasshadow = ((String) hashMap.get("hasshadow")).equals("true") ? true : false;
+				item2.setHasShadow(hasshadow);
+				
+				if (isameimage2) {
+					item2.setDateStampImage(true);
+					item2.setDateStampCode((String)hashMap.get("datestampcode"));
+					item2.setDateStampTimeMillis(Long.parseLong((String)hashMap.get("datestamptimemillis")));
+				} else if (isameimage3) {
+					item2.setTimeStampImage(true);
+					item2.setDateStampCode((String)hashMap.get("datestampcode"));
+					item2.setDateStampTimeMillis(Long.parseLong((String)hashMap.get("datestamptimemillis")));
+				}
+				
+				item2.setCommentText((String) hashMap.get("commentText"));
+				item2.setCommentColor((String) hashMap.get("commentColor"));
+				item2.setCommentFont((String) hashMap.get("commentFont"));
+				item2.setCommentAlign((String) hashMap.get("commentAlign"));
+				
+				layouts.items.add(cloop, item2);
+				
+				// maxOrder tracks the highest crop id, not the item count.
+				maxOrder = Math.max(maxOrder, item2.getCropId());
+				
+				if (hasshadow) {
+					try {
+						PapeDrawView.setShadow(layouts, backgroundView, Integer.parseInt((String)hashMap.get("orgorder")), Integer.parseInt((String)hashMap.get("cropid")), hasshadow, packageName);
+					} catch (Exception e) {
+						// TODO 失敗したらシャドウ無での復旧でもまだOKだと思う
+					}
+				}
+				cloop++;
+			}
+			
+			
+			updateAvailableOrders(layouts, maxOrder);
+			// loaded is set here only when at least one item was restored.
+			if (layouts.items.size() > 0) {
+				layouts.activeIndex = -1;
+				layouts.loaded = true;
+			}
+			
+			// 詰め直したインデックスで保存し直す
+			for (int i=0; i<layouts.items.size(); i++) {
+				saveItem(i, layouts.items.get(i));
+			}
+		}
+	}
+	
+	/**
+	 * Rebuilds the free crop-id list from the used ones. Example: crop ids {0, 3} give maxOrder 3
+	 * with size 2, so 0, 1, 2 are added and 0 is removed, leaving {1, 2}. It returns early when
+	 * maxOrder is below 1 or equals the item count.
+	 */
+	private static void updateAvailableOrders(FieldImageLayouts layouts, int maxOrder) {
+		if (maxOrder < 1 ||
+				maxOrder == layouts.items.size()) {
+			// すべて連続しているケース
+			return;
+		}
+		
+		// 飛んでいる番号を定義
+		for (int i=0; i<maxOrder; i++) {
+			layouts.unusedIndices.add(i);
+		}
+		
+		// 使用中の番号を削除
+		for (int i=0; i<layouts.items.size(); i++) {
+			layouts.unusedIndices.remove(Integer.valueOf(layouts.items.get(i).getCropId()));
+		}
+	}
+	
+	@Override
+	public void setRecoverable(boolean isRecoverable) {
+		Editor edit = prefs.edit();
+		edit.putBoolean("isrecoverable", isRecoverable);
+		edit.commit();
+	}
+	
+	@Override
+	public String getBackground(){
+		return prefs.getString("bg", "");
+	}
+	
+	@Override
+	public void setBackground(String i) {
+		Editor edit = prefs.edit();
+		edit.putString("bg", i);
+		edit.commit();
+	}
+	
+	@Override
+	public int getPickNum() {
+		return prefs.getInt("PICKNUM", 0);
+	}
+	
+	@Override
+	public void setPickNum(int i) {
+		Editor edit = prefs.edit();
+		edit.putInt("PICKNUM", i);
+		edit.commit();
+	}
+	
+	@Override
+	public void saveMatrix(Matrix matrix) {
+		float[] m = new float[identityMatrix.length];
+		matrix.getValues(m);
+		
+		Editor edit = prefs.edit();
+		
+		int index = 0;
+		for (float v : m) {
+			edit.putFloat("matrix_" + index, v);
+			index++;
+		}
+		
+		edit.commit();
+	}
+	
+	
+	/**
+	 * Defaults for loadMatrix, so an unsaved matrix restores as identity.
+	 */
+	private final static float[] identityMatrix = new float[]{
+		1, 0, 0,
+		0, 1, 0,
+		0, 0, 1
+	};
+	
+	public Matrix loadMatrix() {
+		float[] m = new float[identityMatrix.length];
+		
+		for (int i=0; i<identityMatrix.length; i++) {
+			m[i] = prefs.getFloat("matrix_" + i, identityMatrix[i]);
+		}
+		
+		Matrix matrix = new Matrix();
+		matrix.setValues(m);
+		
+		return matrix;
+	}
+	
+	public BackgroundType getBackgroundType() {
+		return BackgroundType.fromId(prefs.getInt("bg_type", 0));
+	}
+	
+	@Override
+	public void setBackgroundType(BackgroundType type) {
+		Editor edit = prefs.edit();
+		edit.putInt("bg_type", type.getId());
+		edit.commit();
+	}
+}

@@ -1,0 +1,18 @@
+package apps.android.pape.activity;
+
+import android.view.View;
+
+class CameraActivity$3 implements View.OnClickListener {
+	
+	final CameraActivity activity;
+	
+	CameraActivity$3(final CameraActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// This finishes like the back key. The camera is released in surfaceDestroyed.
+		this.activity.finish();
+	}
+}

@@ -1,0 +1,19 @@
+package apps.android.pape.activity;
+
+import android.content.DialogInterface;
+
+class DismissListener2 implements DialogInterface.OnDismissListener {
+    
+    final PapeEditActivity activity;
+    
+    DismissListener2(PapeEditActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        // Drops the reference so the activity keeps no dismissed dialog.
+        activity.savingDialog = null;
+    }
+    
+}

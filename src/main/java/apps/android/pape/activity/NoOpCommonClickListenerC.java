@@ -1,0 +1,19 @@
+package apps.android.pape.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Clicking does nothing; the dialog's own behaviour still applies.
+ */
+class NoOpCommonClickListenerC implements DialogInterface.OnClickListener{
+
+    final PapeCommonActivity activity;
+
+    NoOpCommonClickListenerC(final PapeCommonActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // 何もしない
+    }
+}

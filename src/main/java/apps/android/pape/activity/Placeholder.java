@@ -1,0 +1,7 @@
+package apps.android.pape.activity;
+
+/**
+ * Declares no fields or methods.
+ */
+class Placeholder {
+}

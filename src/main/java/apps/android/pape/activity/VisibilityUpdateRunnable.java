@@ -1,0 +1,24 @@
+package apps.android.pape.activity;
+
+class VisibilityUpdateRunnable implements Runnable {
+    
+    final SnsSettingActivity activity;
+    
+    VisibilityUpdateRunnable(SnsSettingActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void run() {
+        // Each service is checked separately; the view changes are posted to handler6 instead of
+        // being made here.
+        if (activity.facebookSession.isLoggedIn(activity)) {
+            activity.handler6.post(new ShowLoggedInRunnable(this));
+        }        
+
+        if (activity.twitterSession.isLoggedIn()) {
+            activity.handler6.post(new ToggleViewRunnable(this));
+        }
+    }
+    
+}

@@ -1,0 +1,22 @@
+package apps.android.pape.activity.papeeditactivity.fragment;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Swallows every touch on its view; keeps the StampPanelVisibilityHandler passed to it.
+ */
+class StampPanelFragment$3$1 implements View.OnTouchListener {
+
+    final StampPanelVisibilityHandler handler;
+
+    StampPanelFragment$3$1(StampPanelVisibilityHandler handler) {
+        this.handler = handler;
+    }
+
+    // タッチを消費して下のビューに渡さない
+    @Override
+    public boolean onTouch(View view, MotionEvent motionevent) {
+        return true;
+    }
+}

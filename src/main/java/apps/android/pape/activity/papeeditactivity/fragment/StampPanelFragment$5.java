@@ -1,0 +1,24 @@
+package apps.android.pape.activity.papeeditactivity.fragment;
+
+import android.view.View;
+
+/**
+ * Right button: moves the panel's stamp flipper forward one page.
+ */
+class StampPanelFragment$5
+  implements View.OnClickListener
+{
+
+  final StampPanelFragment fragment;
+
+  StampPanelFragment$5(StampPanelFragment fragment)
+  {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    fragment.stampFlipper.showNext();
+  }
+}

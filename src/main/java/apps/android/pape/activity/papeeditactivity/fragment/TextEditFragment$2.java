@@ -1,0 +1,23 @@
+package apps.android.pape.activity.papeeditactivity.fragment;
+
+import android.view.View;
+
+/**
+ * Clears only the text. Color, font and alignment stay as they are.
+ */
+class TextEditFragment$2
+  implements View.OnClickListener
+{
+  final TextEditFragment fragment;
+
+  TextEditFragment$2(TextEditFragment fragment)
+  {
+    this.fragment = fragment;
+  }
+  
+  @Override
+  public void onClick(View view)
+  {
+    this.fragment.editText.setText("");
+  }
+}

@@ -1,0 +1,23 @@
+package apps.android.pape.activity.papeeditactivity.fragment;
+
+import android.view.View;
+
+/**
+ * Sub-cancel button: finishes editing but keeps the fragment.
+ */
+class TextEditFragment$5
+  implements View.OnClickListener
+{
+  final TextEditFragment fragment;
+
+  TextEditFragment$5(TextEditFragment fragment)
+  {
+    this.fragment = fragment;
+  }
+  
+  @Override
+  public void onClick(View view)
+  {
+    this.fragment.onCancelClick(view);
+  }
+}

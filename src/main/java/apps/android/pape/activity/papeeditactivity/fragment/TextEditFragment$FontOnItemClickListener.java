@@ -1,0 +1,57 @@
+package apps.android.pape.activity.papeeditactivity.fragment;
+
+import android.graphics.Typeface;
+import android.view.View;
+import android.widget.AdapterView;
+
+import apps.android.common.util.FontInfo;
+import apps.android.pape.activity.PapeEditActivity;
+import apps.android.pape.common.TypefaceCache;
+
+public class TextEditFragment$FontOnItemClickListener
+  implements AdapterView.OnItemClickListener
+{
+  final TextEditFragment fragment;
+
+  public TextEditFragment$FontOnItemClickListener(TextEditFragment fragment)
+  {
+    this.fragment = fragment;
+  }
+  
+  @Override
+  public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
+  {
+    PapeEditActivity activity = (PapeEditActivity)this.fragment.getActivity();
+    FontInfo fontInfo = this.fragment.fontListAdapter.getFontInfo(position);
+    this.fragment.fontListAdapter.setCurrentSelectedId(fontInfo.id);
+    // The built-in sans serif needs no file. Assets and local files load at once. Any other font
+    // goes to sendRequest, which leaves typeface and fontName unchanged here.
+    if ("SANS_SERIF".equals(fontInfo.name))
+    {
+      this.fragment.typeface = Typeface.SANS_SERIF;
+      this.fragment.fontName = "SANS_SERIF";
+      this.fragment.applyTypeface();
+    }
+    else if (fontInfo.isAsset)
+    {
+      this.fragment.typeface = TypefaceCache.loadTypeface(activity, fontInfo.path, true);
+      this.fragment.fontName = fontInfo.fileName;
+      this.fragment.applyTypeface();
+    }
+    else if (fontInfo.isLocal)
+    {
+      this.fragment.typeface = TypefaceCache.loadTypeface(activity, fontInfo.path, false);
+      this.fragment.fontName = fontInfo.fileName;
+      this.fragment.applyTypeface();
+    }
+    else
+    {
+      this.fragment.sendRequest(fontInfo.fileName);
+    }
+    if (fontInfo.isNew) {
+      activity.getFontPreferences().setNewFlag(fontInfo.name, false);
+    }
+    // Redraws the rows to show the new selection and the cleared new flag.
+    this.fragment.fontListAdapter.notifyDataSetChanged();
+  }
+}

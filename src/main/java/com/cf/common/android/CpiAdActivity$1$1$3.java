@@ -1,0 +1,33 @@
+package com.cf.common.android;
+
+import android.view.View;
+
+import com.flurry.android.FlurryAgent;
+
+import java.util.HashMap;
+
+/**
+ * Cancel button handler: logs the event only when appId is set.
+ */
+class CpiAdActivity$1$1$3 implements View.OnClickListener {
+	final CpiAdDialogCallback owner;
+	private final String packageName;
+	
+	CpiAdActivity$1$1$3(CpiAdDialogCallback callback, String str) {
+		owner = callback;
+		packageName = str;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		if (owner.listener.cpiAdActivity.appId != null) {
+			HashMap<String, String> params = new HashMap<String, String>();
+			params.put("FLURRY_EVENT_PARAM_PKGNAME", packageName);
+			FlurryAgent.logEvent("EVENT_CPI_CANCEL_BUTTON", params);
+		}
+		
+		// Finishes with result 2, which no other handler here uses.
+		owner.listener.cpiAdActivity.activity.setResult(2);
+		owner.listener.cpiAdActivity.activity.finish();
+	}
+}

@@ -1,0 +1,33 @@
+package com.cf.common.android;
+
+import android.view.View;
+
+import com.flurry.android.FlurryAgent;
+
+import java.util.HashMap;
+
+/**
+ * Close button handler: logs the event only when appId is set.
+ */
+class CpiAdActivity$1$1$4 implements View.OnClickListener {
+	final CpiAdDialogCallback owner;
+	private final String packageName;
+	
+	CpiAdActivity$1$1$4(CpiAdDialogCallback callback, String str) {
+		owner = callback;
+		packageName = str;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		if (owner.listener.cpiAdActivity.appId != null) {
+			HashMap<String, String> params = new HashMap<String, String>();
+			params.put("FLURRY_EVENT_PARAM_PKGNAME", packageName);
+			FlurryAgent.logEvent("EVENT_CPI_CLOSE_BUTTON", params);
+		}
+		
+		// Finishes with result 1, the same code the back key sets.
+		owner.listener.cpiAdActivity.activity.setResult(1);
+		owner.listener.cpiAdActivity.activity.finish();
+	}
+}

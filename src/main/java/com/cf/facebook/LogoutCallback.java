@@ -1,0 +1,29 @@
+package com.cf.facebook;
+
+import com.facebook.Session;
+import com.facebook.SessionState;
+
+/**
+ * Reports a successful logout only when an opened session is closed and its token cleared.
+ */
+class LogoutCallback implements Session.StatusCallback {
+    final FacebookClient owner;
+    final LogoutListener lis;
+
+    LogoutCallback(final FacebookClient owner, final LogoutListener lis) {
+        this.owner = owner;
+        this.lis = lis;
+    }
+
+    @Override
+    public void call(Session session, SessionState state, Exception exception) {
+        // A session that is not opened is not closed, so this counts as a failed logout and passes
+        // on the SDK's exception.
+        if (state.isOpened()) {
+            session.closeAndClearTokenInformation();
+            lis.onLogoutSucceeded(session, state);
+        } else {
+            lis.onLogoutFailed(session, state, exception);
+        }
+    }
+}

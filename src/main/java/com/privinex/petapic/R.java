@@ -1,0 +1,4 @@
+package com.privinex.petapic;
+
+public final class R {
+}
