@@ -9,6 +9,8 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
+import apps.android.pape.R;
+
 public class DeepRadioGroup extends LinearLayout
 {
 	// holds the checked id; the selection is empty by default

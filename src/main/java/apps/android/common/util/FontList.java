@@ -39,21 +39,21 @@ public class FontList {
             for (int i = 0; i < this.fontCount; i++) {
                 fontInfo = new FontInfo();
                 JSONObject fontObj = fontArray.getJSONObject(i);
-                fontInfo.fontName = fontObj.getString("font_name");
-                fontInfo.fileName = fontObj.getString("file_name");
+                fontInfo.name = fontObj.getString("font_name");
+                fontInfo.fontFileName = fontObj.getString("file_name");
                 fontInfo.familyName = fontObj.getString("family_name");
-                fontInfo.orderNo = fontObj.getInt("order_no");
+                fontInfo.sortNo = fontObj.getInt("order_no");
                 // Flags are stored as integers, and only exactly 1 counts as true.
                 fontInfo.isNew = 1 == fontObj.getInt("is_new");
-                fontInfo.isPreinstall = 1 == fontObj.getInt("is_preinstall");
+                fontInfo.isPreinstalled = 1 == fontObj.getInt("is_preinstall");
                 // Only preinstalled fonts get an asset path. For example, file_name "a.ttf" gives
                 // "font/a.ttf". Other fonts leave assetPath unset.
-                if (fontInfo.isPreinstall)
-                    fontInfo.assetPath = "font" + File.separatorChar + fontInfo.fileName;
+                if (fontInfo.isPreinstalled)
+                    fontInfo.localFilePath = "font" + File.separatorChar + fontInfo.fontFileName;
                 fontInfo.upperPadding = fontObj.getInt("upper_padding");
                 fontInfo.leftPadding = fontObj.getInt("left_padding");
                 fontInfo.sampleText = fontObj.getString("sample_text");
-                fontInfo.sampleImage = fontObj.getString("sample_image");
+                fontInfo.sampleImgName = fontObj.getString("sample_image");
                 this.fonts.add(fontInfo);
             }
         } catch (JSONException e) {

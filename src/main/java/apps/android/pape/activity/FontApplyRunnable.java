@@ -13,7 +13,7 @@ class FontApplyRunnable implements Runnable {
         // Resumes applying pendingTemplate after a font download, with templateIndex advanced
         // first.
         downloadListener.activity.templateIndex++;
-        downloadListener.activity.applyTemplate(downloadListener.activity.pendingTemplate);
+        downloadListener.activity.prepareTemplate(downloadListener.activity.pendingTemplate);
     }
     
 }

@@ -896,6 +896,11 @@ public class PapeEditActivity extends PapeCommonActivity implements StampProgres
 		return drawView.addCropResult(entry, (int)canvasWidth, (int)canvasHeight, 1.0f);
 	}
 	
+	/** Adds a rendered time stamp, which is saved and restored as a time stamp. */
+	public boolean addStamp(final BitmapEntry entry){
+		return drawView.addCropResultFit(false, true, entry, (int)canvasWidth, (int)canvasHeight, 1.0f);
+	}
+	
 	public boolean replaceImage(int idx, BitmapEntry newBitmapPair) {
 		return drawView.replaceImage(idx, newBitmapPair);
 	}
@@ -1688,7 +1693,7 @@ public class PapeEditActivity extends PapeCommonActivity implements StampProgres
 	}
 	
 	/** Downloads the missing fonts one after another, then continues with the stamps. */
-	private void prepareTemplate(final TemplateInfo template) {
+	void prepareTemplate(final TemplateInfo template) {
 		if(template.fontsBundled || template.fontsDownloaded) {
 			prepareTemplateImages(template);
 		} else {

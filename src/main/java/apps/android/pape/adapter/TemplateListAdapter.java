@@ -16,7 +16,7 @@ import apps.android.common.util.TemplateInfo;
 import apps.android.drawpicture.library.BitmapUtils;
 import apps.android.pape.R;
 import apps.android.pape.dao.TemplateTableDao;
-import apps.android.pape.dao.TemplateTableDao.Category;
+import apps.android.pape.dao.Category;
 
 /**
  * <p>
@@ -113,30 +113,32 @@ public class TemplateListAdapter extends CursorAdapter {
         cursor.copyStringToBuffer(sColLocalThumbFilePath, mDataBuffer);
         info.localThumbFilePath = new String(mDataBuffer.data, 0, mDataBuffer.sizeCopied);
         cursor.copyStringToBuffer(sColTempDefinition, mDataBuffer);
-        info.tempDefinition = new String(mDataBuffer.data, 0, mDataBuffer.sizeCopied);
+        info.layoutXml = new String(mDataBuffer.data, 0, mDataBuffer.sizeCopied);
         cursor.copyStringToBuffer(sColBackgroundName, mDataBuffer);
         info.bgName = new String(mDataBuffer.data, 0, mDataBuffer.sizeCopied);
         cursor.copyStringToBuffer(sColBackgroundFileName, mDataBuffer);
-        info.bgFileName = new String(mDataBuffer.data, 0, mDataBuffer.sizeCopied);
+        info.backgroundDownloadName = new String(mDataBuffer.data, 0, mDataBuffer.sizeCopied);
         cursor.copyStringToBuffer(sCoBackgroundFilePath, mDataBuffer);
-        info.bgLocalFilePath = new String(mDataBuffer.data, 0, mDataBuffer.sizeCopied);
+        info.backgroundName = new String(mDataBuffer.data, 0, mDataBuffer.sizeCopied);
 
         if (cursor.getInt(sColIsPreinstalled) == 1) {
             info.isPreinstalled = true;
         } else {
             info.isPreinstalled = false;
         }
+        // A preinstalled template's background is a bundled drawable, as bindView assumes.
+        info.backgroundBundled = info.isPreinstalled;
 
         if (cursor.getInt(sColIsBackgroundDownloaded) == 1) {
-            info.isBgDownloaded = true;
+            info.backgroundDownloaded = true;
         } else {
-            info.isBgDownloaded = false;
+            info.backgroundDownloaded = false;
         }
 
         if (cursor.getInt(sColIsNew) == 1) {
-            info.isNew = true;
+            info.isNewDevice = true;
         } else {
-            info.isNew = false;
+            info.isNewDevice = false;
         }
 
         info.sortNo = cursor.getInt(sColOrderno);
@@ -145,27 +147,27 @@ public class TemplateListAdapter extends CursorAdapter {
         info.category = Category.fromName(cursor.getString(sColCategory));
         
         if (cursor.getInt(sColIsStampPreinstalled) == 1) {
-            info.isStampPreinstalled = true;
+            info.stampsBundled = true;
         } else {
-            info.isStampPreinstalled = false;
+            info.stampsBundled = false;
         }
         if (cursor.getInt(sColIsStampDownloaded) == 1) {
-            info.isStampDownloaded = true;
+            info.stampsDownloaded = true;
         } else {
-            info.isStampDownloaded = false;
+            info.stampsDownloaded = false;
         }
-        info.stampFileName = cursor.getString(sColStampFileName);
+        info.stampNames = cursor.getString(sColStampFileName);
         if (cursor.getInt(sColIsFontPreinstalled) == 1) {
-            info.isFontPreinstalled = true;
+            info.fontsBundled = true;
         } else {
-            info.isFontPreinstalled = false;
+            info.fontsBundled = false;
         }
         if (cursor.getInt(sColIsFontDownloaded) == 1) {
-            info.isFontDownloaded = true;
+            info.fontsDownloaded = true;
         } else {
-            info.isFontDownloaded = false;
+            info.fontsDownloaded = false;
         }
-        info.fontFileName = cursor.getString(sColFontFileName);
+        info.fontNames = cursor.getString(sColFontFileName);
 
         return info;
     }
@@ -240,9 +242,9 @@ public class TemplateListAdapter extends CursorAdapter {
 
         // A template is ready only when its background, stamps and font are each preinstalled or
         // downloaded.
-        if ((rowTemplate.isPreinstalled || rowTemplate.isBgDownloaded)
-                && (rowTemplate.isStampPreinstalled || rowTemplate.isStampDownloaded)
-                && (rowTemplate.isFontPreinstalled || rowTemplate.isFontDownloaded)) {
+        if ((rowTemplate.isPreinstalled || rowTemplate.backgroundDownloaded)
+                && (rowTemplate.stampsBundled || rowTemplate.stampsDownloaded)
+                && (rowTemplate.fontsBundled || rowTemplate.fontsDownloaded)) {
             // A selected ready template shows the plus overlay with no download border.
             if (cursor.getPosition() == mCurrentSelectedPosition) {
                 holder.thumbnail
@@ -267,7 +269,7 @@ public class TemplateListAdapter extends CursorAdapter {
                     .setImageResource(R.drawable.ico_dlbtn_border);
         }
 
-        if (rowTemplate.isNew) {
+        if (rowTemplate.isNewDevice) {
             holder.newBadge.setVisibility(View.VISIBLE);
         } else {
             holder.newBadge.setVisibility(View.GONE);

@@ -101,7 +101,7 @@ public class StampViewFlipper extends PapeViewFlipper implements View.OnTouchLis
 			// クリア
 			currentLayout.removeAllViews();
 			System.gc();
-			View.inflate(getContext(), mStampDao.getStamp(categoryId, withinGroupIndex).layoutResId, currentLayout);
+			View.inflate(getContext(), mStampDao.getStamp(categoryId, withinGroupIndex).iconResId, currentLayout);
 			
 			// 上下スクロール中は左右フリックの判定を止める
 			currentLayout.setOnTouchListener(new StampViewFlipper$1(this, currentLayout));

@@ -149,7 +149,7 @@ public class TemplateTableDao extends ObservableDao implements Timestamped {
 
 					+ ") values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
 
-			mDb.execSQL(QUERY, new Object[] { tmp.name, tmp.thumbFileName, tmp.localThumbFilePath, tmp.templateDefinition, tmp.backgroundName, tmp.sortNo, tmp.isNew ? 1 : 0, tmp.isPreinstalled ? 1 : 0, tmp.category.toString(), tmp.isStampPreinstalled ? 1 : 0, tmp.isStampDownloaded ? 1 : 0, tmp.dlStampsFileName, tmp.isFontPreinstalled ? 1 : 0, tmp.isFontDownloaded ? 1 : 0, tmp.dlFontsFileName });
+			mDb.execSQL(QUERY, new Object[] { tmp.name, tmp.thumbFileName, tmp.localThumbFilePath, tmp.layoutXml, tmp.bgName, tmp.sortNo, tmp.isNew ? 1 : 0, tmp.isPreinstalled ? 1 : 0, tmp.category.toString(), tmp.stampsBundled ? 1 : 0, tmp.stampsDownloaded ? 1 : 0, tmp.stampNames, tmp.fontsBundled ? 1 : 0, tmp.fontsDownloaded ? 1 : 0, tmp.fontNames });
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

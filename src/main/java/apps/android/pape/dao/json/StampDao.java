@@ -46,36 +46,36 @@ public class StampDao implements Timestamped {
 
 		{
 			g = new ArrayList<StampItem>();
-			g.add( new StampItem( 0, R.drawable.stamps_new_01 ) );
-			g.add( new StampItem( 1, R.drawable.stamps_new_02 ) );
+			g.add( new StampItem( 0, R.layout.stamps_new_01 ) );
+			g.add( new StampItem( 1, R.layout.stamps_new_02 ) );
 			groups.add( g );
 		}
 
 		{
 			g = new ArrayList<StampItem>();
-			g.add( new StampItem( 0, R.drawable.stamps_main_01 ) );
-			g.add( new StampItem( 1, R.drawable.stamps_main_02 ) );
-			g.add( new StampItem( 2, R.drawable.stamps_main_03 ) );
-			g.add( new StampItem( 3, R.drawable.stamps_main_04 ) );
-			g.add( new StampItem( 4, R.drawable.stamps_main_05 ) );
+			g.add( new StampItem( 0, R.layout.stamps_main_01 ) );
+			g.add( new StampItem( 1, R.layout.stamps_main_02 ) );
+			g.add( new StampItem( 2, R.layout.stamps_main_03 ) );
+			g.add( new StampItem( 3, R.layout.stamps_main_04 ) );
+			g.add( new StampItem( 4, R.layout.stamps_main_05 ) );
 			groups.add( g );
 		}
 
 		{
 			g = new ArrayList<StampItem>();
-			g.add( new StampItem( 0, R.drawable.stamps_sub_01 ) );
-			g.add( new StampItem( 1, R.drawable.stamps_sub_02 ) );
-			g.add( new StampItem( 2, R.drawable.stamps_sub_03 ) );
-			g.add( new StampItem( 3, R.drawable.stamps_sub_04 ) );
-			g.add( new StampItem( 4, R.drawable.stamps_sub_05 ) );
-			g.add( new StampItem( 5, R.drawable.stamps_sub_06 ) );
-			g.add( new StampItem( 6, R.drawable.stamps_sub_07 ) );
-			g.add( new StampItem( 7, R.drawable.stamps_sub_08 ) );
-			g.add( new StampItem( 8, R.drawable.stamps_sub_09 ) );
-			g.add( new StampItem( 9, R.drawable.stamps_sub_10 ) );
-			g.add( new StampItem( 10, R.drawable.stamps_sub_11 ) );
-			g.add( new StampItem( 11, R.drawable.stamps_sub_12 ) );
-			g.add( new StampItem( 12, R.drawable.stamps_sub_13 ) );
+			g.add( new StampItem( 0, R.layout.stamps_sub_01 ) );
+			g.add( new StampItem( 1, R.layout.stamps_sub_02 ) );
+			g.add( new StampItem( 2, R.layout.stamps_sub_03 ) );
+			g.add( new StampItem( 3, R.layout.stamps_sub_04 ) );
+			g.add( new StampItem( 4, R.layout.stamps_sub_05 ) );
+			g.add( new StampItem( 5, R.layout.stamps_sub_06 ) );
+			g.add( new StampItem( 6, R.layout.stamps_sub_07 ) );
+			g.add( new StampItem( 7, R.layout.stamps_sub_08 ) );
+			g.add( new StampItem( 8, R.layout.stamps_sub_09 ) );
+			g.add( new StampItem( 9, R.layout.stamps_sub_10 ) );
+			g.add( new StampItem( 10, R.layout.stamps_sub_11 ) );
+			g.add( new StampItem( 11, R.layout.stamps_sub_12 ) );
+			g.add( new StampItem( 12, R.layout.stamps_sub_13 ) );
 			groups.add( g );
 		}
 	}

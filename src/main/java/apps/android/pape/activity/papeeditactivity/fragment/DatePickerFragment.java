@@ -85,7 +85,7 @@ public class DatePickerFragment extends EditSubMenuFragment {
 		StampImageLoader imageLoader = controller.loadImage(activity,
 				stampNumber,
 				(ImageView) calendarPicker
-						.findViewById(R.id.datestamp_calendar_imageview),
+						.findViewById(R.id.imageViewSample),
 				isPreinstall, getScreenDensity(getActivity()));
 
 		// The image loader listens for calendar changes, so the stamp preview follows the picked
@@ -98,14 +98,14 @@ public class DatePickerFragment extends EditSubMenuFragment {
 		// change is made.
 		imageLoader.loadImageWithOptions(timeInMillis, stampNumber,
 				(ImageView) calendarPicker
-						.findViewById(R.id.datestamp_calendar_imageview),
+						.findViewById(R.id.imageViewSample),
 				isPreinstall, dateStampIndex);
 
 		// Both views carry the stamp number as a tag, so code that only has the view can tell
 		// which stamp it shows.
-		calendarPicker.findViewById(R.id.datestamp_preview_layout).setTag(
+		calendarPicker.findViewById(R.id.buttonOK).setTag(
 				stampNumber);
-		calendarPicker.findViewById(R.id.datestamp_calendar_imageview).setTag(
+		calendarPicker.findViewById(R.id.imageViewSample).setTag(
 				stampNumber);
 		
 		return calendarPicker;

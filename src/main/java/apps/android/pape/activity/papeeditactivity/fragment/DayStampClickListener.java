@@ -17,26 +17,26 @@ class DayStampClickListener implements ButtonClickListener {
 	public void onClick(View v) {
 		// A negative stamp index means a new stamp is added. Otherwise the stamp at that index is
 		// replaced.
-		int id = fragment.calendarHelper.getStampIndex();
+		int id = fragment.controller.getImageCacheSize();
 		PapeEditActivity activity = (PapeEditActivity)fragment.getActivity();
 		if (id < 0) {
 			// If adding or replacing fails, the sub-menu closes without deactivating the helper,
 			// refreshing or tracking.
-			if (!activity.addStamp(fragment.calendarHelper.getStamp())) {
+			if (!activity.addBitmapEntry(fragment.controller.getImageCache())) {
 				EditSubMenuFragment.removeSubMenu(fragment.getFragmentManager());
 				return;
 			}
-		} else if (!activity.replaceStamp(id, fragment.calendarHelper.getStamp())) {
+		} else if (!activity.replaceImage(id, fragment.controller.getImageCache())) {
 			EditSubMenuFragment.removeSubMenu(fragment.getFragmentManager());
 			return;
 		}
 
 		// The helper is deactivated before its reference is dropped. After this the fragment holds
 		// no helper.
-		fragment.calendarHelper.setActive(false);
-		fragment.calendarHelper = null;
+		fragment.controller.setImageCacheEnabled(false);
+		fragment.controller = null;
 		activity.refreshEditor();
-		activity.trackEvent(
+		activity.logEventWithMaterial(
 			"Count_Stamp",
 			"day_stamp_" + v.getTag().toString()
 		);

@@ -30,6 +30,6 @@ class FontDownloadErrorRunnable implements Runnable {
 		Toast.makeText(owner.fragment.getActivity(), msg, Toast.LENGTH_LONG).show();
 		// Progress and lock are always released, so the editor is usable again.
 		activity.dismissProgress();
-		activity.unlock();
+		activity.unlockBusy();
 	}
 }

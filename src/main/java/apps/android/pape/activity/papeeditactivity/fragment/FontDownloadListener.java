@@ -40,13 +40,13 @@ public class FontDownloadListener implements StatusCallback, ProgressListener {
 				if ("Linno_Download_Canceled".equals(result)) {
 					fragment.cancellationToken = null;
 					activity.dismissProgress();
-					activity.unlock();
+					activity.unlockBusy();
 				} else {
                     // On success, result is the saved path. The name after the last separator is
                     // stored with the full path, e.g. /x/fonts/a.ttf gives a.ttf.
                     String fontFilePath = (String)result;
                     String fontName = fontFilePath.substring(fontFilePath.lastIndexOf(File.separatorChar) + 1);
-                    activity.getFontTableDao().addFont(fontName, fontFilePath);
+                    activity.getFontTableDao().markDownloaded(fontName, fontFilePath);
 
                     // The font is registered in the table before it is loaded into the editor.
                     handler.post(new FontLoadRunnable(this, fontFilePath, activity));

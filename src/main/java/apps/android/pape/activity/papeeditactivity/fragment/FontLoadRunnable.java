@@ -34,6 +34,6 @@ class FontLoadRunnable implements Runnable {
 
 		// Progress is dismissed and the activity unlocked whether or not loading succeeded.
 		activity.dismissProgress();
-		activity.unlock();
+		activity.unlockBusy();
 	}
 }

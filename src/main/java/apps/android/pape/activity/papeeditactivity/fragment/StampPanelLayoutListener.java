@@ -34,8 +34,8 @@ class StampPanelLayoutListener implements LayoutChangeListener {
 			boolean visibleRight, Context c) {
 
 		// The layout size is reported as progress = width and max = height.
-		if (fragment.progressListener != null) {
-            fragment.progressListener.onProgress(width, height);
+		if (fragment.listener != null) {
+            fragment.listener.onProgress(width, height);
         }
 
         // A true visibleLeft or visibleRight hides that arrow, and false shows it.
@@ -167,10 +167,10 @@ class StampPanelLayoutListener implements LayoutChangeListener {
 		}
 
 		// This is logged once per app, because later calls find the flag already set.
-		if (evt == true && fragment.progressListener != null) {
+		if (evt == true && fragment.listener != null) {
 		    Map<String, String> value = new HashMap<String, String>();
 		    value.put("app", adid);
-		    fragment.progressListener.logEvent("AppInstalledPalet_Installed", value);
+		    fragment.listener.logEvent("AppInstalledPalet_Installed", value);
 		}
 		return shown;
 	}
@@ -226,16 +226,16 @@ class StampPanelLayoutListener implements LayoutChangeListener {
 	        }
 	    }
 
-		if (first == true && fragment.progressListener != null) {
+		if (first == true && fragment.listener != null) {
 	        Map<String, String> value = new HashMap<String, String>();
 	        value.put("app", adid);
-	        fragment.progressListener.logEvent("AppInstalledPalet_NotInstalled", value);
+	        fragment.listener.logEvent("AppInstalledPalet_NotInstalled", value);
 		}
 
-	    if (show && fragment.progressListener != null) {
+	    if (show && fragment.listener != null) {
 	        Map<String, String> value = new HashMap<String, String>();
 	        value.put("app", adid);
-	        fragment.progressListener.logEvent("AppInstalledPalet_UnInstall", value);
+	        fragment.listener.logEvent("AppInstalledPalet_UnInstall", value);
 	    }
 	}
 }

@@ -14,6 +14,6 @@ class StampRadioGroupListener implements CheckedChangeListener {
 	public void onCheckedChanged(DeepRadioGroup group, int checkedId) {
 		// Switching the checked tab reloads the stamp page and keeps the fragment's current page
 		// value.
-		fragment.loadStampPage(group, checkedId, fragment.page);
+		StampPanelFragment.requestLoadStampPage(fragment, group, checkedId, fragment.page);
 	}
 }

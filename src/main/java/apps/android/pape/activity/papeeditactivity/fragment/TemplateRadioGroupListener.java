@@ -13,6 +13,6 @@ class TemplateRadioGroupListener implements CheckedChangeListener {
 	@Override
 	public void onCheckedChanged(DeepRadioGroup group, int checkedId) {
         // The checked radio button id chooses the adapter the template list shows.
-        fragment.showAdapter(checkedId);
+        TemplateThumbListFragment.requestShowAdapter(fragment, checkedId);
 	}
 }

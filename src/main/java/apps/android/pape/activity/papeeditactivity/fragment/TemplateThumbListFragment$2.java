@@ -37,7 +37,7 @@ class TemplateThumbListFragment$2
             // Redraws the selection before the host, which must be a PapeEditActivity, applies the
             // template.
             fragment.adapter.notifyDataSetChanged();
-            ((PapeEditActivity) fragment.getActivity()).applyTemplate(templateinfo);
+            ((PapeEditActivity) fragment.getActivity()).selectTemplate(templateinfo);
         }
     }
 }

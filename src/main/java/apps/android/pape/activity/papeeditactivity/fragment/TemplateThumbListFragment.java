@@ -13,7 +13,7 @@ import apps.android.pape.activity.PapeEditActivity;
 import apps.android.pape.adapter.TemplateListAdapter;
 import apps.android.pape.common.HorizontalListView;
 import apps.android.pape.dao.TemplateTableDao;
-import apps.android.pape.dao.TemplateTableDao$Category;
+import apps.android.pape.dao.Category;
 
 import com.cf.widget.DeepRadioGroup;
 
@@ -37,7 +37,7 @@ public class TemplateThumbListFragment extends EditSubMenuFragment {
     }
 
     // リスナークラスからNew!マーク削除を呼び出すためのアクセサ
-    static void requestClearNewBadge(TemplateThumbListFragment fragment, TemplateTableDao$Category category) {
+    static void requestClearNewBadge(TemplateThumbListFragment fragment, Category category) {
         fragment.clearNewBadge(category);
     }
 
@@ -60,7 +60,7 @@ public class TemplateThumbListFragment extends EditSubMenuFragment {
             this.activity = (PapeEditActivity) fragmentActivity;
         }
 
-        this.templateType = activity.getTemplateType();
+        this.templateType = activity.getScreenDensityDpi();
         View templateRootLayout = inflater.inflate(2130903109, container, false);
 
         categoryGroup = (DeepRadioGroup) templateRootLayout.findViewById(2131558817);
@@ -78,10 +78,10 @@ public class TemplateThumbListFragment extends EditSubMenuFragment {
             showAdapter(-1);
         }
         // New! マーク
-        if(templateDao.hasNewTemplates(TemplateTableDao$Category.SEASON)) addNewBadge(2131558824);
+        if(templateDao.hasNewTemplates(Category.SEASON)) addNewBadge(2131558824);
         // These badge ids are the ones clearNewBadge removes; FRESH never gets a badge.
-        if(templateDao.hasNewTemplates(TemplateTableDao$Category.SIMPLE)) addNewBadge(2131558820);
-        if(templateDao.hasNewTemplates(TemplateTableDao$Category.NORMAL)) addNewBadge(2131558822);
+        if(templateDao.hasNewTemplates(Category.SIMPLE)) addNewBadge(2131558820);
+        if(templateDao.hasNewTemplates(Category.NORMAL)) addNewBadge(2131558822);
 
         thumbList.setOnItemClickListener(new TemplateThumbListFragment$2(this));
 
@@ -116,15 +116,15 @@ public class TemplateThumbListFragment extends EditSubMenuFragment {
         }else {
             // An id outside the four mapped ones leaves category null, and that null is passed to
             // the adapter.
-            TemplateTableDao$Category category = null;
+            Category category = null;
             if (2131558825 == categoryId) {
-                category = TemplateTableDao$Category.SEASON;
+                category = Category.SEASON;
             } else if (2131558819 == categoryId) {
-                category = TemplateTableDao$Category.FRESH;
+                category = Category.FRESH;
             } else if (2131558821 == categoryId) {
-                category = TemplateTableDao$Category.SIMPLE;
+                category = Category.SIMPLE;
             } else if (2131558823 == categoryId) {
-                category = TemplateTableDao$Category.NORMAL;
+                category = Category.NORMAL;
             }
             adapter = new TemplateListAdapter(activity, templateDao, category, templateType);
             adapter.setCurrentSelectedPosition(0);
@@ -145,7 +145,7 @@ public class TemplateThumbListFragment extends EditSubMenuFragment {
         relative.addView(newBadge, newBadgeParams);
     }
 
-    private void clearNewBadge(TemplateTableDao$Category category) {
+    private void clearNewBadge(Category category) {
         // FRESH and other categories have no badge, so nothing is removed for them.
         switch (category) {
         case NORMAL:

@@ -49,9 +49,9 @@ class TextEditFragment$1
       gravity = "center";
     }
     PapeDrawView drawView = activity.getDrawView();
-    EditModeController editMode = activity.getEditModeController();
+    EditModeController editMode = activity.getEditState();
     drawView.addText(text, this.fragment.textColor, this.fragment.typeface, this.fragment.fontName, gravity);
-    editMode.update();
+    editMode.enterEditMode();
     JSONObject jsonObject = new JSONObject();
     try
     {

@@ -32,24 +32,24 @@ public class TextEditFragment$FontOnItemClickListener
       this.fragment.fontName = "SANS_SERIF";
       this.fragment.applyTypeface();
     }
-    else if (fontInfo.isAsset)
+    else if (fontInfo.isPreinstalled)
     {
-      this.fragment.typeface = TypefaceCache.loadTypeface(activity, fontInfo.path, true);
-      this.fragment.fontName = fontInfo.fileName;
+      this.fragment.typeface = TypefaceCache.loadTypeface(activity, fontInfo.localFilePath, true);
+      this.fragment.fontName = fontInfo.fontFileName;
       this.fragment.applyTypeface();
     }
-    else if (fontInfo.isLocal)
+    else if (fontInfo.isDownloaded)
     {
-      this.fragment.typeface = TypefaceCache.loadTypeface(activity, fontInfo.path, false);
-      this.fragment.fontName = fontInfo.fileName;
+      this.fragment.typeface = TypefaceCache.loadTypeface(activity, fontInfo.localFilePath, false);
+      this.fragment.fontName = fontInfo.fontFileName;
       this.fragment.applyTypeface();
     }
     else
     {
-      this.fragment.sendRequest(fontInfo.fileName);
+      this.fragment.sendRequest(fontInfo.fontFileName);
     }
     if (fontInfo.isNew) {
-      activity.getFontPreferences().setNewFlag(fontInfo.name, false);
+      activity.getFontTableDao().updateNewDeviceFlag(fontInfo.name, false);
     }
     // Redraws the rows to show the new selection and the cleared new flag.
     this.fragment.fontListAdapter.notifyDataSetChanged();

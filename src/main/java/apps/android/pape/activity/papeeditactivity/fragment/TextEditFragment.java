@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import apps.android.common.util.LocalFileUtil;
+import apps.android.common.util.NetworkClient;
 import apps.android.pape.R;
 import apps.android.pape.activity.KeyValuePair;
 import apps.android.pape.activity.PapeEditActivity;
@@ -151,7 +152,7 @@ public class TextEditFragment extends EditSubMenuFragment {
 		// Created first because the font API client is built around this listener.
 		apiListener = new FontDownloadListener(this, activity);
 		
-		apiClient = activity.getPapeView().createFontApi(apiListener);
+		apiClient = activity.getPapeView().createNetClient(apiListener);
 		
 		rootView = inflater.inflate(R.layout.act_edit_text, container, false);
 		
@@ -324,7 +325,7 @@ public class TextEditFragment extends EditSubMenuFragment {
 			LinearLayout layout = new LinearLayout(activity);
 			layout.setOrientation(LinearLayout.VERTICAL);
 
-			for (ArrayList<KeyValuePair> row : group.rows) {
+			for (ArrayList<KeyValuePair> row : group.groups) {
 				LinearLayout rowLayout = new LinearLayout(activity);
 				rowLayout.setOrientation(LinearLayout.HORIZONTAL);
 
@@ -493,8 +494,8 @@ public class TextEditFragment extends EditSubMenuFragment {
 	public void onDateFormatClick(View view) {
 		PapeAbstractCalendarPicker picker = (PapeAbstractCalendarPicker) rootView.findViewById(R.id.text_edit_calendar_picker);
 		picker.setCalendarControllListener(new PapeCalendarController().getCalendarPickerListener());
-		picker.setOnOKClickListener(new CalendarOkClickListener(this));
-		picker.setOnCalcelClickListener(new CalendarCancelClickListener(this));
+		picker.setOnOKClickListener(new TextEditClickListener(this));
+		picker.setOnCalcelClickListener(new TextEditLongClickListener(this));
 		Button button = (Button) view;
 		String userString = button.getText().toString();
 		String systemDateFormat = (String) view.getTag();
@@ -688,8 +689,8 @@ public class TextEditFragment extends EditSubMenuFragment {
 		PapeEditActivity activity = (PapeEditActivity) getActivity();
 		fontListAdapter = new FontListAdapter(
 			activity.getApplicationContext(),
-			activity.getFontPreferences(),
-			activity.getFontItems());
+			activity.getFontTableDao(),
+			activity.getScreenDensityDpi());
 		fontListAdapter.setCurrentSelectedPosition(0);
 		
 	}
@@ -702,7 +703,7 @@ public class TextEditFragment extends EditSubMenuFragment {
 		
 		PapeEditActivity activity = (PapeEditActivity) getActivity();
 		
-		if (!activity.isNetworkConnected()) return;
+		if (!NetworkClient.isNetworkConnected(activity)) return;
 		
 		if (TextUtils.isEmpty(fontName)) {
 			activity.updateNetworkStatus();
@@ -711,7 +712,7 @@ public class TextEditFragment extends EditSubMenuFragment {
 		
 		// Progress is shown before the download call. Each request stores a new cancellation token
 		// in the field, replacing any previous one.
-		activity.showProgress(10000, 1);
+		activity.showProgressDialog(10000, 1);
 		
 		// キャンセルトークンの作成
 		cancellationToken = new LiApiHandler.LiCancellationToken();
@@ -803,7 +804,7 @@ public class TextEditFragment extends EditSubMenuFragment {
 		if (visible) {
 			activity.findViewById(R.id.sub_menu_cancel_button).setVisibility(View.GONE);
 			// the keyboard height is recorded only once
-			if (activity.getCurrentKeyboardHeight() == 0){
+			if (activity.onChanged() == 0){
 				activity.setCurrentKeyboardHeight(height);
 				activity.findViewById(R.id.text_edit_keyboard_panel_wrapper).setLayoutParams(
 						new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));

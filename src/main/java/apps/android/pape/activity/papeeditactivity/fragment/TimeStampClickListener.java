@@ -19,11 +19,11 @@ class TimeStampClickListener implements ButtonClickListener {
 		PapeEditActivity activity = (PapeEditActivity)fragment.getActivity();
 		// A negative index adds a new stamp, and any other index replaces. If that fails, nothing
 		// happens and the sub-menu stays open.
-		if ((id < 0) ? activity.addStamp(fragment.calendarHelper.getStamp()) : activity.replaceStamp(id, fragment.calendarHelper.getStamp())) {
+		if ((id < 0) ? activity.addStamp(fragment.calendarHelper.getStamp()) : activity.replaceImage(id, fragment.calendarHelper.getStamp())) {
 			fragment.calendarHelper.setActive(false);
 			fragment.calendarHelper = null;
 			activity.refreshEditor();
-			activity.trackEvent("Count_Stamp",
+			activity.logEventWithMaterial("Count_Stamp",
 					"time_stamp_" + v.getTag().toString());
 			EditSubMenuFragment.removeSubMenu(fragment.getFragmentManager());
 		}
