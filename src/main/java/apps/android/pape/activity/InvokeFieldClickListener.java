@@ -11,10 +11,10 @@ class InvokeFieldClickListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Passes the button press on so the recovery object continues its work.
+     * Cancel drops the saved canvas, so the prompt does not come back.
      */
     public void onClick(DialogInterface dialogInterface, int i) {
         // 処理を続行する
-        activity.recovery.proceed();
+        activity.recovery.clear();
     }
 }

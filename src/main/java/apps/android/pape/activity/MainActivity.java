@@ -36,6 +36,7 @@ import apps.android.common.util.AppRotator;
 import apps.android.common.util.CampaignItem;
 import apps.android.common.util.CatalogEntry;
 import apps.android.drawpicture.library.papedrawview.Recovery;
+import apps.android.pape.R;
 import apps.android.pape.activity.mainactivity.fragment.InterstitialColettoDialogFragment;
 import apps.android.pape.activity.mainactivity.fragment.InterstitialPetacalDialogFragment;
 import apps.android.pape.activity.mainactivity.fragment.InterstitialYalbumDialogFragment;
@@ -54,7 +55,7 @@ import apps.android.pape.dialogfragment.CampaignPetacalDialogFragment;
 import apps.android.pape.dialogfragment.CompanyChangeDialogFragment;
 import apps.android.pape.dialogfragment.NoSupportedDialogFragment;
 import apps.android.pape.localpush.PushPreferences;
-import apps.android.pape.push.PushDataNames;
+import apps.android.pape.model.AnalyticsKeys;
 
 import com.privinex.petapic.RegistrationReporter;
 import com.google.android.gcm.GCMRegistrar;
@@ -201,7 +202,7 @@ public class MainActivity extends PapeCommonActivity implements
 		// Japanese gets mail and every other language gets SMS.
 		if((sms == false) && (mail == false)){
 			SharedPreferences.Editor editor = notMemberModePref.edit();
-			if ("ja".equals(PhotoSaveTask.getLanguage())) {
+			if ("ja".equals(com.cf.linno.android.LocaleUtil.getLanguage(getApplicationContext()))) {
 				editor.putBoolean("NOT_MEMBER_MODE_VALUE_SMS", false);
 				editor.putBoolean("NOT_MEMBER_MODE_VALUE_MAIL", true);
 			} else {
@@ -234,21 +235,21 @@ public class MainActivity extends PapeCommonActivity implements
 				JSONObject timestampsObj = new JSONObject();
 				// アクティブユーザのタイムスタンプ
 				try {
-					timestampsObj.put(PushDataNames.ActiveUsersKey,
+					timestampsObj.put(AnalyticsKeys.ActiveUsersKey,
 							createdDate);
 					String curVer = prefs.getCurrentVersion();
-					String newVer = getAppVersionName();
+					String newVer = com.cf.linno.android.LocaleUtil.getVersionName(getApplicationContext());
 					// An empty stored version means no version was ever saved. Saving it here
 					// keeps later launches out of this branch.
 					if (TextUtils.isEmpty(curVer)) {
 						// 新規ユーザのタイムスタンプ
-						timestampsObj.put(PushDataNames.NewUsersKey,
+						timestampsObj.put(AnalyticsKeys.NewUsersKey,
 								createdDate);
 						// バージョン情報を保存
 						prefs.saveCurrentVersion(newVer);
 					} else if (curVer.equals(newVer)) {
 						// 更新ユーザのタイムスタンプ
-						timestampsObj.put(PushDataNames.UpdateUsersKey,
+						timestampsObj.put(AnalyticsKeys.UpdateUsersKey,
 								createdDate);
 						// バージョン情報を保存
 						prefs.saveCurrentVersion(newVer);
@@ -387,9 +388,9 @@ public class MainActivity extends PapeCommonActivity implements
 		// reset first so the next instance does not close too.
 		if(PapeCommonActivity.finishing){
 			PapeCommonActivity.finishing = false;
-			PapeCommonActivity.onActivityResultFlag = 0;
+			PapeCommonActivity.pendingRequestCode = 0;
 			finish();
-		} else if(PapeCommonActivity.onActivityResultFlag != 102) {
+		} else if(PapeCommonActivity.pendingRequestCode != 102) {
 			Intent thisIntent = getIntent();
 			String action = thisIntent.getAction();
 			Bundle thisExtras = thisIntent.getExtras();
@@ -1005,7 +1006,7 @@ public class MainActivity extends PapeCommonActivity implements
 			builder.setTitle(dialogTitle).setMessage(dialogMessage)
 					.setMessage(getString(R.string.str_finish_decocun))
 					.setPositiveButton(getString(R.string.str_ok_button_decocun),
-							new BackupDismissClickListener(this))
+							new FinishActivityClickListener(this))
 					.setNegativeButton(getString(R.string.str_dialog_cancel),
 							new NoOpMainClickListener(this));
 			dialog = builder.create();
@@ -1114,7 +1115,7 @@ public class MainActivity extends PapeCommonActivity implements
 		dialog.setMessage(message);
 		dialog.setPositiveButtonText(R.string.str_version_notice2);
 		dialog.setThumbImage(thumbName, screenDensity);
-		dialog.setOnShowListener(new ThumbNoticeOnShowListener(context));
+		dialog.setOnShowListener(new CancelNoticeOnShowListener(context));
 
 		return dialog;
 	}

@@ -68,9 +68,9 @@ public class PapeCommonActivity extends android.support.v4.app.FragmentActivity 
     
     protected float screenDensity;
     
-    protected com.cf.linno.android.v linnoClient;
+    protected com.cf.linno.android.Linno linnoClient;
 
-    protected com.cf.linno.android.ak linnoCallback;
+    protected com.cf.linno.android.DialogCallback linnoCallback;
         
     protected Toast toast;
     
@@ -131,9 +131,9 @@ public class PapeCommonActivity extends android.support.v4.app.FragmentActivity 
         actManagePrefs.edit().putBoolean("ALL_FINISH_ACTIVITY", false).commit();
         
         activityPrefs = getApplicationContext().getSharedPreferences("NEW_INFO_ACCESS_LAST_TIME",0);
-        linnoCallback = new com.cf.linno.android.ak(PapeCommonActivity.this);
-        linnoClient = com.cf.linno.android.v.a("YOUR_LINNO_APP_KEY", "YOUR_LINNO_APP_SECRET", this, linnoCallback);
-        linnoClient.a(com.cf.linno.android.am.c(getApplicationContext()));
+        linnoCallback = new com.cf.linno.android.DialogCallback(PapeCommonActivity.this);
+        linnoClient = com.cf.linno.android.Linno.getInstance("YOUR_LINNO_APP_KEY", "YOUR_LINNO_APP_SECRET", this, linnoCallback);
+        linnoClient.setLangCode(com.cf.linno.android.LocaleUtil.getLanguage(getApplicationContext()));
         
         toast = Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_LONG);
         screenWidth = getScreenWidth();
@@ -355,14 +355,14 @@ public class PapeCommonActivity extends android.support.v4.app.FragmentActivity 
 
                     new AlertDialog.Builder(PapeCommonActivity.this)
                     .setMessage(R.string.cropfail_dialog_message)
-                    .setPositiveButton(R.string.sdcard_dialog_ok, new CropFailClickListener(this))
+                    .setPositiveButton(R.string.sdcard_dialog_ok, new NoOpCommonClickListenerA(this))
                     .show();
                 }
             }catch (NullPointerException e) {
 
                 new AlertDialog.Builder(PapeCommonActivity.this)
                 .setMessage(R.string.decodefile_dialog_message)
-                .setPositiveButton(R.string.sdcard_dialog_ok, new AlbumCropErrorClickListener(this))
+                .setPositiveButton(R.string.sdcard_dialog_ok, new NoOpCommonClickListenerB(this))
                 .show();
                 return;
             }
@@ -479,7 +479,7 @@ public class PapeCommonActivity extends android.support.v4.app.FragmentActivity 
 
                 new AlertDialog.Builder(PapeCommonActivity.this)
                 .setMessage(R.string.decodefile_dialog_message)
-                .setPositiveButton(R.string.sdcard_dialog_ok, new GalleryErrorClickListener(this))
+                .setPositiveButton(R.string.sdcard_dialog_ok, new NoOpCommonClickListenerC(this))
                 .show();
 
                 return;
@@ -546,7 +546,7 @@ public class PapeCommonActivity extends android.support.v4.app.FragmentActivity 
 
                 new AlertDialog.Builder(PapeCommonActivity.this)
                 .setMessage(R.string.decodefile_dialog_message)
-                .setPositiveButton(R.string.sdcard_dialog_ok, new CroppedImageErrorClickListener(this))
+                .setPositiveButton(R.string.sdcard_dialog_ok, new NoOpCommonClickListenerD(this))
                 .show();
                 return;
             }
@@ -700,17 +700,17 @@ public class PapeCommonActivity extends android.support.v4.app.FragmentActivity 
     /**
      * @brief LINNOへログ送信
      */
-    protected void sendLinnoLog(com.cf.linno.android.h callback) {
+    protected void sendLinnoLog(com.cf.linno.android.StatusCallback callback) {
 
-        linnoClient.b(callback).a("PETAPIC", "1.4", Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID));
+        linnoClient.createPinClient(callback).getPushStatus("PETAPIC", "1.4", Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID));
     }
 
     /**
      * @brief LINNOへ値付きでログ送信
      */
-    protected void sendLinnoLogWithValue(String value ,com.cf.linno.android.h callback) {
+    protected void sendLinnoLogWithValue(String value ,com.cf.linno.android.StatusCallback callback) {
 
-        linnoClient.b(callback).a("PETAPIC", "1.4", Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID), value);
+        linnoClient.createPinClient(callback).updatePushSetting("PETAPIC", "1.4", Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID), value);
         // Only the exact string "1" sets start to true. Any other value, including null, sets it
         // to false.
         if("1".equals(value)){
@@ -931,12 +931,12 @@ public class PapeCommonActivity extends android.support.v4.app.FragmentActivity 
 
             // The previous event ID is sent as Origin, and then the current ID is stored for the
             // next call.
-            final com.cf.b.a.a pref = new com.cf.b.a.a("Flurry", getApplicationContext());
-            final String lastActivity = pref.a("last_activity");
+            final com.cf.storage.pref.PrefStore pref = new com.cf.storage.pref.PrefStore("Flurry", getApplicationContext());
+            final String lastActivity = pref.get("last_activity");
             eventParams.put("Origin", lastActivity);
             FlurryAgent.logEvent(eventId, eventParams);
             
-            pref.a("last_activity", eventId);
+            pref.put("last_activity", eventId);
 
             Log.d("SDK", lastActivity+"-->"+eventId);
         } catch (Exception e) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
@@ -24,8 +25,9 @@ import com.cf.linno.android.DialogCallback;
 import com.cf.linno.android.LocaleUtil;
 import com.cf.linno.android.OpenInfoApi;
 import com.cf.linno.android.StatusCallback;
-import com.cf.util.store.ValueStore;
+import com.cf.storage.pref.PrefStore;
 
+import java.io.File;
 import java.util.Date;
 
 import org.json.JSONException;
@@ -99,7 +101,7 @@ public class SplashActivity extends PapeCommonActivity {
             tagVal.put(AnalyticsKeys.ActiveUsersKey, curdate);
 
             // アプリバージョンアップ or 新規チェック
-            String newVersion = getAppVersionName();
+            String newVersion = LocaleUtil.getVersionName(getApplicationContext());
             // An empty saved version marks a new user; a different one marks an update. For
             // example, saved "1.2.0" with app "1.3.0" adds UpdateUsersKey. Both cases save the
             // current version, so the next launch compares against it.
@@ -127,10 +129,10 @@ public class SplashActivity extends PapeCommonActivity {
 
         // Offline launches skip both the version check and the resource update.
         if (NetworkClient.isNetworkConnected(getApplicationContext())) {
-            linnoManager.init(getApplicationContext());
-            linnoManager.setDialogCallback((DialogCallback) null);
+            linnoClient.setContext(getApplicationContext());
+            linnoClient.setDialogCallback((DialogCallback) null);
             updateListener = new VersionCheckCallback(this);
-            updateManager = linnoManager.createOpenInfoApi(updateListener);
+            updateManager = linnoClient.createRegistClient(updateListener);
             updateManager.requestOpenInfo(getString(2131165530),
                     LocaleUtil.getAppVersion(getApplicationContext()));
 
@@ -140,7 +142,7 @@ public class SplashActivity extends PapeCommonActivity {
             createdResourceUpdater.startUpdate(ResourceUpdateChecker.needsUpdate(context));
         }
 
-        ValueStore tracker = new ValueStore("Flurry", getApplicationContext());
+        PrefStore tracker = new PrefStore("Flurry", getApplicationContext());
         tracker.put("last_activity", "Run");
 
         final Handler handler = new Handler();
@@ -154,4 +156,12 @@ public class SplashActivity extends PapeCommonActivity {
     }
 
     Handler handler = new Handler();
+
+    /**
+     * Whether an earlier install left saved pictures in the album folder.
+     */
+    private boolean hasStoredData() {
+        final String[] saved = new File(Environment.getExternalStorageDirectory(), getString(2131165530)).list();
+        return saved != null && saved.length > 0;
+    }
 }
