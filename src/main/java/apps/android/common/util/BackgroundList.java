@@ -38,24 +38,24 @@ public class BackgroundList {
 				JSONObject item = backgroundList.getJSONObject(i);
 				background.name = item.getString("name");
 				background.thumbFileName = item.getString("thumb_file_name");
-				background.fileName = item.getString("file_name");
+				background.backgroundFileName = item.getString("file_name");
 				// Preinstalled items need no download, so the device file names equal the server
 				// ones.
-				background.isPreinstall = (1 == item.getInt("is_preinstall") ) ?  true : false;
-				if (background.isPreinstall) {
+				background.isPreinstalled = (1 == item.getInt("is_preinstall") ) ?  true : false;
+				if (background.isPreinstalled) {
 					// プリインストールなのでURIも入れちゃう
-					background.thumbFileNameOnDevice = background.thumbFileName;
-					background.fileNameOnDevice = background.fileName;
+					background.localThumbFilePath = background.thumbFileName;
+					background.localBackgroundFilePath = background.backgroundFileName;
 				}
 				background.isNew = (1 == item.getInt("is_new") ) ?  true : false;
 				// From the DB every item gets the same order, current max sort_no + 1, since the
 				// query only reads.
 				if (!fromDB) {
 					// netから
-					background.order = item.getInt("order_no");
+					background.orderNo = item.getInt("order_no");
 				} else {
 					// DBから
-					background.order = queryMaxSortNo(db) + 1;	// 今までにダウンロードしたもので最も大きなsort_noを取得
+					background.orderNo = queryMaxSortNo(db) + 1;	// 今までにダウンロードしたもので最も大きなsort_noを取得
 				}
 				items.add(background);
 			}

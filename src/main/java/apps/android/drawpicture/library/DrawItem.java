@@ -302,7 +302,7 @@ public class DrawItem implements Cloneable {
      * bitmap must be non-null here.
      */
     @Override
-    public Object clone() {
+    public Object clone() throws CloneNotSupportedException {
         DrawItem clone = null;
         try {
             clone = (DrawItem) super.clone();

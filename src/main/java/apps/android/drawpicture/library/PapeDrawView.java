@@ -498,7 +498,7 @@ public class PapeDrawView extends View implements View.OnTouchListener {
 			// by the same index. Failures are only logged.
 			String strCacheDir = Environment.getDataDirectory().getPath() + "/data/" + packageName + "/tmpPhoto/";
 			String cropPath = strCacheDir + "tmpCropped" + Integer.toString(item.getIndex()) + ".png";
-			Util.saveBitmap(item.bitmap, cropPath);
+			BitmapUtils.saveBitmap(item.bitmap, cropPath);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -609,7 +609,7 @@ public class PapeDrawView extends View implements View.OnTouchListener {
 		try {
 			String strCacheDir = Environment.getDataDirectory().getPath() + "/data/" + packageName + "/tmpPhoto/";
 			String cropPath = strCacheDir + "tmpCropped" + Integer.toString(item.getIndex()) + ".png";
-			Util.saveBitmap(item.bitmap, cropPath);
+			BitmapUtils.saveBitmap(item.bitmap, cropPath);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -819,7 +819,7 @@ public class PapeDrawView extends View implements View.OnTouchListener {
 			String strCacheDir = Environment.getDataDirectory().getPath() + "/data/" + packageName + "/tmpPhoto/";
 			String cropPath = strCacheDir + "tmpCropped" + Integer.toString(item.getIndex()) + ".png";
 			
-			Util.saveBitmap(item.bitmap, cropPath);
+			BitmapUtils.saveBitmap(item.bitmap, cropPath);
 			
 		} catch (Exception ex) {
 			Log.e("ERROR", ex.toString());
@@ -936,7 +936,7 @@ public class PapeDrawView extends View implements View.OnTouchListener {
 			item.setFlipped(false);
 		}
 		
-		item.bitmap = Util.decodeFile(strFilterPath);
+		item.bitmap = BitmapUtils.decodeFile(strFilterPath);
 		item.bounds = new RectF(item.bounds.left, item.bounds.top, item.bitmap.getWidth(), item.bitmap.getHeight());
 		// An empty uri makes the item a transformable image item.
 		item.uri = "";	
@@ -945,7 +945,7 @@ public class PapeDrawView extends View implements View.OnTouchListener {
 
 		if (bRecycle == false) { // 파일 복사에 실패했으므로 bitmap을 file로 저장.
 			if (!TextUtils.isEmpty(strSavePath)) {
-				Util.saveBitmap(item.bitmap, strSavePath);
+				BitmapUtils.saveBitmap(item.bitmap, strSavePath);
 			}
 		}
 
@@ -971,7 +971,7 @@ public class PapeDrawView extends View implements View.OnTouchListener {
 	public void saveCrop(View view) {
 		String strCacheDir = Environment.getDataDirectory().getPath() + "/data/" + packageName + "/tmpPhoto/";
 		String cropPath = strCacheDir + "tmpCrop.png";
-		Util.saveBitmap(layouts.items.get(layouts.activeIndex).bitmap, cropPath);
+		BitmapUtils.saveBitmap(layouts.items.get(layouts.activeIndex).bitmap, cropPath);
 
 		if (layouts.gestureHandler != null) {
 			recovery.setLayoutImageId(layouts.activeIndex);
@@ -999,8 +999,8 @@ public class PapeDrawView extends View implements View.OnTouchListener {
 		}
 
 		String cropPath_save = strCacheDir + "tmpCrop.png";		
-		Bitmap bitmap = Util.decodeFile(cropPath);
-		Util.saveBitmap(bitmap, cropPath_save);
+		Bitmap bitmap = BitmapUtils.decodeFile(cropPath);
+		BitmapUtils.saveBitmap(bitmap, cropPath_save);
 
 		if (layouts.gestureHandler != null) {
 			recovery.setLayoutImageId(layouts.activeIndex);
@@ -1031,7 +1031,7 @@ public class PapeDrawView extends View implements View.OnTouchListener {
 			// Items from the removed position onward have new positions and are saved again.
 			for (int i = layouts.activeIndex; i < layouts.items.size(); i++)	// 삭제된 이미지 인덱스부터 마지막까지.
 				recovery.saveItem(i, layouts.items.get(i));
-			recovery.setItemCount(layouts.items.size());
+			recovery.setMax(layouts.items.size());
 			layouts.activeIndex = -1;
 			layouts.lastIndex = -1;
 			invalidate();
@@ -1080,7 +1080,7 @@ public class PapeDrawView extends View implements View.OnTouchListener {
 		layouts.unusedIndices.clear();
 		
 		if (useRings) {
-			Drawable d = new BitmapDrawable(getResources(), Util.decodeResource(getResources(), R.drawable.diy_cloth, 0));
+			Drawable d = new BitmapDrawable(getResources(), BitmapUtils.decodeResource(getResources(), R.drawable.diy_cloth, 0));
 			
 			// setBackground exists only from API 16.
 			if (Build.VERSION.SDK_INT < 16) {
@@ -1331,7 +1331,7 @@ public class PapeDrawView extends View implements View.OnTouchListener {
 				try {
 					String strCacheDir = Environment.getDataDirectory().getPath() + "/data/" + packageName + "/tmpPhoto/";
 					String cropPath = strCacheDir + "tmpCropped" + Integer.toString(item.getIndex()) + ".png";
-					Util.saveBitmap(item.bitmap, cropPath);
+					BitmapUtils.saveBitmap(item.bitmap, cropPath);
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
@@ -1358,7 +1358,7 @@ public class PapeDrawView extends View implements View.OnTouchListener {
 				try {
 					String strCacheDir = Environment.getDataDirectory().getPath() + "/data/" + packageName + "/tmpPhoto/";
 					String cropPath = strCacheDir + "tmpCropped" + Integer.toString(item.getIndex()) + ".png";
-					Util.saveBitmap(item.bitmap, cropPath);
+					BitmapUtils.saveBitmap(item.bitmap, cropPath);
 					
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -1387,13 +1387,13 @@ public class PapeDrawView extends View implements View.OnTouchListener {
 		Resources res = getResources();
 		int screen_height = FieldImageLayouts.nextId;
 
-		Bitmap bitmap = Util.decodeResource(res, resId, screen_height);
+		Bitmap bitmap = BitmapUtils.decodeResource(res, resId, screen_height);
 
 		if (bitmap == null)
 			return false;
 
 		else {
-			float scaleFactor = FieldImageLayouts.defaultZoom;
+			float scaleFactor = FieldImageLayouts.DEFAULT_ZOOM;
 			return addBitmapScaled(bitmap, x, y, scaleFactor);
 		}
 
@@ -1465,7 +1465,7 @@ public class PapeDrawView extends View implements View.OnTouchListener {
 
 		// Reads the stored image by slot index. If it cannot be decoded, the item is left
 		// unchanged.
-		Bitmap bitmap = Util.decodeFile(strCacheDir + "tmpCropped" + Integer.toString(cropIndex) + ".png");
+		Bitmap bitmap = BitmapUtils.decodeFile(strCacheDir + "tmpCropped" + Integer.toString(cropIndex) + ".png");
 
 		if (bitmap != null) { 
 

@@ -16,10 +16,10 @@ class BackgroundApplyRunnable implements Runnable {
         // Type 2 changes the background in place; other types reset the canvas before building it.
         // Both end by dismissing progress and clearing isBusy.
         if (downloadListener.downloadType == 2) {
-            downloadListener.activity.changeBackgroundWithPath(path, false);
+            downloadListener.activity.applyBackground(path, false);
         } else {
-            downloadListener.activity.drawView.resetCanvas();
-            downloadListener.activity.makeBackgroundWithPath(path, false);
+            downloadListener.activity.drawView.clearAll();
+            downloadListener.activity.applyBackgroundAndTemplate(path, false);
         }
         downloadListener.activity.dismissProgress();
         downloadListener.activity.isBusy = false;

@@ -25,7 +25,7 @@ class BitmapSaveRunnable implements Runnable {
     
     @Override
     public void run() {
-        boolean result = activity.saveBitmap(bitmap, fromGallery);
+        boolean result = activity.saveImage(bitmap, fromGallery);
         // Recycled after the save whatever the result, so the bitmap must not be drawn once this
         // runnable has run.
         bitmap.recycle();

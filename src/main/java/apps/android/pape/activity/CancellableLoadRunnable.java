@@ -24,7 +24,7 @@ class CancellableLoadRunnable implements Runnable {
         // 3 for the alternate path, 2 otherwise. BackgroundApplyRunnable changes the background
         // for 2 and resets the canvas for any other type.
         activity.downloadCallback.setDownloadType(useAlternate ? 3 : 2);
-        activity.liDownloader.download(itemId, activity.getBackgroundsDir(), activity.cancellationToken, activity.downloadCallback);
+        activity.liDownloader.downloadFile(itemId, activity.getBackgroundsDir(), activity.cancellationToken, activity.downloadCallback);
     }
     
 }

@@ -20,12 +20,12 @@ class ClearConfirmClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Clears every image, then closes the option menu, leaves edit mode and sets the recovery
         // count to 0 so it matches the empty view.
-        activity.drawView.clearAll(true);
+        activity.drawView.resetCanvas(true);
         activity.updateButtonState(false);
         EditOptionFragment.removeOptionMenu(activity.getSupportFragmentManager());
         activity.editState.exitEditMode();
         dialog.dismiss();
-        activity.recovery.setImageCount(0);
+        activity.recovery.setPickNum(0);
     }
     
 }

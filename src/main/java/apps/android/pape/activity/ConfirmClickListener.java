@@ -23,7 +23,7 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
             activity.recovery.clear();
             activity.editState.resetEditMode();
             activity.pendingTemplate = pendingTask;
-            activity.applyPendingTemplate(pendingTask);
+            activity.beginTemplate(pendingTask);
             dialog.dismiss();
         }
     }

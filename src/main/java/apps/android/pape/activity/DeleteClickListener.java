@@ -31,13 +31,13 @@ class DeleteClickListener implements DialogInterface.OnClickListener {
             deleting = true;
             // The undo point is taken before removal so the deleted image can be restored.
             activity.drawView.setUndo();
-            activity.drawView.removeImage(view);
+            activity.drawView.deleteSelected(view);
             // Edit mode ends once no images remain; the recovery count drops by one on every
             // delete.
             if (activity.drawView.getImageCount() <= 0) {
                 activity.editState.exitEditMode();
             }
-            activity.recovery.setImageCount(activity.recovery.getImageCount() - 1);
+            activity.recovery.setPickNum(activity.recovery.getPickNum() - 1);
             EditOptionFragment.removeOptionMenu(activity.getSupportFragmentManager());
             deleting = false;
             dialog.dismiss();

@@ -53,7 +53,7 @@ public class DownloadResultListener implements StatusCallback, ProgressListener 
 					// kept.
 					String fileName = path.substring(path
 							.lastIndexOf(File.separatorChar) + 1);
-					this.activity.backgroundTableDao.insert(fileName, path,
+					this.activity.getBackgroundTableDao().markBackgroundDownloaded(fileName, path,
 							this.activity.templateTableDao);
 					this.handler.post(new BackgroundApplyRunnable(this, path));
 				}
@@ -74,7 +74,7 @@ public class DownloadResultListener implements StatusCallback, ProgressListener 
 				String path = (String) arg2;
 				String fileName = path.substring(path
 						.lastIndexOf(File.separatorChar) + 1);
-				this.activity.getFontTableDao().insert(fileName, path);
+				this.activity.getFontTableDao().markDownloaded(fileName, path);
 				this.handler.post(new FontApplyRunnable(this));
 			}
 		}

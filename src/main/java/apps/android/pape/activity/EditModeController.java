@@ -16,13 +16,13 @@ public class EditModeController {
 	 */
 	public void enterEditMode() {
 		this.editMode = true;
-		this.activity.recovery.setEditMode(true);
+		this.activity.recovery.setRecoverable(true);
 		this.activity.updateTitle();
 	}
 
 	public void exitEditMode() {
 		this.editMode = false;
-		this.activity.recovery.setEditMode(false);
+		this.activity.recovery.setRecoverable(false);
 		this.activity.updateTitle();
 	}
 

@@ -38,41 +38,41 @@ class EditSelectionListener implements CropListener {
         int selectedIdx = activity.drawView.getSelectIdx();
         // Template is tested before text, so an image that reports both is shown in Template mode.
         // The fourth argument is 1 in all three branches.
-        if (activity.drawView.isTemplateImage(selectedIdx) == true) {
+        if (activity.drawView.isLocked(selectedIdx) == true) {
             editOptionFragement.show(
                     Mode.Template, 
-                    activity.drawView.getImageAlpha(selectedIdx), 
-                    activity.drawView.getImageColor(selectedIdx), 
-                    activity.drawView.getImageBorder(selectedIdx), 
+                    activity.drawView.isFlagged(selectedIdx), 
+                    activity.drawView.isRotated(selectedIdx), 
+                    activity.drawView.isVisible(selectedIdx), 
                     1, 
                     activity.drawView.getSelectedHasShadow(), 
-                    activity.drawView.isTextImage(selectedIdx),  
+                    activity.drawView.hasText(selectedIdx),  
                     fragmentManager,
                     R.id.option_menu_container);
             // Every branch sets selectedImageType to match the mode it showed.
             activity.selectedImageType = PapeEditActivity.SelectedImageType.TemplateImage;
             
-        } else if (activity.drawView.isTextImage(selectedIdx) == true) {
+        } else if (activity.drawView.hasText(selectedIdx) == true) {
             editOptionFragement.show(
                     Mode.Text, 
-                    activity.drawView.getImageAlpha(selectedIdx), 
-                    activity.drawView.getImageColor(selectedIdx), 
-                    activity.drawView.getImageBorder(selectedIdx), 
+                    activity.drawView.isFlagged(selectedIdx), 
+                    activity.drawView.isRotated(selectedIdx), 
+                    activity.drawView.isVisible(selectedIdx), 
                     1, 
                     activity.drawView.getSelectedHasShadow(), 
-                    activity.drawView.isTextImage(selectedIdx),  
+                    activity.drawView.hasText(selectedIdx),  
                     fragmentManager,
                     R.id.option_menu_container);
             activity.selectedImageType = PapeEditActivity.SelectedImageType.TextImage;
         } else {
             editOptionFragement.show(
                     Mode.Default, 
-                    activity.drawView.getImageAlpha(selectedIdx), 
-                    activity.drawView.getImageColor(selectedIdx), 
-                    activity.drawView.getImageBorder(selectedIdx), 
+                    activity.drawView.isFlagged(selectedIdx), 
+                    activity.drawView.isRotated(selectedIdx), 
+                    activity.drawView.isVisible(selectedIdx), 
                     1, 
                     activity.drawView.getSelectedHasShadow(), 
-                    activity.drawView.isTextImage(selectedIdx),  
+                    activity.drawView.hasText(selectedIdx),  
                     fragmentManager,
                     R.id.option_menu_container);
             activity.selectedImageType = PapeEditActivity.SelectedImageType.NormalImage;

@@ -19,19 +19,19 @@ class MenuClickListener implements OnMenuClickListener {
         // falls to default and is ignored, so a new MenuType needs its own case here.
         switch (menuType) {
             case BACKGROUND:
-                activity.handleEditBackgroundClicked(view);
+                activity.showBackgroundMenu(view);
                 break;
             case TEXT:
-                activity.handleAddTextClicked(view);
+                activity.showTextMenu(view);
                 break;
             case TEMPLATE:
-                activity.handleAddTemplateClicked(view);
+                activity.showTemplateMenu(view);
                 break;
             case PHOTO:
-                activity.handleAddPhotoClicked(view);
+                activity.onClickPhoto(view);
                 break;
             case STAMP:
-                activity.handleAddStampClicked(view);
+                activity.showStampMenu(view);
                 break;
             default:
                 break;

@@ -17,7 +17,7 @@ class OpenInputTextRunnable implements Runnable {
         Intent intent = new Intent(saveRunnable.activity.getApplicationContext(), InputSendTextActivity.class);
         saveRunnable.activity.startActivityForResult(intent, 111);
         saveRunnable.activity.dismissSavingDialog();
-        saveRunnable.activity.isSaving = false;
+        saveRunnable.activity.saving = false;
     }
     
 }

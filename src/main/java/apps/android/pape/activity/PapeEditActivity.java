@@ -56,6 +56,7 @@ import apps.android.common.util.TemplateInfo;
 import apps.android.drawpicture.library.BitmapUtils;
 import apps.android.drawpicture.library.PapeDrawView;
 import apps.android.drawpicture.library.papedrawview.Recovery;
+import apps.android.drawpicture.library.papedrawview.Recovery$BackgroundType;
 import apps.android.pape.activity.papeeditactivity.PhotoSelectUIManager;
 import apps.android.pape.activity.papeeditactivity.fragment.BackgroundThumbListFragment;
 import apps.android.pape.activity.papeeditactivity.fragment.DatePickerFragment;
@@ -340,6 +341,7 @@ public class PapeEditActivity extends PapeCommonActivity implements StampProgres
         updateCanvasSize(false);
 		
 		progressBar = (ProgressBar) findViewById(R.id.pape_edit_progressbar);
+		helpLayout = (RelativeLayout) findViewById(R.id.pape_edit_help_layout);
 		progressBar.setVisibility(View.GONE);	
 
 		softKeyListener = new SoftKeyShownListener(this);
@@ -396,7 +398,7 @@ public class PapeEditActivity extends PapeCommonActivity implements StampProgres
 	}
 
 	/** Background button of the edit menu. */
-	private void showBackgroundMenu(View v) {
+	void showBackgroundMenu(View v) {
 		FragmentManager manager = getSupportFragmentManager();
 		EditOptionFragment.removeOptionMenu(manager);
 		// Pressing the same menu button again closes its open submenu.
@@ -409,7 +411,7 @@ public class PapeEditActivity extends PapeCommonActivity implements StampProgres
 	}
 
 	/** Photo button of the edit menu. */
-	private void onClickPhoto(View v) {
+	void onClickPhoto(View v) {
 		// Set before the dialog opens so later crop and filter calls take the normal-image path;
 		// camera returns 101, gallery 98.
 		selectedImageType = SelectedImageType.NormalImage;
@@ -417,7 +419,7 @@ public class PapeEditActivity extends PapeCommonActivity implements StampProgres
 	}
 
 	/** Stamp button of the edit menu. */
-	private void showStampMenu(View v) {
+	void showStampMenu(View v) {
 
 		FragmentManager manager = getSupportFragmentManager();
 		EditOptionFragment.removeOptionMenu(manager);
@@ -435,11 +437,17 @@ public class PapeEditActivity extends PapeCommonActivity implements StampProgres
 	void updateTitle() {
 		if (getEditState().isEditMode()) {
 			((TextView)findViewById(R.id.pape_edit_main_title)).setText(R.string.window_title_new);
+			updateButtonState(true);
 		} else {
 			((TextView)findViewById(R.id.pape_edit_main_title)).setText(R.string.app_name);
 		}
 	}
 	
+	/** Enables the save button, which a discarded canvas disables. */
+	void updateButtonState(boolean enabled) {
+		findViewById(R.id.pape_edit_ok_button).setEnabled(enabled);
+	}
+
 	/** Shows or hides the help screen. */
 	public void onClickHelp(View v) {
 		helpLayout.setOnClickListener(new View.OnClickListener() {
@@ -475,7 +483,7 @@ public class PapeEditActivity extends PapeCommonActivity implements StampProgres
 	}
 	
 	/** Template button of the edit menu. */
-	private void showTemplateMenu(View v) {
+	void showTemplateMenu(View v) {
 		
 		FragmentManager manager = getSupportFragmentManager();
 		EditOptionFragment.removeOptionMenu(manager);
@@ -489,7 +497,7 @@ public class PapeEditActivity extends PapeCommonActivity implements StampProgres
 	}
 	
 	/** Text button of the edit menu. */
-	private void showTextMenu(View v) {
+	void showTextMenu(View v) {
 		drawView.setPreviousSelectIdx(-1);
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		TextEditFragment newFragment = new TextEditFragment();
@@ -722,7 +730,7 @@ public class PapeEditActivity extends PapeCommonActivity implements StampProgres
 		if (!newFile.exists()) {
 			result = false;
 		} else {
-			MediaScanner scanner = MediaScanner.INSTANCE;
+			MediaScanner scanner = MediaScanner.instance;
 			scanner.setContext(this.getApplicationContext());
 			scanner.broadcastScan(this, path);
 			// Before Ice Cream Sandwich the image is also inserted into MediaStore directly, with
@@ -1392,21 +1400,21 @@ public class PapeEditActivity extends PapeCommonActivity implements StampProgres
 	 */
 	public void applyBackgroundInfo(BackgroundInfo curBgInfo) {
 		// neither bundled nor downloaded yet
-		if ( !curBgInfo.bundled && !curBgInfo.downloaded) {
+		if ( !curBgInfo.isPreinstalled && !curBgInfo.isDownloaded) {
 			// The id below is logged and recorded even when the background still has to be
 			// downloaded.
-			startBackgroundDownload(curBgInfo.downloadName, false);
+			startBackgroundDownload(curBgInfo.backgroundFileName, false);
 		} else {
 			applyBackgroundType(curBgInfo);
 		}
 		// An empty id is recorded as the default background.
-		if(TextUtils.isEmpty(curBgInfo.id)){
+		if(TextUtils.isEmpty(curBgInfo.name)){
 			this.logEventWithMaterial("Count_Background", "default");
 			currentBackgroundId = "bg_default";
 		}
 		else{
-			this.logEventWithMaterial("Count_Background", curBgInfo.id);
-			currentBackgroundId = curBgInfo.id;
+			this.logEventWithMaterial("Count_Background", curBgInfo.name);
+			currentBackgroundId = curBgInfo.name;
 		}
 		
 	}
@@ -1414,23 +1422,23 @@ public class PapeEditActivity extends PapeCommonActivity implements StampProgres
 	private void applyBackgroundType(BackgroundInfo curBgInfo) {
 		// These three special names choose transparent, photo and colour palette instead of an
 		// image.
-		if("peta:transparent".equals(curBgInfo.imageName)){
+		if("peta:transparent".equals(curBgInfo.localBackgroundFilePath)){
 			clearBackground();
 			updateCanvasSize(false);
 			updateBackgroundMenu(true);
 		}
-		else if("peta:photo".equals(curBgInfo.imageName)){
+		else if("peta:photo".equals(curBgInfo.localBackgroundFilePath)){
 			// photo as background
 			takePhotoAsBackground();
 		}
-		else if("peta:unfigured".equals(curBgInfo.imageName)){
+		else if("peta:unfigured".equals(curBgInfo.localBackgroundFilePath)){
 			// show color palette
 			updateColorMenu(true);
 		}
 		else{
 			// clear old bg
 			clearBackground();
-			applyBackground(curBgInfo.imageName, curBgInfo.bundled);
+			applyBackground(curBgInfo.localBackgroundFilePath, curBgInfo.isPreinstalled);
 		}
 	}
 
@@ -1442,7 +1450,7 @@ public class PapeEditActivity extends PapeCommonActivity implements StampProgres
 		if(oldBackground != null) oldBackground.setCallback(null);
 	}
 
-	private void applyBackground(final String bgName, final boolean isRes) {
+	void applyBackground(final String bgName, final boolean isRes) {
             BitmapDrawable bgDrawable = null;
             updateCanvasSize(false);
             backgroundResId = "";
@@ -1501,7 +1509,7 @@ public class PapeEditActivity extends PapeCommonActivity implements StampProgres
             drawView.setBackgroundDrawable(bgDrawable);
             recovery.setBackground(backgroundResId);
     	    recovery.setBackgroundType(
-    	            Recovery.BackgroundType.IMAGE);
+    	            Recovery$BackgroundType.IMAGE);
 	}
 	
 
@@ -1512,7 +1520,7 @@ public class PapeEditActivity extends PapeCommonActivity implements StampProgres
 		String colorStr = String.format("#%08x", color);
 		recovery.setBackground(colorStr);
 	    recovery.setBackgroundType(
-	            Recovery.BackgroundType.COLOR);
+	            Recovery$BackgroundType.COLOR);
 	}
 	private void takePhotoAsBackground() {
 		PhotoSelectUIManager.PhotoSelectDialogFragment fragment = new PhotoSelectDialogFragment4takePhotoAsBackground();
@@ -1551,7 +1559,7 @@ public class PapeEditActivity extends PapeCommonActivity implements StampProgres
 		}
 	}
 	
-	private void applyBackgroundAndTemplate(final String name, final boolean isRes){
+	void applyBackgroundAndTemplate(final String name, final boolean isRes){
 		applyBackground(name, isRes);
 		
 		if(pendingTemplate != null && !TextUtils.isEmpty(pendingTemplate.layoutXml)) {
@@ -1681,7 +1689,7 @@ public class PapeEditActivity extends PapeCommonActivity implements StampProgres
 		}
 	}
 	
-	private void beginTemplate(final TemplateInfo template) {
+	void beginTemplate(final TemplateInfo template) {
 		// templateIndex is the position in the template's font list where prepareTemplate resumes.
 		templateIndex = 0;
 		prepareTemplate(template);
@@ -1743,7 +1751,7 @@ public class PapeEditActivity extends PapeCommonActivity implements StampProgres
 		}
 	}
 	
-	private void handleTemplateStep(final TemplateInfo template) {
+	void handleTemplateStep(final TemplateInfo template) {
 		// The background is the last step; once it is available the template is drawn.
 		if (template.backgroundBundled || template.backgroundDownloaded) {
 			applyTemplate(template);
@@ -1805,7 +1813,7 @@ public class PapeEditActivity extends PapeCommonActivity implements StampProgres
 				// Posted to the main-thread handler, so the download starts after the current call
 				// returns. The dialog has max 10000 and type 2, background.
 				showProgressDialog(10000, 2);
-				handler5.post(new BackgroundDownloadRunnable(this, forTemplate, name));
+				handler5.post(new CancellableLoadRunnable(this, forTemplate, name));
 			}
 		}
 	}
@@ -2030,7 +2038,7 @@ public class PapeEditActivity extends PapeCommonActivity implements StampProgres
 
 			recovery.setBackground(newPath);
 		    recovery.setBackgroundType(
-		            Recovery.BackgroundType.IMAGE);
+		            Recovery$BackgroundType.IMAGE);
 			
 		this.logEventWithMaterial("Count_Background", "photo");
 		currentBackgroundId = "bg_photo";
@@ -2160,7 +2168,7 @@ public class PapeEditActivity extends PapeCommonActivity implements StampProgres
 	 *  @param cropBG true for a square crop
 	 *  @param isRotated2 true for a portrait crop
 	 */
-	private void launchCropIntent(final Uri uri,
+	void launchCropIntent(final Uri uri,
 			final boolean cropBG, final boolean isRotated2) {
 		try{
 		String fullPath = Environment.getExternalStorageDirectory()

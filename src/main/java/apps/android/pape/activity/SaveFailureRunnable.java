@@ -19,7 +19,7 @@ class SaveFailureRunnable implements Runnable {
                 Toast.LENGTH_LONG).show();
         // isSaving is reset after the dialog closes, on failure just as OpenInputTextRunnable does
         // on success.
-        saveRunnable.activity.isSaving = false;
+        saveRunnable.activity.saving = false;
     }
     
 }

@@ -26,7 +26,7 @@ class SaveResultRunnable implements Runnable {
             Toast.makeText(saveThread.activity, saveThread.activity.getString(R.string.pape_edit_stamp_download_error), Toast.LENGTH_LONG)
                     .show();
         } else {
-            saveThread.activity.insertStampToDrawView(saveThread.task);
+            saveThread.activity.handleTemplateStep(saveThread.task);
         }
     }
 }

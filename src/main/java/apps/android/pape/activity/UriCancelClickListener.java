@@ -23,7 +23,7 @@ class UriCancelClickListener implements DialogInterface.OnClickListener {
     
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.didSaveBeforeInsertStamp(uri, false, shouldSave);
+        activity.launchCropIntent(uri, false, shouldSave);
     }
     
 }

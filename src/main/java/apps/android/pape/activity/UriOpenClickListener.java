@@ -23,7 +23,7 @@ class UriOpenClickListener implements DialogInterface.OnClickListener {
     
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.didSaveBeforeInsertStamp(uri, true, shouldSave);
+        activity.launchCropIntent(uri, true, shouldSave);
     }
     
 }

@@ -123,7 +123,7 @@ public class BackgroundTableDao extends ObservableDao implements Timestamped {
 					+ "is_new, is_preinstalled" +
 					") values (?, ?, ?, ?, ?, ?, ?, ?)";
 
-			mDb.execSQL(QUERY, new Object[] { backgroundInfo.name, backgroundInfo.thumbFileName, backgroundInfo.localThumbFilePath, backgroundInfo.bgFileName, backgroundInfo.localBgFilePath, backgroundInfo.sortNo, backgroundInfo.isNew ? 1 : 0, backgroundInfo.isPreinstalled ? 1 : 0 });
+			mDb.execSQL(QUERY, new Object[] { backgroundInfo.name, backgroundInfo.thumbFileName, backgroundInfo.localThumbFilePath, backgroundInfo.backgroundFileName, backgroundInfo.localBackgroundFilePath, backgroundInfo.orderNo, backgroundInfo.isNew ? 1 : 0, backgroundInfo.isPreinstalled ? 1 : 0 });
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

@@ -20,7 +20,6 @@ import android.view.View;
 import apps.android.drawpicture.library.BitmapUtils;
 import apps.android.drawpicture.library.DrawItem;
 import apps.android.drawpicture.library.PapeDrawView;
-import apps.android.drawpicture.library.papedrawview.Recovery.BackgroundType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,17 +47,17 @@ public class LayoutRecoveryStore implements RecoveryStore {
 	
 	@Override
 	public void saveItem(int i, DrawItem item) {
-		RectF rect = item.getRect();
+		RectF rect = item.getBounds();
 		
 		Matrix matrix = item.getMatrix();
 		float[] m = new float[9];
 		matrix.getValues(m);
 		
-		boolean isTmpImage = item.isTempImage();
-		boolean isTmpImage2 = item.isStampImage();
-		boolean isDateStamp = item.isDateStampImage();
-		boolean isTimeStamp = item.isTimeStampImage();
-		boolean hasShadow = item.hasShadow();
+		boolean isTmpImage = item.isLocked();
+		boolean isTmpImage2 = item.isVisible();
+		boolean isDateStamp = item.isEditable();
+		boolean isTimeStamp = item.isHidden();
+		boolean hasShadow = item.isFlipped();
 		
 		StringBuffer buf = new StringBuffer();
 		
@@ -72,14 +71,14 @@ public class LayoutRecoveryStore implements RecoveryStore {
 		
 		buf.append("pos_sx:" + rect.left + ";pos_sy:" + rect.top + ";pos_ex:" + rect.right + ";pos_ey:" + rect.bottom + ";");
 		buf.append("height:" + item.getBitmap().getHeight() + ";" + "width:" + item.getBitmap().getWidth() + ";");
-		buf.append("hdlangle:" + item.getHandleAngle() + ";");
-		buf.append("imgangle:" + item.getImageAngle()  + ";");
+		buf.append("hdlangle:" + item.getOpacity() + ";");
+		buf.append("imgangle:" + item.getRotation()  + ";");
 		buf.append("scale:" + item.getScale() + ";");
-		buf.append("basedist:" + item.getBaseDistance() + ";");
-		buf.append("cropid:" + item.getCropId() + ";");
-		buf.append("croptag:" + item.getCropTag() + ";");
-		buf.append("template:" + item.getTemplate() + ";");
-		buf.append("orgorder:" + item.getOriginalOrder() + ";");
+		buf.append("basedist:" + item.getShadowRadius() + ";");
+		buf.append("cropid:" + item.getIndex() + ";");
+		buf.append("croptag:" + item.getPath() + ";");
+		buf.append("template:" + item.getUri() + ";");
+		buf.append("orgorder:" + item.getLayer() + ";");
 		buf.append("istempimage:" + ((isTmpImage)?"true":"false") + ";");
 		buf.append("isstampimage:" + ((isTmpImage2)?"true":"false") + ";");
 		buf.append("hasshadow:" + ((hasShadow)?"true":"false") + ";");
@@ -89,18 +88,18 @@ public class LayoutRecoveryStore implements RecoveryStore {
 		// Stamp code and time are written only for date or time stamps, and restore reads them
 		// only when one of those flags is true.
 		if (isDateStamp || isTimeStamp) {
-			buf.append("datestampcode:" + item.getDateStampCode() + ";");
-			buf.append("datestamptimemillis:" + item.getDateStampTimeMillis() + ";");
+			buf.append("datestampcode:" + item.getSource() + ";");
+			buf.append("datestamptimemillis:" + item.getTimestamp() + ";");
 		}
 		
-		String comment = item.getCommentText();
+		String comment = item.getLabel();
 		// Comment fields are written only for non-null text. On restore they come back as null
 		// when absent.
 		if (comment != null) {
 			buf.append("commentText:" + comment + ";");
-			buf.append("commentColor:" + item.getCommentColor() + ";");
-			buf.append("commentFont:" + item.getCommentFont() + ";");
-			buf.append("commentAlign:" + item.getCommentAlign() + ";");
+			buf.append("commentColor:" + item.getText() + ";");
+			buf.append("commentFont:" + item.getFontName() + ";");
+			buf.append("commentAlign:" + item.getFontFamily() + ";");
 		}
 		
 		
@@ -233,9 +232,9 @@ public class LayoutRecoveryStore implements RecoveryStore {
 		String bg_img = getBackground();
 		
 		if (bg_img != null && !bg_img.equals("")) {
-			BackgroundType bgType = getBackgroundType();
+			Recovery$BackgroundType bgType = getBackgroundType();
 			
-			if (bgType == BackgroundType.IMAGE) {
+			if (bgType == Recovery$BackgroundType.IMAGE) {
 				BitmapDrawable bgdrawable = null;
 				
 				if (bg_img.startsWith("file://")) {
@@ -288,7 +287,7 @@ public class LayoutRecoveryStore implements RecoveryStore {
 					}
 				}
 				
-			} else if (bgType == BackgroundType.COLOR) {
+			} else if (bgType == Recovery$BackgroundType.COLOR) {
 				try{
 					backgroundView.setBackgroundColor(Color.parseColor(bg_img));
 				} catch(IllegalArgumentException e){
@@ -360,8 +359,8 @@ public class LayoutRecoveryStore implements RecoveryStore {
 						continue;
 					}
 					
-					item2.setTemplate((String)hashMap.get("template"));
-					item2.setTempImage(true);
+					item2.setUri((String)hashMap.get("template"));
+					item2.setLocked(true);
 				} else {
 					
 					// Non-template items load tmpCropped<cropid>.png from the app's tmpPhoto
@@ -388,7 +387,7 @@ public class LayoutRecoveryStore implements RecoveryStore {
 				
 				item2.setBitmap(bitmap2);
 				
-				item2.setRect(new RectF( Float.parseFloat((String)hashMap.get("pos_sx")),
+				item2.setBounds(new RectF( Float.parseFloat((String)hashMap.get("pos_sx")),
 						Float.parseFloat((String)hashMap.get("pos_sy")),
 						Float.parseFloat((String)hashMap.get("pos_ex")),
 						Float.parseFloat((String)hashMap.get("pos_ey"))
@@ -442,55 +441,55 @@ public class LayoutRecoveryStore implements RecoveryStore {
 				}
 				
 				item2.setMatrix(matrix);
-				item2.setHandleAngle(Float.parseFloat((String)hashMap.get("hdlangle"))+rotAngle);
-				item2.setCropId(Integer.parseInt((String)hashMap.get("cropid")));
+				item2.setOpacity(Float.parseFloat((String)hashMap.get("hdlangle"))+rotAngle);
+				item2.setIndex(Integer.parseInt((String)hashMap.get("cropid")));
 				// cloop advances only for entries that were restored, so skipped entries leave no
 				// gap. Items, angles and order are packed, and the list index can differ from the
 				// "image_" key index.
-				item2.setOrder(cloop);
+				item2.setLayer(cloop);
 				
 				// This overwrites the template set in the template branch, using "" when none is
 				// stored.
 				String template = (String) (hashMap.get("template") == null ? "" : hashMap.get("template"));
-				item2.setTemplate(template);
+				item2.setUri(template);
 				
 				String croptag = (String) hashMap.get("croptag");
-				item2.setCropTag(croptag);
+				item2.setPath(croptag);
 				
 				float scale = Float.parseFloat((String) hashMap.get("scale"));
 				item2.setScale(scale);
 				
-				item2.setBaseDistance(basedist);
-				item2.setImageAngle(rotAngle);
+				item2.setShadowRadius(basedist);
+				item2.setRotation(rotAngle);
 				
 				// This replaces the temp flag set in the template branch with the stored value.
 				boolean istemp = ((String) hashMap.get("istempimage")).equals("true") ? true : false;
-				item2.setTempImage(istemp);
+				item2.setLocked(istemp);
 				
-				item2.setStampImage(isameimage);
+				item2.setVisible(isameimage);
 				
 				boolean hasshadow = ((String) hashMap.get("hasshadow")).equals("true") ? true : false;
-				item2.setHasShadow(hasshadow);
+				item2.setFlipped(hasshadow);
 				
 				if (isameimage2) {
-					item2.setDateStampImage(true);
-					item2.setDateStampCode((String)hashMap.get("datestampcode"));
-					item2.setDateStampTimeMillis(Long.parseLong((String)hashMap.get("datestamptimemillis")));
+					item2.setEditable(true);
+					item2.setSource((String)hashMap.get("datestampcode"));
+					item2.setTimestamp(Long.parseLong((String)hashMap.get("datestamptimemillis")));
 				} else if (isameimage3) {
-					item2.setTimeStampImage(true);
-					item2.setDateStampCode((String)hashMap.get("datestampcode"));
-					item2.setDateStampTimeMillis(Long.parseLong((String)hashMap.get("datestamptimemillis")));
+					item2.setHidden(true);
+					item2.setSource((String)hashMap.get("datestampcode"));
+					item2.setTimestamp(Long.parseLong((String)hashMap.get("datestamptimemillis")));
 				}
 				
-				item2.setCommentText((String) hashMap.get("commentText"));
-				item2.setCommentColor((String) hashMap.get("commentColor"));
-				item2.setCommentFont((String) hashMap.get("commentFont"));
-				item2.setCommentAlign((String) hashMap.get("commentAlign"));
+				item2.setLabel((String) hashMap.get("commentText"));
+				item2.setText((String) hashMap.get("commentColor"));
+				item2.setFontName((String) hashMap.get("commentFont"));
+				item2.setFontFamily((String) hashMap.get("commentAlign"));
 				
 				layouts.items.add(cloop, item2);
 				
 				// maxOrder tracks the highest crop id, not the item count.
-				maxOrder = Math.max(maxOrder, item2.getCropId());
+				maxOrder = Math.max(maxOrder, item2.getIndex());
 				
 				if (hasshadow) {
 					try {
@@ -536,7 +535,7 @@ public class LayoutRecoveryStore implements RecoveryStore {
 		
 		// 使用中の番号を削除
 		for (int i=0; i<layouts.items.size(); i++) {
-			layouts.unusedIndices.remove(Integer.valueOf(layouts.items.get(i).getCropId()));
+			layouts.unusedIndices.remove(Integer.valueOf(layouts.items.get(i).getIndex()));
 		}
 	}
 	
@@ -610,12 +609,12 @@ public class LayoutRecoveryStore implements RecoveryStore {
 		return matrix;
 	}
 	
-	public BackgroundType getBackgroundType() {
-		return BackgroundType.fromId(prefs.getInt("bg_type", 0));
+	public Recovery$BackgroundType getBackgroundType() {
+		return Recovery$BackgroundType.fromId(prefs.getInt("bg_type", 0));
 	}
 	
 	@Override
-	public void setBackgroundType(BackgroundType type) {
+	public void setBackgroundType(Recovery$BackgroundType type) {
 		Editor edit = prefs.edit();
 		edit.putInt("bg_type", type.getId());
 		edit.commit();

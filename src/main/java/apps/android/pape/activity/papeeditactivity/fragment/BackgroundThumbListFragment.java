@@ -63,7 +63,7 @@ public class BackgroundThumbListFragment extends EditSubMenuFragment {
 							// The "peta:photo" entry is never kept as the selection. The position
 							// is reset to -1, so no thumbnail stays highlighted and tapping it
 							// again always passes the check above.
-							if ("peta:photo".equals(backgroundInfo.path)) {
+							if ("peta:photo".equals(backgroundInfo.localBackgroundFilePath)) {
 								adapter.setCurrentSelectedPosition(-1);
 							} else {
 								adapter.setCurrentSelectedPosition(position);
@@ -72,7 +72,7 @@ public class BackgroundThumbListFragment extends EditSubMenuFragment {
 							// Only the first pick of an item marked new clears that flag in the
 							// store.
 							if (backgroundInfo.isNew) {
-								backgroundStore.setNewDevice(backgroundInfo.id,
+								backgroundStore.setNewDevice(backgroundInfo.name,
 										false);
 							}
 
@@ -80,7 +80,7 @@ public class BackgroundThumbListFragment extends EditSubMenuFragment {
 							// applies the background.
 							adapter.notifyDataSetChanged();
 
-							activity.selectBackground(backgroundInfo);
+							activity.applyBackgroundInfo(backgroundInfo);
 						}
 
 					}
