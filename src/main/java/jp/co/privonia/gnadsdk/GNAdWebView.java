@@ -42,11 +42,11 @@ class GNAdWebView extends FrameLayout {
 	private final WebView webView;
 
 	private static final String TAG = "GNAdWebView";
-	private static final String JS_DUMP_HTML = "javascript:alert(\"[DUMP_HTML]\" + document.documentElement.outerHTML.toString());";
+	static final String JS_DUMP_HTML = "javascript:alert(\"[DUMP_HTML]\" + document.documentElement.outerHTML.toString());";
 	/**
 	 * Must match the marker built into JS_DUMP_HTML.
 	 */
-	private static final String PREFIX_JS_DUMP_HTML = "[DUMP_HTML]";
+	static final String PREFIX_JS_DUMP_HTML = "[DUMP_HTML]";
 	final GNAdLoadListener listener;
 	boolean mIsBanner = false;
 	boolean mIsBeacon = false;

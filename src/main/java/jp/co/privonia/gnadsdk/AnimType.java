@@ -1,0 +1,8 @@
+package jp.co.privonia.gnadsdk;
+
+/**
+ * Animation when the pager changes banners.
+ */
+enum AnimType {
+	None
+}

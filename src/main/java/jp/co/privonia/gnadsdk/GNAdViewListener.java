@@ -1,0 +1,7 @@
+package jp.co.privonia.gnadsdk;
+
+/**
+ * Status listener of a GNAdView.
+ */
+public interface GNAdViewListener {
+}
