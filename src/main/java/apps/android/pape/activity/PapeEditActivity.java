@@ -47,6 +47,7 @@ import android.widget.Toast;
 import apps.android.common.util.BackgroundInfo;
 import apps.android.common.util.DetectableSoftKeyLayout;
 import apps.android.common.util.LocalFileUtil;
+import apps.android.common.util.NetworkClient;
 import apps.android.common.util.MediaScanner;
 import apps.android.common.util.ParseResult;
 import apps.android.common.util.ResultCallback;
@@ -1789,6 +1790,13 @@ public class PapeEditActivity extends PapeCommonActivity implements StampProgres
 	
 	public void unlockBusy() {
 		isBusy = false;
+	}
+	
+	/** Once the network is gone no download can finish, so the busy lock is released. */
+	public void updateNetworkStatus() {
+		if (!NetworkClient.isNetworkConnected(this)) {
+			unlockBusy();
+		}
 	}
 	
 	/**
