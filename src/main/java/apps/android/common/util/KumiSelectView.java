@@ -10,6 +10,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import apps.android.pape.R;
+
 import java.util.HashMap;
 
 /**

@@ -19,7 +19,7 @@ class AGridViewOnClick implements AdapterView.OnItemClickListener{
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes albumPaths, the same list the album adapter displays.
         File file = new File(activity.albumPaths.get(position));
-        new AlbumImageLoadTask(activity, file).execute(new String[0]);
+        new ThumbnailLoadTask(activity, file).execute(new String[0]);
         TextView txtAlbum = (TextView)activity.findViewById(R.id.txtAlbum);
         // File.getName gives only the last path segment, so the header shows the folder name.
         txtAlbum.setText(file.getName());

@@ -55,7 +55,7 @@ class AlbumRowAdapter extends ArrayAdapter<String>{
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        ThumbnailHolder container;
+        ViewHolder container;
         // Rows are reused. A view is only inflated when none is recycled, and the holder in its
         // tag avoids repeated lookups.
         if(convertView == null){
@@ -63,13 +63,13 @@ class AlbumRowAdapter extends ArrayAdapter<String>{
             TextView txtTitle = (TextView)convertView.findViewById(R.id.txtTitle);
             ImageView imgThumbNail = (ImageView)convertView.findViewById(R.id.imgThumbNail);
 
-            container = new ThumbnailHolder();
-            container.thumbnail = imgThumbNail;
-            container.title = txtTitle;
+            container = new ViewHolder();
+            container.icon = imgThumbNail;
+            container.label = txtTitle;
 
             convertView.setTag(container);
         } else {
-            container = (ThumbnailHolder)convertView.getTag();
+            container = (ViewHolder)convertView.getTag();
         }
         String path = activity.albumPaths.get(position);
         // imageCounts and thumbnailPaths are keyed by album path, not by the thumbnail file path.
@@ -95,10 +95,10 @@ class AlbumRowAdapter extends ArrayAdapter<String>{
             bitmap = BitmapFactory.decodeFile(thumbPath, options);
             BitmapCache.putBitmap(path, bitmap);
         }
-        container.thumbnail.setImageBitmap(bitmap);
+        container.icon.setImageBitmap(bitmap);
 
         File file = new File(path);
-        container.title.setText(file.getName() + "(" + count + ")");
+        container.label.setText(file.getName() + "(" + count + ")");
         return convertView;
     }
 }

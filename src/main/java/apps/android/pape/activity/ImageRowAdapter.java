@@ -49,17 +49,17 @@ class ImageRowAdapter extends ArrayAdapter<String>{
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ThumbnailHolder container;
+        ViewHolder container;
         if(convertView == null){
             convertView = mInflater.inflate(R.layout.kumi_image_item, null);
             ImageView imgThumbNail = (ImageView)convertView.findViewById(R.id.imgImage);
 
-            container = new ThumbnailHolder();
-            container.thumbnail = imgThumbNail;
+            container = new ViewHolder();
+            container.icon = imgThumbNail;
 
             convertView.setTag(container);
         } else {
-            container = (ThumbnailHolder)convertView.getTag();
+            container = (ViewHolder)convertView.getTag();
         }
         // Keys are image file paths. Album rows key by folder path, so the two adapters can share
         // BitmapCache without clashing.
@@ -82,7 +82,7 @@ class ImageRowAdapter extends ArrayAdapter<String>{
             bitmap = BitmapFactory.decodeFile(path, options);
             BitmapCache.putBitmap(path, bitmap);
         }
-        container.thumbnail.setImageBitmap(bitmap);
+        container.icon.setImageBitmap(bitmap);
 
         return convertView;
 

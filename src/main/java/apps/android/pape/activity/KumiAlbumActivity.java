@@ -59,7 +59,7 @@ public class KumiAlbumActivity extends PapeCommonActivity {
 
         loadingLayout = (RelativeLayout)findViewById(R.id.loadingLayout);
 
-        new AlbumLoadTask(this).execute(new String[0]);
+        new AlbumScanTask(this).execute(new String[0]);
 
         // The adapter stores albumItems and also makes albumPaths refer to that same list, so both
         // names always see the same contents.

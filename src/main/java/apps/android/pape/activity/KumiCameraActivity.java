@@ -46,6 +46,8 @@ public class KumiCameraActivity extends PapeCommonActivity {
     float rotation = 0;
     boolean focusing = false;
     int cameraIndex = 0;
+    /** Width the taken picture is scaled to, so that it covers the pattern, which is scaled to the screen's width. */
+    int targetSize;
 
     private ImageButton backButton;
     private ImageView switchCameraButton;
@@ -53,7 +55,7 @@ public class KumiCameraActivity extends PapeCommonActivity {
     @SuppressLint("NewApi")
     @Override
     public void onCreate(Bundle savedInstanceState){
-        screenType = SCREEN_KUMI_CAMERA;
+        lastScreenId = AD_SCREEN_CAMERA;
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.kumi_camera_layout);
@@ -199,6 +201,7 @@ public class KumiCameraActivity extends PapeCommonActivity {
         opt.inPurgeable = true;
         originalBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.style_niji_ita, opt);
         originalBitmap = BitmapUtils.scaleBitmap(originalBitmap, screenWidth);
+        targetSize = screenWidth;
         // setPixels needs a mutable bitmap, so painting happens on a copy. originalBitmap keeps
         // the reference colours.
         paintedBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
@@ -340,7 +343,7 @@ public class KumiCameraActivity extends PapeCommonActivity {
     /**
      * Passed to takePicture once autofocus reports success.
      */
-    public Camera.PictureCallback pictureCallback = new KumiPictureCallback(this);
+    public Camera.PictureCallback pictureCallback = new PictureTakenCallback2(this);
 
     public void selectPattern(View v) {
         String tagname = (String)v.getTag();

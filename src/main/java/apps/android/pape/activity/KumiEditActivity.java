@@ -209,7 +209,7 @@ public class KumiEditActivity extends PapeCommonActivity implements SensorEventL
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 		CharSequence[] items = getOptionItems();
 
-		alertDialog.setItems(items, new EditOptionsClickListener(this));
+		alertDialog.setItems(items, new ChoiceClickListener(this));
 		alertDialog.create().show();
 	}
 
@@ -245,7 +245,7 @@ public class KumiEditActivity extends PapeCommonActivity implements SensorEventL
 	 * Writes the bitmap as PNG, where the quality argument has no effect. Returns false on any
 	 * failure, and the stream is closed either way.
 	 */
-	private boolean saveBitmap(Bitmap bitmap, String path) {
+	boolean saveBitmap(Bitmap bitmap, String path) {
 		FileOutputStream stream = null;
 		boolean result = false;
 		try {

@@ -128,7 +128,7 @@ public class KumiImageActivity extends PapeCommonActivity {
 		}
 	}
 
-	private class ImageRowAdapter extends ArrayAdapter<String> {
+	class ImageRowAdapter extends ArrayAdapter<String> {
 
 		private LayoutInflater mInflater;
 		private Context mContext;

@@ -24,7 +24,7 @@ public class ThumbnailTask extends AsyncTask<String, Void, Void> {
 	public ThumbnailTask(KumiImageActivity activity, File directory) {
 		this.activity = activity;
 		this.directory = directory;
-		activity.kumiImageLayout.setVisibility(View.VISIBLE);
+		activity.rootLayout.setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -63,11 +63,11 @@ public class ThumbnailTask extends AsyncTask<String, Void, Void> {
 	}
 
 	protected void onProgressUpdate(Void... progress) {
-		this.activity.kumiImageAdapter.notifyDataSetChanged();
+		this.activity.adapter.notifyDataSetChanged();
 	}
 
 	protected void onPostExecute(Void result) {
 		// 処理中表示を消す
-		activity.kumiImageLayout.setVisibility(View.GONE);
+		activity.rootLayout.setVisibility(View.GONE);
 	}
 }
