@@ -22,6 +22,7 @@ public class StampData {
 	public String fontName;
 	public String text;
 	public int textColor = 0xff000000;
+	/** text alignment: left, right or center */
 	public String textStyle;
-	public String textEffect;
+	public float textEffect = 0.2f;
 }
