@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -52,7 +51,7 @@ public class KumiSelectView extends LinearLayout {
      */
     private void viewDidLoad() {
         // The lookups below search the inflated layout before it is added to this view.
-        View layout = LayoutInflater.from(getContext()).inflate(R.layout.kumi_select_layout, (ViewGroup)this.findViewById(R.id.selectView));
+        View layout = LayoutInflater.from(getContext()).inflate(R.layout.kumi_select_layout, this, false);
         btnCancel = (Button)layout.findViewById(R.id.btn_cancel_select);
         btnOk = (Button)layout.findViewById(R.id.btnOk);
         selectImages = (LinearLayout)layout.findViewById(R.id.selectedImages);
