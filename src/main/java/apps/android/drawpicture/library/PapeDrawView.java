@@ -1321,7 +1321,7 @@ public class PapeDrawView extends View implements View.OnTouchListener {
 		if (index >=0 && index < layouts.items.size()) {
 			DrawItem item = layouts.items.get(index);
 			// Only editable or hidden items are replaced; any other item returns false.
-			if (item.editable) {
+			if (item.editable || item.hidden) {
 				item.setBitmap(entry.getBitmap());
 				
 				// 키값 재설정.
