@@ -25,7 +25,7 @@ public class RegistrationReporter
 		inst.setLangCode(LocaleUtil.getLocaleCode(ctx));
 
 		// コールバック部分にはReportCallbackクラスを用いる
-		inst.createPinClient(new ReportCallback(this)).registerApp("PETAPIC", "1.4",
+		inst.createPinClient(new ReportCallback(this)).updatePushNotificationKey("PETAPIC", "1.4",
 		unique,
 		devname,
 		id,

@@ -15,8 +15,8 @@ class FacebookConnectListener implements LoginListener {
     
     @Override
     public void onLoginSucceeded(Session session, SessionState state) {
-        activity.toggleFacebookView(activity.facebookLayoutOn, activity.facebookLayoutOff);
-        activity.settingDao.setFacebookEnabled(true);
+        activity.switchLayout(activity.facebookLayoutOn, activity.facebookLayoutOff);
+        activity.settingDao.setFacebookShared(true);
         
         try {
             // Publish permissions are requested only when the com.facebook.katana package is

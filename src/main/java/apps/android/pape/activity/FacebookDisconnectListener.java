@@ -17,8 +17,8 @@ class FacebookDisconnectListener implements LogoutListener {
     public void onLogoutSucceeded(Session session, SessionState state) {
         // Swaps the layouts in the opposite order to FacebookConnectListener and clears the stored
         // setting; a failed logout changes nothing.
-        activity.toggleFacebookView(activity.facebookLayoutOff, activity.facebookLayoutOn);
-        activity.settingDao.setFacebookEnabled(false);
+        activity.switchLayout(activity.facebookLayoutOff, activity.facebookLayoutOn);
+        activity.settingDao.setFacebookShared(false);
     }
     
     @Override

@@ -9,10 +9,10 @@ import com.facebook.SessionState;
 /** Facebookログイン処理完了ステータス. */
 class FacebookSessionCallback implements LoginListener {
 
-    final FacebookWriteTask inputTask;
+    final InputSendTextActivity activity;
 
-    FacebookSessionCallback(final FacebookWriteTask task) {
-        inputTask = task;
+    FacebookSessionCallback(final InputSendTextActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -21,15 +21,15 @@ class FacebookSessionCallback implements LoginListener {
     @Override
     public void onLoginSucceeded(Session session, SessionState state) {
         // Stored as 2, where Twitter uses 1, and the icon switches to the enabled image.
-        inputTask.activity.selectedSns.put("Facebook", 2);
+        activity.selectedSns.put("Facebook", 2);
         // Publish permission is requested only after a successful login, once the session is open.
-        ImageView fbview = (ImageView) inputTask.activity.findViewById(2131558555);
+        ImageView fbview = (ImageView) activity.findViewById(2131558555);
         // Enable facebook
         fbview.setImageResource(2130838432);
 
         // 書き込み許可を求める
-        inputTask.activity.facebookHelper
-                .requestPublishPermissions(inputTask.activity);
+        activity.facebookHelper
+                .requestPublishPermissions(activity);
     }
 
     /**

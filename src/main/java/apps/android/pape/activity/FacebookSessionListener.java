@@ -22,7 +22,7 @@ class FacebookSessionListener implements LoginListener {
         
         activity.facebookEnabled = true;
         activity.facebookIcon.setVisibility(View.VISIBLE);
-        activity.settingDao.setFacebookEnabled(true);
+        activity.settingDao.setFacebookShared(true);
         
         // Permissions are requested after the login is recorded; an UnsupportedOperationException
         // is only logged and the enabled state stays set.

@@ -8,7 +8,7 @@ import apps.android.common.util.StackTraces;
 
 /**
  * Decodes the image at path off the UI thread and posts the result back through
- * ApplyBitmapRunnable.
+ * ImageLoadRunnable.
  */
 class ImageDecodeRunnable implements Runnable {
    private final String path;
@@ -40,6 +40,6 @@ class ImageDecodeRunnable implements Runnable {
       }
       final Bitmap tmp = bitmap;
       // bitmap is null if decodeFile fails, and is passed on unchanged.
-      this.activity.runOnUiThread(new ApplyBitmapRunnable(this.activity, tmp));
+      this.activity.runOnUiThread(new ImageLoadRunnable(this.activity, tmp));
    }
 }

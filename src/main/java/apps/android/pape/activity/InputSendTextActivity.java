@@ -121,12 +121,12 @@ public class InputSendTextActivity extends PapeCommonActivity {
 			customParams.put("pagetype", "completion");
 			customParams.put("conttype", "editimg");
 			customParams.put("acttype", "post");
-			reportRemarketing(this, "YOUR_CONVERSION_ID", customParams);
+			trackYahooEvent(this, "YOUR_CONVERSION_ID", customParams);
 		}
 
 		// The user is marked as having shared as soon as this screen opens, before the layout is
 		// inflated.
-		new NewUserPrefs(getApplicationContext()).setShared(true);
+		new NewUserPrefs(getApplicationContext()).setCreatedFinishActivity(true);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
 		// On failure the activity finishes with result 95 and returns before any view lookup,
@@ -142,20 +142,20 @@ public class InputSendTextActivity extends PapeCommonActivity {
 			return;
 		}
 
-		ReviewPromotionHelper.init(this);
+		ReviewPromotionHelper.showReviewPromotion(this);
 		// Path of the image saved earlier, or an empty string when the preference is missing. The
 		// LINE, Instagram and Decopic shares use it unchanged.
 		imagePath = getSharedPreferences("DecoFilePath", MODE_PRIVATE).getString("filepath", "");
 		String orgBitmapPath = Environment.getDataDirectory().getPath() + "/data/" + getPackageName() + "/tmpPhoto/orgBitmap.png";
 		// Started on its own thread so onCreate does not wait for OrgBitmapTask.
-		new Thread(new OrgBitmapTask(this, orgBitmapPath)).start();
+		new Thread(new ImageDecodeRunnable(this, orgBitmapPath)).start();
 		initViews();
 	}
 
 	@Override
 	public void onStart() {
 		super.onStart();
-		trackPageView("PLSaveConfig");
+		logFlurryEvent("PLSaveConfig");
 	}
 
 	@Override
@@ -426,7 +426,7 @@ public class InputSendTextActivity extends PapeCommonActivity {
 						// When not authorized, the old session is cleared before a new
 						// authorization starts, and TwitterAuthListener receives the outcome.
 						twitterHelper.resetSession();
-						twitterHelper.authorize(InputSendTextActivity.this, new TwitterAuthListener(this) );					    
+						twitterHelper.authorize(InputSendTextActivity.this, new TwitterAuthListener(InputSendTextActivity.this) );					    
 					}
 				}	
 
@@ -456,7 +456,7 @@ public class InputSendTextActivity extends PapeCommonActivity {
 						selectedSns.put("Facebook", 2);
 						facebookHelper.requestPublishPermissions(InputSendTextActivity.this);
 					} else {
-						facebookHelper.login(InputSendTextActivity.this,new FacebookSessionCallback(this));
+						facebookHelper.login(InputSendTextActivity.this,new FacebookSessionCallback(InputSendTextActivity.this));
 					}
 				}
 			}

@@ -113,7 +113,7 @@ class ShareSnsAsyncTask extends AsyncTask<String, Integer, Boolean> {
 		if (rootView != null && result) {
 			RelativeLayout layout = (RelativeLayout) rootView.findViewById(R.id.dialogOkLayout);
 			layout.setVisibility(View.VISIBLE);
-			layout.setOnClickListener(new ShareOkClickListener(this));
+			layout.setOnClickListener(new ShareCancelClickListener(this));
 		}
 	}
 
@@ -154,9 +154,9 @@ class ShareSnsAsyncTask extends AsyncTask<String, Integer, Boolean> {
 		switch (what) {
 		case 1: // '\001'
 			paramMap = new HashMap();
-			paramMap.putAll(activity.flurryParams);
+			paramMap.putAll(activity.eventParams);
 			paramMap.put(AnalyticsKeys.SnsNameKey, snsName);
-			// Codes 0 and 1 each log one analytics event carrying the activity's flurryParams plus
+			// Codes 0 and 1 each log one analytics event carrying the activity's eventParams plus
 			// the service name.
 			FlurryAgent.logEvent(
 					AnalyticsKeys.SnsSendCountKey,
@@ -171,7 +171,7 @@ class ShareSnsAsyncTask extends AsyncTask<String, Integer, Boolean> {
 
 		case 0: // '\0'
 			paramMap = new HashMap();
-			paramMap.putAll(activity.flurryParams);
+			paramMap.putAll(activity.eventParams);
 			paramMap.put(AnalyticsKeys.SnsNameKey, snsName);
 			FlurryAgent.logEvent(
 					AnalyticsKeys.SnsSendFailedCountKey,
@@ -185,7 +185,7 @@ class ShareSnsAsyncTask extends AsyncTask<String, Integer, Boolean> {
 				// for this service.
 				rootView.findViewById(shareId).setVisibility(0);
 				rootView.findViewById(shareId).setOnClickListener(
-						new ShareRetryClickListener(this, snsName));
+						new ShareSnsSelectClickListener(this, snsName));
 			}
 			break;
 
@@ -217,7 +217,7 @@ class ShareSnsAsyncTask extends AsyncTask<String, Integer, Boolean> {
 
 	/**
 	 * Reports to resultHandler with what 1. It sends 2 when starting, then 0 if the image file is
-	 * missing or the upload throws a RuntimeException, and 1 on success.
+	 * missing or the upload fails, and 1 on success.
 	 */
 	private void shareTwitter(String message, File imageFile) {
 		Bundle result = new Bundle();
@@ -242,6 +242,8 @@ class ShareSnsAsyncTask extends AsyncTask<String, Integer, Boolean> {
 						result));
 			} catch (TwitterException e) {
 				e.printStackTrace();
+				result.putInt("result", 0);
+				resultHandler.sendMessage(resultHandler.obtainMessage(1, result));
 			}
 		}
 	}

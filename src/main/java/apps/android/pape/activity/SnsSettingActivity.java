@@ -220,7 +220,7 @@ public class SnsSettingActivity extends PapeCommonActivity implements View.OnCli
             } else if (v == facebookLoginButton) {
                 facebookSession.login(this, new FacebookConnectListener(this));
             } else if (v == facebookLogoutButton) {
-                facebookSession.login(this, new FacebookDisconnectListener(this));
+                facebookSession.logout(this, new FacebookDisconnectListener(this));
             } else if (v == twitterLogoutButton) {
                 // Unlinking Twitter needs no network round trip. The helper is logged out, the
                 // unlinked layout is shown and sharing is switched off.

@@ -12,12 +12,12 @@ import com.cf.twitter.android.TwitterError;
 class TwitterAuthListener implements TwitterDialogListener {
 
     /**
-     * The task whose activity holds selectedSns and the Twitter icon.
+     * The activity that holds selectedSns and the Twitter icon.
      */
-    final TwitWiteTask inputTask;
+    final InputSendTextActivity activity;
 
-    TwitterAuthListener(final TwitWiteTask task) {
-        inputTask = task;
+    TwitterAuthListener(final InputSendTextActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -27,8 +27,8 @@ class TwitterAuthListener implements TwitterDialogListener {
     public void onComplete(Bundle values) {
         // Twitter is stored as 1 and Facebook as 2 in selectedSns, and the icon switches to the
         // enabled image.
-        inputTask.activity.selectedSns.put("Twitter", 1);
-        ImageView twivew = (ImageView) inputTask.activity.findViewById(2131558554);
+        activity.selectedSns.put("Twitter", 1);
+        ImageView twivew = (ImageView) activity.findViewById(2131558554);
         // Enabled Twitter
         twivew.setImageResource(2130838447);
     }
@@ -39,7 +39,7 @@ class TwitterAuthListener implements TwitterDialogListener {
     @Override
     public void onTwitterError(TwitterError e) {
         // Both failure callbacks show the same toast.
-        Toast.makeText(inputTask.activity, 2131165607, Toast.LENGTH_SHORT)
+        Toast.makeText(activity, 2131165607, Toast.LENGTH_SHORT)
                 .show();
     }
 
@@ -48,7 +48,7 @@ class TwitterAuthListener implements TwitterDialogListener {
      */
     @Override
     public void onError(TwitterDialogError e) {
-        Toast.makeText(inputTask.activity, 2131165607, Toast.LENGTH_SHORT)
+        Toast.makeText(activity, 2131165607, Toast.LENGTH_SHORT)
                 .show();
     }
 

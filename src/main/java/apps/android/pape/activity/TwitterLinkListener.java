@@ -18,8 +18,8 @@ class TwitterLinkListener implements DialogListener {
     public void onComplete(Bundle values) {
         // On completion the Twitter layouts swap and the setting is stored; cancel and errors
         // change nothing.
-        activity.toggleFacebookView(activity.twitterLayoutOff, activity.twitterLayoutOn);
-        activity.settingDao.setTwitterEnabled(true);
+        activity.switchLayout(activity.twitterLayoutOff, activity.twitterLayoutOn);
+        activity.settingDao.setTwitterShared(true);
     }
     
     @Override

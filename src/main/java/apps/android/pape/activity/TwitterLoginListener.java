@@ -21,7 +21,7 @@ class TwitterLoginListener implements DialogListener {
         // together. Cancel and errors leave everything as it was.
         activity.twitterEnabled = true;
         activity.twitterIcon.setVisibility(View.VISIBLE);
-        activity.settingDao.setTwitterEnabled(true);
+        activity.settingDao.setTwitterShared(true);
     }
     
     @Override

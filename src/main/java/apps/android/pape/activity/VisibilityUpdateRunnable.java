@@ -10,14 +10,14 @@ class VisibilityUpdateRunnable implements Runnable {
     
     @Override
     public void run() {
-        // Each service is checked separately; the view changes are posted to handler6 instead of
+        // Each service is checked separately; the view changes are posted to handler instead of
         // being made here.
-        if (activity.facebookSession.isLoggedIn(activity)) {
-            activity.handler6.post(new ShowLoggedInRunnable(this));
+        if (activity.facebookSession.checkLoggedIn(activity)) {
+            activity.handler.post(new ShowLoggedInRunnable(this));
         }        
 
         if (activity.twitterSession.isLoggedIn()) {
-            activity.handler6.post(new ToggleViewRunnable(this));
+            activity.handler.post(new ToggleViewRunnable(this));
         }
     }
     
