@@ -1657,11 +1657,11 @@ public class PapeEditActivity extends PapeCommonActivity implements StampProgres
 					}
 				}
 				System.gc();
-				this.logEventWithMaterial("Count_Template", pendingTemplate.id);
+				this.logEventWithMaterial("Count_Template", pendingTemplate.name);
 				
 				// The template id is recorded and logged only after the whole layout was parsed
 				// and applied.
-				currentBackgroundId = pendingTemplate.id;
+				currentBackgroundId = pendingTemplate.name;
 				} catch (UnsupportedEncodingException e) {
 					// UTF-8 is always supported by Java, so this branch is not expected to run.
 					e.printStackTrace();

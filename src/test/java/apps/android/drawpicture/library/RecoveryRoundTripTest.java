@@ -1,0 +1,97 @@
+package apps.android.drawpicture.library;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Environment;
+
+import apps.android.drawpicture.library.papedrawview.Recovery;
+import apps.android.drawpicture.library.papedrawview.Recovery$BackgroundType;
+import apps.android.pape.common.BitmapEntry;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RecoveryRoundTripTest {
+
+	static Bitmap picture(int w, int h, int color) {
+		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		b.eraseColor(color);
+		return b;
+	}
+
+	@Test
+	public void everyItemKindComesBackWithItsFlags() {
+		Application app = RuntimeEnvironment.getApplication();
+		PapeDrawView view = new PapeDrawView(app);
+		String tmp = Environment.getDataDirectory().getPath() + "/data/" + app.getPackageName() + "/tmpPhoto/";
+
+		// photo: placed, then the crop result comes back as tmpFilter<slot>.png
+		view.addBitmap(picture(40, 30, Color.RED), 5, 7);
+		int slot = view.getSelectedCropId();
+		BitmapUtils.saveBitmap(picture(40, 30, Color.RED), tmp + "tmpFilter" + slot + ".png");
+		view.applyFilter(view.getSelectIdx(), slot);
+		view.setShadow(null, 0, slot, true);
+		view.getRecoveryInstance().saveItem(0, view.layouts.items.get(0));
+		// stamp
+		view.addBitmapAt(picture(20, 20, Color.GREEN), 50f, 60f, 1.5f, 0f, true);
+		// date stamp
+		view.addBitmapWithId(picture(30, 10, Color.BLUE), "ymd", 1234567L, 10f, 100f, 1f, 0f, true);
+		// time stamp
+		BitmapEntry entry = new BitmapEntry();
+		entry.update(picture(30, 10, Color.YELLOW), "hm", 7654321L, 0);
+		view.addCropResultFit(false, true, entry, 300, 300, 1f);
+		// text
+		view.setPreviousSelectIdx(-1);
+		view.addTextFull("Hi", Color.MAGENTA, Typeface.DEFAULT, "font_a", 20f, 200f, 1f, 0f, "center", 0.2f, true);
+		// template frame
+		view.addBitmapWithMatrix(picture(16, 16, Color.CYAN), 100, 100, 2f, 30f, "bg_n001", "crop_a");
+		Matrix stampMatrix = view.layouts.items.get(1).getMatrix();
+
+		Recovery recovery = view.getRecoveryInstance();
+		recovery.setBackground("#ff00ff00");
+		recovery.setBackgroundType(Recovery$BackgroundType.COLOR);
+
+		PapeDrawView restored = new PapeDrawView(app);
+		restored.saveState();
+		assertEquals(6, restored.getAllImageCounts());
+		DrawItem photo = restored.layouts.items.get(0);
+		assertTrue(photo.isFlipped());
+		assertEquals(slot, photo.getIndex());
+		assertEquals(45, photo.getBitmap().getWidth());
+		DrawItem stamp = restored.layouts.items.get(1);
+		assertTrue(stamp.isVisible());
+		assertFalse(stamp.isEditable() || stamp.isHidden() || stamp.isLocked());
+		assertEquals(stampMatrix, stamp.getMatrix());
+		DrawItem date = restored.layouts.items.get(2);
+		assertTrue(date.isEditable());
+		assertEquals("ymd", date.getSource());
+		assertEquals(1234567L, date.getTimestamp());
+		DrawItem time = restored.layouts.items.get(3);
+		assertTrue(time.isHidden());
+		assertFalse(time.isEditable());
+		assertEquals("hm", time.getSource());
+		assertEquals(7654321L, time.getTimestamp());
+		assertTrue(restored.hasText(4));
+		assertEquals("Hi", restored.getTextParams(4)[0]);
+		assertEquals("#ffff00ff", restored.getTextParams(4)[1]);
+		assertEquals("font_a", restored.getTextParams(4)[2]);
+		assertEquals("center", restored.getTextParams(4)[3]);
+		assertTrue(restored.isLocked(5));
+		assertEquals("bg_n001", restored.layouts.items.get(5).getUri());
+		assertEquals("crop_a", restored.layouts.items.get(5).getPath());
+		assertEquals(Color.GREEN, ((ColorDrawable) restored.getBackground()).getColor());
+	}
+}
