@@ -23,5 +23,6 @@ public class StampData {
 	public String text;
 	public int textColor = 0xff000000;
 	public String textStyle;
-	public String textEffect;
+	/** text: line spacing as a part of the line height */
+	public float textEffect = 0.2f;
 }

@@ -80,7 +80,7 @@ public class StampXmlParser {
 		} else if ("style".equals(tag)) {
 			item.textStyle = value;
 		} else if ("effect".equals(tag)) {
-			item.textEffect = value;
+			item.textEffect = Float.parseFloat(value);
 		}
 	}
 }

@@ -23,7 +23,7 @@ public class StampXmlParserTest {
 				+ "<item><isstamp>true</isstamp><isbundled>false</isbundled><kind>stamp_dl_01</kind><pos>1,2</pos><scale>1</scale><rotate>0</rotate></item>"
 				+ "<item><isdatestamp>true</isdatestamp><kind>007</kind><pos>30,275</pos><scale>1</scale><rotate>0</rotate></item>"
 				+ "<item><istext>true</istext><text>Hello</text><font>CoolDots.ttf</font><isbundledfont>false</isbundledfont>"
-				+ "<color>#FF0000</color><style>left</style><effect>shadow</effect><pos>10,20</pos><scale>1.5</scale><rotate>-30</rotate></item>"
+				+ "<color>#FF0000</color><style>left</style><effect>0.3</effect><pos>10,20</pos><scale>1.5</scale><rotate>-30</rotate></item>"
 				+ "</temp>";
 		ParseResult result = new StampXmlParser().parse(new ByteArrayInputStream(xml.getBytes("UTF-8")));
 
@@ -55,7 +55,7 @@ public class StampXmlParserTest {
 		assertEquals("CoolDots.ttf", text.fontName);
 		assertEquals(0xFFFF0000, text.textColor);
 		assertEquals("left", text.textStyle);
-		assertEquals("shadow", text.textEffect);
+		assertEquals(0.3f, text.textEffect, 0f);
 		assertEquals(-30f, text.angle, 0f);
 	}
 }
