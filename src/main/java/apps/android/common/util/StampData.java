@@ -22,7 +22,11 @@ public class StampData {
 	public String fontName;
 	public String text;
 	public int textColor = 0xff000000;
+	/** text alignment: left, right or center */
 	public String textStyle;
+<<<<<<< HEAD
 	/** text: line spacing as a part of the line height */
+=======
+>>>>>>> main
 	public float textEffect = 0.2f;
 }
