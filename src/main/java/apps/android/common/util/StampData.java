@@ -24,9 +24,5 @@ public class StampData {
 	public int textColor = 0xff000000;
 	/** text alignment: left, right or center */
 	public String textStyle;
-<<<<<<< HEAD
-	/** text: line spacing as a part of the line height */
-=======
->>>>>>> main
 	public float textEffect = 0.2f;
 }
