@@ -47,7 +47,7 @@ import java.util.Map;
  */
 public class AuthActivity extends PapeCommonActivity {
 
-	private com.cf.linno.android.t loginHelper;
+	private com.cf.linno.android.InviteApi loginHelper;
 	private String photoPath;
 	private ImageButton backButton;
 	private Button submitButton;
@@ -61,9 +61,9 @@ public class AuthActivity extends PapeCommonActivity {
 
 	CheckBox agreeCheckBox;
 	RelativeLayout loadingLayout;
-	com.cf.linno.android.s syncService;
-	com.cf.linno.android.af uploader;
-	com.cf.linno.android.h userInfoStore;
+	com.cf.linno.android.UserApi syncService;
+	com.cf.linno.android.LinnoAuthListener uploader;
+	com.cf.linno.android.StatusCallback userInfoStore;
 	boolean uploading;
 
 	SQLiteDatabase database = null;
@@ -105,9 +105,9 @@ public class AuthActivity extends PapeCommonActivity {
 		uploader = new AuthResultCallback(this);
 		userInfoStore = new AuthCallback(this);
 
-		linnoClient.a(true);
-		syncService = linnoClient.a(userInfoStore);
-		loginHelper = linnoClient.f(userInfoStore);
+		linnoClient.setUseEncryption(true);
+		syncService = linnoClient.createSessionClient(userInfoStore);
+		loginHelper = linnoClient.createTokenClient(userInfoStore);
 
 		agreeCheckBox = (CheckBox) findViewById(R.id.id_agree_checkbox);
 		agreeCheckBox.setChecked(true);
@@ -121,7 +121,7 @@ public class AuthActivity extends PapeCommonActivity {
 				loadingLayout.setVisibility(View.VISIBLE);
 				try {
 					agreeCheckBox.setVisibility(View.VISIBLE);
-					linnoClient.a(AuthActivity.this, uploader, userInfoStore);
+					linnoClient.authorizeAsync(AuthActivity.this, uploader, userInfoStore);
 				} catch (Exception e) {
 					handler.sendEmptyMessage(0);
 				}
@@ -148,7 +148,7 @@ public class AuthActivity extends PapeCommonActivity {
 			}
 		});
 
-		fileHash = com.cf.linno.android.ah.a(new File(com.cf.linno.android.v.b));
+		fileHash = com.cf.linno.android.FileHash.md5(new File(com.cf.linno.android.Linno.userFilePath));
 
 	}
 	
@@ -197,7 +197,7 @@ public class AuthActivity extends PapeCommonActivity {
 		// Mounted external storage is required. Otherwise only a toast is shown.
 		if (Environment.getExternalStorageState().equalsIgnoreCase(Environment.MEDIA_MOUNTED)) {
 			try {
-				linnoClient.a(this, uploader);
+				linnoClient.authorize(this, uploader);
 			} catch (Exception e) {
 				handler.sendEmptyMessage(0);
 			}
@@ -210,7 +210,7 @@ public class AuthActivity extends PapeCommonActivity {
 		if (Environment.getExternalStorageState().equalsIgnoreCase(Environment.MEDIA_MOUNTED)) {
 			try {
 				uploading = true;
-				linnoClient.a(this, "false", uploader);
+				linnoClient.authorizeWithRegister(this, "false", uploader);
 			} catch (Exception e) {
 				handler.sendEmptyMessage(0);
 			}
@@ -255,7 +255,7 @@ public class AuthActivity extends PapeCommonActivity {
 			// With the extra reference, the close() in onStop only drops a reference, so the
 			// database stays open while the scan is pending.
 			database.acquireReference();
-			scanner.scanFile(photoPath, "image/jpeg", new AuthMediaScanListener(this));
+			scanner.scanFile(photoPath, "image/jpeg", new ScanCompletedListener(this));
 			try {
 				bitmap = BitmapFactory.decodeStream(new FileInputStream(new File(photoPath)));
 				int width = bitmap.getWidth();
@@ -274,9 +274,9 @@ public class AuthActivity extends PapeCommonActivity {
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 					fos.flush();
 					fos.close();
-					syncService.b("@me", photoPath + "_resized.JPG");
+					syncService.updateUserIcon("@me", photoPath + "_resized.JPG");
 				} else {
-					syncService.b("@me", photoPath);
+					syncService.updateUserIcon("@me", photoPath);
 				}
 			} catch (IOException e) {
 			}
@@ -286,11 +286,11 @@ public class AuthActivity extends PapeCommonActivity {
 			// The intent carries photoPath, not the squared copy.
 			Intent intent = new Intent();
 			intent.setData(Uri.fromFile(new File(photoPath)));
-			linnoClient.f().a(intent);
+			linnoClient.getDialogCallback().a(intent);
 		}
 	}
 
-	Handler handler2 = new AuthHandler(this);
+	Handler handler = new AuthHandler(this);
 
 	@Override
 	protected void runMenuAction(final int id) {
@@ -323,7 +323,7 @@ public class AuthActivity extends PapeCommonActivity {
 		// A typed code goes to loginHelper. With no code, loginTask runs on a new thread only if
 		// the agree box is shown and checked. Otherwise the screen finishes.
 		if (!"".equals(code.getText().toString())) {
-			loginHelper.a(code.getText().toString());
+			loginHelper.addByInvite(code.getText().toString());
 		} else {
 			loadingLayout.setVisibility(View.VISIBLE);
 			// isShown is false once submit or skip has hidden the box.

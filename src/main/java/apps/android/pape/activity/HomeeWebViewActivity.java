@@ -134,7 +134,7 @@ public class HomeeWebViewActivity extends apps.android.pape.activity.PapeCommonA
 	public void onDestroy() {
 		// The field is cleared before cleanup, which is why onBackPressed checks for null.
 		this.webView = null;
-        cleanupViews(findViewById(R.id.homeewebview_constraintlayout));
+        releaseViewResources(findViewById(R.id.homeewebview_constraintlayout));
 		super.onDestroy();
 	}
 	/**

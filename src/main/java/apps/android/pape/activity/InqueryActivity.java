@@ -9,8 +9,6 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
@@ -46,7 +44,7 @@ public class InqueryActivity extends PapeCommonActivity {
     public void onCreate(Bundle savedInstanceState) {
         // Assigned before super.onCreate so the value is already in place while the base class
         // runs its own setup.
-        screenType = SCREEN_INQUERY;
+        lastScreenId = AD_SCREEN_INQUIRY;
         super.onCreate(savedInstanceState);
         // The tracking event with these three arguments is sent only when the app language is
         // Japanese.
@@ -65,18 +63,13 @@ public class InqueryActivity extends PapeCommonActivity {
         // dialog. That covers the user-info request below as well as the contact send.
         listener = new StatusCallback() {
             @Override
-            public void onSuccess() {
+            public void onStatus(boolean status, String api, Object data) {
                 progressDialog.dismiss();
-            }
-
-            @Override
-            public void onError() {
-                progressDialog.dismiss();
-                handler4.sendMessage(handler4.obtainMessage());
+                new UserInfoCallback(InqueryActivity.this).onStatus(status, api, data);
             }
         };
-        analytics = ContactApi.createUserApi(listener);
-        mailer = ContactApi.createContactApi(listener);
+        analytics = linnoClient.createSessionClient(listener);
+        mailer = linnoClient.createMailClient(listener);
 
         sendButton = (Button) findViewById(R.id.button);
         // The button starts disabled. The two text watchers enable it only while both the email
@@ -102,45 +95,10 @@ public class InqueryActivity extends PapeCommonActivity {
         });
 
         emailEdit = (EditText) findViewById(R.id.email);
-        emailEdit.addTextChangedListener(new TextWatcher() {
-            public void afterTextChanged(Editable s) {
-            }
-
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            // Here s is the new email text. The message field is read directly, because each
-            // watcher only sees its own field.
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (s.length() == 0 || messageEdit.getText().toString().length() == 0) {
-                    sendButton.setEnabled(false);
-                } else {
-                    sendButton.setEnabled(true);
-                }
-
-            }
-
-        });
-
         messageEdit = (EditText) findViewById(R.id.message);
-        messageEdit.addTextChangedListener(new TextWatcher() {
-            public void afterTextChanged(Editable s) {
-            }
-
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            // This mirrors the email watcher with the fields swapped. Either field becoming empty
-            // disables sending.
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (s.length() == 0 || emailEdit.getText().toString().length() == 0) {
-                    sendButton.setEnabled(false);
-                } else {
-                    sendButton.setEnabled(true);
-                }
-            }
-
-        });
+        // Either field becoming empty disables sending.
+        emailEdit.addTextChangedListener(new InqueryEnableWatcher(this));
+        messageEdit.addTextChangedListener(new InqueryEnableWatcher(this));
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.Progress_Loading));
@@ -214,7 +172,9 @@ public class InqueryActivity extends PapeCommonActivity {
 
     }
 
-    final Handler handler4 = new Handler() {
+    final Handler resultHandler = new InqueryResultHandler(this);
+
+    final Handler errorHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
         }

@@ -20,8 +20,8 @@ import java.util.List;
  */
 public class NoticeListActivity extends PapeCommonActivity {
 
-	private com.cf.linno.android.h connection;
-	com.cf.linno.android.q noticeData;
+	private com.cf.linno.android.StatusCallback connection;
+	com.cf.linno.android.NewsApi noticeData;
 	SQLiteDatabase database;
 
 	private final int maxItems = 100;
@@ -36,7 +36,7 @@ public class NoticeListActivity extends PapeCommonActivity {
 		super.onCreate(savedInstanceState);
 
 		// The tracking event is sent only when the language code is "ja".
-		boolean isJapanese = com.cf.linno.android.am.c(this.getApplicationContext()).equals("ja");
+		boolean isJapanese = com.cf.linno.android.LocaleUtil.getLanguage(this.getApplicationContext()).equals("ja");
 		if (isJapanese) {
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("pagetype", "information");
@@ -50,7 +50,7 @@ public class NoticeListActivity extends PapeCommonActivity {
 
 		connection = new NoticeResponseListener(this);
 		// The response listener is set up before the loading thread starts.
-		noticeData = linnoClient.h(connection);
+		noticeData = linnoClient.createQueryClient(connection);
 		noticeAdapter = new NoticeSetter(this);
 
 		new Thread(loadTask).start();

@@ -110,8 +110,8 @@ class NoticeSetter extends AsyncTask<Object, Void, Boolean> {
         int count = 0;
         for (PhotoEditInfo notice : activity.notices) {
             // 見出し部分となるレイアウトを作成(背景白)
-            NoticeListActivity.NotificationRelativeLayout bodyLayout =
-                    activity.new NotificationRelativeLayout(activity, notice.getIndex(), !notice.isEnabled());
+            NotificationRelativeLayout bodyLayout =
+                    new NotificationRelativeLayout(activity, activity, notice.getIndex(), !notice.isEnabled());
             bodyLayout.setBackgroundColor(Color.WHITE);
 
             // 高さ 70 ピクセル

@@ -12,7 +12,7 @@ class RefreshNoticeRunnable implements Runnable {
      * Refreshes notice data on whichever thread runs this runnable.
      */
     public void run() {
-        activity.noticeData.refresh();
+        activity.noticeData.requestNewsList();
     }
 
 }

@@ -217,7 +217,7 @@ public class UserInfoConfigTopActivity extends PapeCommonActivity {
      */
     public void doSigninWLP(View view) {
         // Opens the auth screen only when not signed in; otherwise the tap does nothing.
-        if (linnoManager.isSignedIn() == false) {
+        if (linnoClient.isAccessTokenValid() == false) {
             Intent i = new Intent(this, AuthActivity.class);
             i.putExtra("NEXT_ACTIVITY", 0);
             startActivity(i);
