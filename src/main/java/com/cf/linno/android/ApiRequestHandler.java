@@ -12,7 +12,7 @@ class ApiRequestHandler implements ListenerRequestCallback {
     }
     @Override
     public void onSuccess( HashMap<String, Object> requestResult, Object state, ApiListener apiListener ) {
-        apiListener.onSuccess(requestResult);
+        apiListener.onResponse(requestResult);
     }
     @Override
     public void onIoError( IOException e, Object state, ApiListener apiListener ) {
