@@ -97,7 +97,7 @@ public class PhotoSelectUIManager {
             if(activity == null) {
                 activity = (PapeEditActivity)getActivity();
             }
-            EditSubMenuFragment.removeSubMenu(getFragmentManager());
+            EditSubMenuFragment.removeSubMenu(activity.getSupportFragmentManager());
             // The action is replaced by ACTION_PICK below, so the final intent picks any image
             // type.
             Intent intentCallGallery = new Intent(Intent.ACTION_GET_CONTENT);
@@ -107,7 +107,10 @@ public class PhotoSelectUIManager {
             // The result comes back to the activity's onActivityResult under this request code.
             activity.startActivityForResult(intentCallGallery, getGalleryRequestCode());
 
-            dismissAllowingStateLoss();
+            // show() opens the gallery without adding the dialog when there is no camera
+            if (isAdded()) {
+                dismissAllowingStateLoss();
+            }
         }
 
         public abstract int getGalleryRequestCode();
