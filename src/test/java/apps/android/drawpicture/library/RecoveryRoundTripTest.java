@@ -71,6 +71,7 @@ public class RecoveryRoundTripTest {
 		assertTrue(photo.isFlipped());
 		assertEquals(slot, photo.getIndex());
 		assertEquals(45, photo.getBitmap().getWidth());
+		assertEquals(Color.RED, photo.getBitmap().getPixel(1, 1));
 		DrawItem stamp = restored.layouts.items.get(1);
 		assertTrue(stamp.isVisible());
 		assertFalse(stamp.isEditable() || stamp.isHidden() || stamp.isLocked());
