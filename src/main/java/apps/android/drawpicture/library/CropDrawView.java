@@ -16,10 +16,10 @@ import android.graphics.RectF;
 import android.graphics.Region;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
-import android.util.FloatMath;
 import android.view.MotionEvent;
 import android.view.View;
 
+import apps.android.pape.R;
 import apps.android.pape.common.AppConfig;
 
 import java.util.ArrayList;
@@ -507,7 +507,7 @@ public class CropDrawView extends View implements View.OnTouchListener {
 		if (event.getPointerCount() >= 2) {
 			x = event.getX(0) - event.getX(1);
 			y = event.getY(0) - event.getY(1);
-			return FloatMath.sqrt(x * x + y * y);
+			return (float) Math.sqrt(x * x + y * y);
 		} else {
 			return 0;
 		}
@@ -517,7 +517,7 @@ public class CropDrawView extends View implements View.OnTouchListener {
 		float y;
 		x = event.getX() - rect.centerX();
 		y = event.getY() - rect.centerY();
-		return FloatMath.sqrt(x * x + y * y);
+		return (float) Math.sqrt(x * x + y * y);
 	}
 
 	/**

@@ -3,9 +3,9 @@ package apps.android.pape.activity;
 import android.hardware.Camera;
 
 class AutoFocusListener implements Camera.AutoFocusCallback {
-  final ShutterListener parent;
+  final CameraActivity$2 parent;
 
-  AutoFocusListener(ShutterListener parent) {
+  AutoFocusListener(CameraActivity$2 parent) {
     super();
     this.parent = parent;
   }

@@ -17,7 +17,7 @@ class CameraActivity$2 implements View.OnClickListener {
 		if (this.activity.focusing == false) {
 			this.activity.focusing = true;
 
-			this.activity.camera.autoFocus(new AutoFocusPictureCallback(this));
+			this.activity.camera.autoFocus(new AutoFocusListener(this));
 		}
 
 	}

@@ -218,7 +218,7 @@ public class FilterActivity extends PapeCommonActivity {
 			vp.height = this.viewSize[1];
 			this.bokashiView.setLayoutParams(vp);
 			this.bokashiView.setSize(this.sourceBitmap.getWidth(), this.sourceBitmap.getHeight(), this.viewSize[0], this.viewSize[1],
-					60.0F * PapeCommonActivity.screenDensity);
+					60.0F * screenDensity);
 
 			this.pictureDrawer = new FilterEffects(getApplicationContext());
 		}		
@@ -615,7 +615,7 @@ public class FilterActivity extends PapeCommonActivity {
 	 * 
 	 * @param filterName
 	 */
-	private void applyFilter(String filterName) {
+	void applyFilter(String filterName) {
 		try {
 			// A numeric name is used as an effect id. Any other name is set on the drawer and
 			// applied as effect 200.
@@ -650,9 +650,9 @@ public class FilterActivity extends PapeCommonActivity {
 		
 		float margin = 10F * 2F;
 		
-		displayWidth -= margin * PapeCommonActivity.screenDensity;
+		displayWidth -= margin * screenDensity;
 		
-		displayHeight -= (statusHeight + 100 + 30) * PapeCommonActivity.screenDensity;
+		displayHeight -= (statusHeight + 100 + 30) * screenDensity;
 		// Fits a 3:4 box (ratio 1.33) into the space left after 20dp of side margin and the status
 		// height plus 130dp. At 1080x1920, density 3 and status height 0, this gives 1020 x 1356.
 		if ((displayHeight / displayWidth) > 1.33F) {
@@ -670,28 +670,28 @@ public class FilterActivity extends PapeCommonActivity {
 	 */
 	final void logBrightness() {
 		Map<String, String> params = new HashMap<String, String>();
-		params.putAll(PapeCommonActivity.eventParams);
+		params.putAll(eventParams);
 		params.put(AnalyticsKeys.AkarusaNumberKey, "" + (this.brightness -50));
 		FlurryAgent.logEvent(AnalyticsKeys.ColorCountKey, params);
 	}
 	
 	final void logContrast() {
 		Map<String, String> params = new HashMap<String, String>();
-		params.putAll(PapeCommonActivity.eventParams);
+		params.putAll(eventParams);
 		params.put(AnalyticsKeys.ContrastNumberKey, "" + (this.contrast -50));
 		FlurryAgent.logEvent(AnalyticsKeys.ColorCountKey, params);
 	}
 	
 	final void logSaturation() {
 		Map<String, String> params = new HashMap<String, String>();
-		params.putAll(PapeCommonActivity.eventParams);
+		params.putAll(eventParams);
 		params.put(AnalyticsKeys.AzayakasaNumberKey, "" + (this.saturation -50));
 		FlurryAgent.logEvent(AnalyticsKeys.ColorCountKey, params);
 	}
 	
 	final void logExposure() {
 		Map<String, String> params = new HashMap<String, String>();
-		params.putAll(PapeCommonActivity.eventParams);
+		params.putAll(eventParams);
 		params.put(AnalyticsKeys.BalanceNumberKey, "" + (this.exposure -50));
 		FlurryAgent.logEvent(AnalyticsKeys.ColorCountKey, params);
 	}
@@ -701,7 +701,7 @@ public class FilterActivity extends PapeCommonActivity {
 	 */
 	final void logAllCorrections() {
 		Map<String, String> params = new HashMap<String, String>();
-		params.putAll(PapeCommonActivity.eventParams);
+		params.putAll(eventParams);
 		if (this.brightness != 50) {
 			params.put(AnalyticsKeys.AkarusaNumberKey, "" + (this.brightness - 50));
 		}
@@ -719,7 +719,7 @@ public class FilterActivity extends PapeCommonActivity {
 	
 	final void logFilterSelect(String filterName) {
 		Map<String, String> params = new HashMap<String, String>();
-		params.putAll(PapeCommonActivity.eventParams);
+		params.putAll(eventParams);
 		params.put(AnalyticsKeys.FilterNameKey, filterName);
 		FlurryAgent.logEvent(AnalyticsKeys.FilterCountKey, params);
 		JSONObject jObj = new JSONObject();
@@ -736,7 +736,7 @@ public class FilterActivity extends PapeCommonActivity {
 	
 	final void logFilterApply(String filterName) {
 		Map<String, String> params = new HashMap<String, String>();
-		params.putAll(PapeCommonActivity.eventParams);
+		params.putAll(eventParams);
 		params.put(AnalyticsKeys.FilterNameKey, filterName);
 		FlurryAgent.logEvent(AnalyticsKeys.FinalFilterCountKey, params);
 		JSONObject jObj = new JSONObject();

@@ -216,20 +216,7 @@ public class PapeCropActivity extends PapeCommonActivity {
 						.findViewById(R.id.toggle_buttons_crop)).setVisibility(View.GONE);
 			}
 		}
-		cropView.setListener(new CropDrawView.CropResultListener() {
-			
-			@Override
-			public void onFinishCrop(String result) {
-				final Intent intent = new Intent();
-				intent.putExtra("FILTER", result);
-				intent.putExtra("INDEX", selectedIndex);
-
-			}
-
-			@Override
-			public void onCancelCrop() {
-			}
-		});
+		cropView.setListener(new CropResultListener(this));
 	}
 
 	@Override

@@ -128,7 +128,7 @@ public class FilterListAdapter extends BaseAdapter implements
         ImageView ivImage = (ImageView) convertView.findViewById(R.id.background_image);
         if (mData.filters != null && !mData.filters.isEmpty()) {
 
-            String drawableName = mData.filters.get(position).drawableName;
+            String drawableName = mData.filters.get(position).thumb;
             Resources resource = mContext.getResources();
             Bitmap bitmap = null;
             try {
@@ -158,7 +158,7 @@ public class FilterListAdapter extends BaseAdapter implements
         }
 
         final TextView title = (TextView) convertView.findViewById(R.id.background_text);
-        title.setText(mData.filters.get(position).name);
+        title.setText(mData.filters.get(position).tag);
 
         // The check badge is the foreground image drawn over the thumbnail background. The view is
         // remembered so a later selection change can clear it.

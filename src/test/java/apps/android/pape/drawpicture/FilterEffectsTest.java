@@ -21,7 +21,7 @@ public class FilterEffectsTest {
 	private FilterEffects effects;
 
 	/** Puts the built library where the loader looks, as an install would. */
-	static void installNativeLibrary() {
+	public static void installNativeLibrary() {
 		Application app = RuntimeEnvironment.getApplication();
 		app.getApplicationInfo().nativeLibraryDir = System.getProperty("native.lib.dir");
 		assertTrue(NativeLibLoader.loadLibrary(app));
