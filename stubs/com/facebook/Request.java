@@ -1,5 +1,5 @@
 // Stand-in for Facebook's SDK 3.x Request (a sign-in service, not rebuilt): sends Graph calls, with the
-// session's token, to the Graph stand-in that the setting names.
+// session's token, to the stand-in server that the linno.server setting names.
 package com.facebook;
 
 import android.graphics.Bitmap;
@@ -83,7 +83,8 @@ public class Request {
 
 	private Response execute() {
 		try {
-			String url = System.getProperty("facebook.graph.url", "https://graph.facebook.com") + "/" + graphPath
+			String server = System.getProperty("linno.server", "");
+			String url = (server.length() == 0 ? "https://graph.facebook.com" : server) + "/" + graphPath
 					+ "?access_token=" + URLEncoder.encode(session == null ? "" : session.getAccessToken(), "UTF-8");
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setRequestMethod(httpMethod.name());

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import com.cf.linno.android.LocaleUtil;
+
 import java.io.File;
 
 import twitter4j.StatusUpdate;
@@ -13,11 +15,12 @@ import twitter4j.TwitterException;
 import twitter4j.TwitterFactory;
 import twitter4j.auth.AccessToken;
 import twitter4j.auth.RequestToken;
+import twitter4j.conf.Configuration;
+import twitter4j.conf.ConfigurationBuilder;
 
 /**
  * Signs in to Twitter with OAuth on its web page (TwitterDialog) and posts pictures through twitter4j.
- * One instance serves the app and keeps the access token in preferences. twitter4j's own
- * configuration (twitter4j.properties or twitter4j.* system properties) names the servers.
+ * One instance serves the app and keeps the access token in preferences.
  */
 public class TwitterHelper {
 
@@ -132,8 +135,14 @@ public class TwitterHelper {
 		twitter.updateStatus(new StatusUpdate(text + hashtag).media(image));
 	}
 
+	/** The linno.server setting points Twitter's hosts at this machine (LocaleUtil.serverUrl). */
 	private Twitter newTwitter() {
-		Twitter twitter = new TwitterFactory().getInstance();
+		Configuration conf = new ConfigurationBuilder().build();
+		Twitter twitter = new TwitterFactory(new ConfigurationBuilder()
+				.setRestBaseURL(LocaleUtil.serverUrl(conf.getRestBaseURL()))
+				.setOAuthRequestTokenURL(LocaleUtil.serverUrl(conf.getOAuthRequestTokenURL()))
+				.setOAuthAuthorizationURL(LocaleUtil.serverUrl(conf.getOAuthAuthorizationURL()))
+				.setOAuthAccessTokenURL(LocaleUtil.serverUrl(conf.getOAuthAccessTokenURL())).build()).getInstance();
 		twitter.setOAuthConsumer(consumerKey, consumerSecret);
 		return twitter;
 	}

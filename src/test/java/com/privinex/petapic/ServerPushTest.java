@@ -1,0 +1,115 @@
+package com.privinex.petapic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+
+import apps.android.pape.dao.newmark.PushPrefs;
+
+import com.google.android.gcm.GCMRegistrar;
+
+import java.io.File;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ServerPushTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private StandInServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new StandInServer(0, new File("stubs/standin/data"));
+		System.setProperty("linno.server", server.start());
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+		System.clearProperty("linno.server");
+	}
+
+	/** Delivers a broadcast as the push service would, then runs the service that it started. */
+	private void deliver(Intent intent) {
+		app.sendBroadcast(intent.setPackage(app.getPackageName()));
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent started = shadowOf(app).getNextStartedService();
+		assertEquals(GCMIntentService.class.getName(), started.getComponent().getClassName());
+		Robolectric.buildIntentService(GCMIntentService.class, started).create().handleIntent();
+	}
+
+	@Test
+	public void registrationReachesThePlatform() throws Exception {
+		assertEquals("", GCMRegistrar.e(app));
+		GCMRegistrar.a(app);
+		GCMRegistrar.b(app);
+		GCMRegistrar.a(app, "sender-1");
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent started = shadowOf(app).getNextStartedService();
+		Robolectric.buildIntentService(GCMIntentService.class, started).create().handleIntent();
+		String regId = GCMRegistrar.e(app);
+		assertTrue(regId, regId.startsWith("sender-1:"));
+		for (int i = 0; i < 100 && !server.devices.containsKey("device-1"); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		Map<String, String> device = server.devices.get("device-1");
+		assertEquals(regId, device.get("device_token"));
+		assertEquals("PETAPIC", device.get("app_name"));
+	}
+
+	private Intent message(String text) {
+		return new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", text);
+	}
+
+	@Test
+	public void messageIsKeptAndNotifiedAndOpensTheHomeScreen() {
+		deliver(message("0,New stamps are in"));
+		PushPrefs prefs = new PushPrefs(app);
+		assertTrue(prefs.isCheck());
+		assertEquals(0, prefs.getId());
+		assertEquals("New stamps are in", prefs.getMessage());
+
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification n = shadowOf(nm).getNotification(R.string.pap_push_notice);
+		assertEquals(app.getString(R.string.push_notice), shadowOf(n).getContentTitle());
+		assertEquals("New stamps are in", shadowOf(n).getContentText());
+
+		Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+		Robolectric.buildActivity(DummyActivity.class, tap).create();
+		assertEquals("apps.android.pape.activity.MainActivity",
+				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void malformedMessagesAreDropped() {
+		deliver(message("New stamps are in"));
+		deliver(message("x,New stamps are in"));
+		deliver(message("1,"));
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertNull(shadowOf(nm).getNotification(R.string.pap_push_notice));
+		assertEquals(false, new PushPrefs(app).isCheck());
+	}
+}
