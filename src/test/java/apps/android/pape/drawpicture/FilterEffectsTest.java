@@ -13,15 +13,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FilterEffectsTest {
 
 	private FilterEffects effects;
 
 	/** Puts the built library where the loader looks, as an install would. */
-	static void installNativeLibrary() {
+	public static void installNativeLibrary() {
 		Application app = RuntimeEnvironment.getApplication();
 		app.getApplicationInfo().nativeLibraryDir = System.getProperty("native.lib.dir");
 		assertTrue(NativeLibLoader.loadLibrary(app));
