@@ -173,7 +173,7 @@ public class PushNotifier {
         Bitmap notice_picture = null;
         if (!TextUtils.isEmpty(big_img_path)) {
             //サンプル:icn_img.png
-            String URL = "https://static.platform.example/static/notif/android/peta/" + big_img_path;
+            String URL = com.cf.linno.android.LocaleUtil.serverUrl("https://static.platform.example/static/notif/android/peta/" + big_img_path);
 
             String save_path = context.getCacheDir().getAbsolutePath() + "/push/";
             // A fixed name means every download overwrites the previous cached icon.
@@ -194,7 +194,7 @@ public class PushNotifier {
                 String expand_img = intent.getExtras().getString("expand_img");
 
                 if (!TextUtils.isEmpty(expand_img)) {
-                    String URL = "https://static.platform.example/static/notif/android/peta/" + expand_img;
+                    String URL = com.cf.linno.android.LocaleUtil.serverUrl("https://static.platform.example/static/notif/android/peta/" + expand_img);
 
                     //通知用の画像のダウンロード
                     Bitmap bit = downloadBitmap(URL);

@@ -80,7 +80,7 @@ public class NetworkClient {
         try
         {
             // The url argument is a path appended to the fixed base address.
-            url = absUrl + url;
+            url = com.cf.linno.android.LocaleUtil.serverUrl(absUrl + url);
             HttpParams httpParams = new BasicHttpParams();
             httpParams.setIntParameter(CoreConnectionPNames.CONNECTION_TIMEOUT,
                     3);

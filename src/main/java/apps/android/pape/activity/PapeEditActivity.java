@@ -1843,8 +1843,8 @@ public class PapeEditActivity extends PapeCommonActivity implements StampProgres
 				result = false;
 				try {
 					result = LocalFileUtil.downloadFile(
-									"http://static.platform.example/static/petapic/stamp/android/" + stampsToDownload[i]
-											+ ".png",
+									com.cf.linno.android.LocaleUtil.serverUrl("http://static.platform.example/static/petapic/stamp/android/" + stampsToDownload[i]
+											+ ".png"),
 									stampsToDownload[i] + ".png",
 									getApplicationContext());
 				} catch (Exception e) {

@@ -100,8 +100,8 @@ public class AppConfig {
 
 	public static String getServerUrl(Context context) {
  		// resource_dir is appended directly, so it must begin with a slash.
- 		return "http://static.platform.example"
-        		+ context.getString(R.string.resource_dir);
+ 		return com.cf.linno.android.LocaleUtil.serverUrl("http://static.platform.example"
+        		+ context.getString(R.string.resource_dir));
 	}
 
     @SuppressLint("NewApi")
