@@ -260,30 +260,57 @@ public class PlatformClientTest {
         assertEquals(me, server.invites.get(0).get("invitee"));
     }
 
+    /** Records the outcome of a login. */
+    static class Login implements LinnoAuthListener {
+        final CountDownLatch done = new CountDownLatch(1);
+        Bundle completed;
+        LinnoError error;
+
+        public void onComplete(Bundle values) {
+            completed = values;
+            done.countDown();
+        }
+        public void onDialogError(LinnoDialogError e) {
+            done.countDown();
+        }
+        public void onError(LinnoError e) {
+            error = e;
+            done.countDown();
+        }
+        public void onCancel() {
+        }
+        public void onCancelForHelp() {
+        }
+        public void onDismiss() {
+        }
+
+        /** Runs the main looper, where the Facebook stand-in reports, until the login ends. */
+        Login await() throws InterruptedException {
+            for (int i = 0; i < 200 && !done.await(100, TimeUnit.MILLISECONDS); i++) {
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+            }
+            assertEquals(0, done.getCount());
+            return this;
+        }
+    }
+
+    @Test
+    public void facebookLoginRegistersTheGraphUser() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Login login = new Login();
+        linno.authorizeAsync(activity, login, new Result());
+        login.await();
+        assertEquals("1", login.completed.getString("registtype"));
+        assertEquals("Facebook user", server.users.get(login.completed.getString("userId")).get("nickname"));
+        assertTrue(linno.isAccessTokenValid());
+    }
+
     /** The login dialog: its page is fetched as the WebView would, and the callback url completes the login. */
     @Test
     public void loginDialogCompletesWithAnAccessToken() throws Exception {
-        final Bundle[] completed = new Bundle[1];
-        final CountDownLatch done = new CountDownLatch(1);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        linno.authorize(activity, new LinnoAuthListener() {
-            public void onComplete(Bundle values) {
-                completed[0] = values;
-                done.countDown();
-            }
-            public void onDialogError(LinnoDialogError e) {
-                done.countDown();
-            }
-            public void onError(LinnoError e) {
-                done.countDown();
-            }
-            public void onCancel() {
-            }
-            public void onCancelForHelp() {
-            }
-            public void onDismiss() {
-            }
-        });
+        Login login = new Login();
+        linno.authorize(activity, login);
         LinnoDialog dialog = (LinnoDialog) ShadowDialog.getLatestDialog();
         WebView web = (WebView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
         Map<String, String> headers = shadowOf(web).getLastAdditionalHttpHeaders();
@@ -300,9 +327,9 @@ public class PlatformClientTest {
         assertNotNull(location);
 
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, location));
-        assertTrue(done.await(20, TimeUnit.SECONDS));
-        assertEquals("ok", completed[0].getString("status"));
-        assertEquals("Sora", server.users.get(completed[0].getString("userId")).get("nickname"));
+        login.await();
+        assertEquals("ok", login.completed.getString("status"));
+        assertEquals("Sora", server.users.get(login.completed.getString("userId")).get("nickname"));
         assertTrue(linno.isAccessTokenValid());
     }
 }
