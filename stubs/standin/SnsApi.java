@@ -20,7 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * "source", as bytes). Like the real services, a status over 140 characters and a post that repeats
  * the last one are refused.
  */
-class SnsApi implements HttpHandler {
+public class SnsApi implements HttpHandler {
     final StandInServer server;
     /** token -> {secret, callback or screen name, expiry, verifier} */
     final Map<String, String[]> requestTokens = new ConcurrentHashMap<String, String[]>();
@@ -58,6 +58,8 @@ class SnsApi implements HttpHandler {
         if (oauth == null) {
             return;
         }
+        // twitter4j sends oauth_callback and oauth_verifier as form fields
+        oauth.putAll(p);
         String key = server.newKey();
         String secret = server.newKey();
         if (requestToken) {

@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.cf.linno.android.LocaleUtil;
+
 import twitter4j.Twitter;
 import twitter4j.auth.RequestToken;
 
@@ -48,6 +50,7 @@ class TwitterDialog extends Dialog {
 			}
 		});
 		setContentView(webView);
-		webView.loadUrl(requestToken.getAuthorizationURL());
+		// the token builds its url from twitter4j's default hosts
+		webView.loadUrl(LocaleUtil.serverUrl(requestToken.getAuthorizationURL()));
 	}
 }
