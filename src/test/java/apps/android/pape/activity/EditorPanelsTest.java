@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -30,9 +31,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import standin.StandInServer;
 
+import apps.android.common.util.BackgroundInfo;
 import apps.android.common.util.FontInfo;
+import apps.android.common.util.TemplateInfo;
 import apps.android.pape.R;
 import apps.android.pape.adapter.FontListAdapter;
+import apps.android.pape.adapter.TemplateListAdapter;
+import apps.android.pape.dao.Category;
+import apps.android.pape.activity.papeeditactivity.fragment.EditSubMenuFragment;
+import apps.android.pape.activity.papeeditactivity.fragment.KabuseDecoDialogFragment;
 import apps.android.pape.activity.papeeditactivity.widget.EditMenu;
 import apps.android.pape.common.HorizontalListView;
 
@@ -69,9 +76,12 @@ public class EditorPanelsTest {
 		}
 	}
 
-	/** Saves through the OK button and counts the pixels of the saved picture near the colour. */
-	private int savedPixels(int color) throws Exception {
+	/** Saves through the OK button and reads the saved picture back. */
+	private Bitmap savedPicture() throws Exception {
 		activity.getSharedPreferences("DecoFilePath", 0).edit().clear().commit();
+		// one frame of the screen, as the user sees it before tapping OK
+		View root = activity.getWindow().getDecorView();
+		root.draw(new android.graphics.Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
 		tap(activity.findViewById(R.id.pape_edit_ok_button));
 		String path = null;
 		for (int i = 0; i < 100 && (path == null || !new File(path).isFile()); i++) {
@@ -80,11 +90,15 @@ public class EditorPanelsTest {
 			path = activity.getSharedPreferences("DecoFilePath", 0).getString("filepath", null);
 		}
 		byte[] data = java.nio.file.Files.readAllBytes(new File(path).toPath());
-		Bitmap saved = BitmapFactory.decodeByteArray(data, 0, data.length);
+		return BitmapFactory.decodeByteArray(data, 0, data.length);
+	}
+
+	/** The pixels of the picture near the colour. */
+	private static int pixels(Bitmap picture, int color) {
 		int count = 0;
-		for (int y = 0; y < saved.getHeight(); y++) {
-			for (int x = 0; x < saved.getWidth(); x++) {
-				int p = saved.getPixel(x, y);
+		for (int y = 0; y < picture.getHeight(); y++) {
+			for (int x = 0; x < picture.getWidth(); x++) {
+				int p = picture.getPixel(x, y);
 				if (Math.abs(Color.red(p) - Color.red(color)) + Math.abs(Color.green(p) - Color.green(color))
 						+ Math.abs(Color.blue(p) - Color.blue(color)) < 30) {
 					count++;
@@ -100,7 +114,7 @@ public class EditorPanelsTest {
 		menu(EditMenu.MenuType.STAMP, R.id.pape_edit_stamp_view_flipper);
 		tap(activity.findViewById(R.id.pape_edit_stamp_view_flipper).findViewWithTag("stamp_new01_1"));
 		assertEquals(1, activity.getDrawView().getAllImageCounts());
-		assertTrue(savedPixels(0xFFE84A5F) > 100);
+		assertTrue(pixels(savedPicture(), 0xFFE84A5F) > 100);
 	}
 
 	@Test
@@ -111,7 +125,23 @@ public class EditorPanelsTest {
 		tap(activity.findViewById(R.id.pape_edit_stamp_view_flipper).findViewWithTag("001"));
 		tap(activity.findViewById(R.id.buttonOK));
 		assertEquals(1, activity.getDrawView().getAllImageCounts());
-		assertTrue(savedPixels(0xFFE8703A) > 20);
+		assertTrue(pixels(savedPicture(), 0xFFE8703A) > 20);
+	}
+
+	/** In Japanese, a stamp page of a sister app that is not installed offers it, and tapping opens its dialog. */
+	@Test
+	@Config(qualifiers = "ja")
+	public void sisterAppPanelOnAStampPageOpensItsDialog() {
+		startEditor();
+		EditSubMenuFragment.removeSubMenu(activity.getSupportFragmentManager());
+		idle();
+		// the panel opens at the page last reported, here the second page of the first group
+		activity.onProgress(0, 1);
+		menu(EditMenu.MenuType.STAMP, R.id.pape_edit_stamp_view_flipper);
+		View offer = activity.findViewById(R.id.stamp_marketfirst);
+		assertEquals(View.VISIBLE, offer.getVisibility());
+		tap(((android.view.ViewGroup) offer).getChildAt(1));
+		assertTrue(activity.getSupportFragmentManager().findFragmentByTag("com.privinex.decopic") instanceof KabuseDecoDialogFragment);
 	}
 
 	@Test
@@ -124,7 +154,7 @@ public class EditorPanelsTest {
 		assertEquals(1, activity.getDrawView().getAllImageCounts());
 		// isVisible reads the item's time-stamp flag
 		assertTrue(activity.getDrawView().isVisible(0));
-		assertTrue(savedPixels(0xFF2A6FB0) > 20);
+		assertTrue(pixels(savedPicture(), 0xFF2A6FB0) > 20);
 	}
 
 	/** Lists a font that is not on the device and taps it in the text panel, with the stand-in server up. */
@@ -191,7 +221,7 @@ public class EditorPanelsTest {
 		tap(activity.findViewById(R.id.text_edit_swatch_red5));
 		tap(activity.findViewById(R.id.text_edit_ok_button));
 		assertEquals(1, activity.getDrawView().getAllImageCounts());
-		assertTrue(savedPixels(0xFFF44336) > 20);
+		assertTrue(pixels(savedPicture(), 0xFFF44336) > 20);
 	}
 
 	@Test
@@ -204,6 +234,56 @@ public class EditorPanelsTest {
 		list.performItemClick(null, 1, list.getAdapter().getItemId(1));
 		idle();
 		assertTrue(activity.getDrawView().getAllImageCounts() > 0);
-		assertTrue(savedPixels(0xFF7FDBFF) > 100);
+		assertTrue(pixels(savedPicture(), 0xFF7FDBFF) > 100);
+	}
+
+	/** A template whose font, stamp and background are not on the device fetches each, then lays out. */
+	@Test
+	public void templateFetchesItsFontStampAndBackground() throws Exception {
+		StandInServer server = new StandInServer(0, new File("stubs/standin/data"));
+		System.setProperty("linno.server", server.start());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		try {
+			startEditor();
+			BackgroundInfo background = new BackgroundInfo();
+			background.name = "bg_sample_01";
+			background.backgroundFileName = "bg_sample_01.png";
+			activity.getBackgroundTableDao().saveBackgrounds(java.util.Arrays.asList(background));
+			TemplateInfo template = new TemplateInfo();
+			template.name = "dl01";
+			template.localThumbFilePath = "";
+			template.bgName = "bg_sample_01";
+			template.category = Category.SEASON;
+			template.sortNo = 100000;
+			template.stampNames = "stamp_dl_01";
+			template.fontNames = "dejavu_mono_oblique.ttf";
+			template.layoutXml = "<temp><bg>bg_sample_01</bg>"
+					+ "<item><isstamp>true</isstamp><isbundled>false</isbundled><kind>stamp_dl_01</kind><pos>100,100</pos><scale>1</scale><rotate>0</rotate></item>"
+					+ "<item><istext>true</istext><isbundledfont>false</isbundledfont><text>Hi</text><font>dejavu_mono_oblique.ttf</font>"
+					+ "<color>#2A6FB0</color><pos>40,40</pos><scale>1</scale><rotate>0</rotate></item></temp>";
+			activity.getTemplateTableDao().saveTemplates(java.util.Arrays.asList(template));
+			idle();
+			menu(EditMenu.MenuType.TEMPLATE, R.id.template_thumb_list);
+			HorizontalListView list = (HorizontalListView) activity.findViewById(R.id.template_thumb_list);
+			TemplateListAdapter adapter = (TemplateListAdapter) list.getAdapter();
+			int row = 0;
+			while (!template.name.equals(adapter.getTemplateInfo(row).name)) {
+				row++;
+			}
+			list.performItemClick(null, row, 0);
+			for (int i = 0; i < 100 && activity.getDrawView().getAllImageCounts() == 0; i++) {
+				Thread.sleep(50);
+				idle();
+			}
+			assertTrue(new File(activity.getFontsDir(), "dejavu_mono_oblique.ttf").isFile());
+			assertTrue(activity.getFileStreamPath("stamp_dl_01.png").isFile());
+			// the downloaded background and the text in the downloaded font
+			Bitmap saved = savedPicture();
+			assertTrue(pixels(saved, 0xFFF4B6C2) > 1000);
+			assertTrue(pixels(saved, 0xFF2A6FB0) > 10);
+		} finally {
+			server.stop();
+			System.clearProperty("linno.server");
+		}
 	}
 }
