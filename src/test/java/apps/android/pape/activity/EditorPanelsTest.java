@@ -118,13 +118,21 @@ public class EditorPanelsTest {
 	}
 
 	@Test
-	public void dateStampIsRenderedPlacedAndSaved() throws Exception {
+	public void dateStampIsPlacedChangedAndSaved() throws Exception {
 		startEditor();
 		menu(EditMenu.MenuType.STAMP, R.id.pape_edit_stamp_view_flipper);
 		tap(activity.findViewById(R.id.img_stamp_category_move));
 		tap(activity.findViewById(R.id.pape_edit_stamp_view_flipper).findViewWithTag("001"));
 		tap(activity.findViewById(R.id.buttonOK));
 		assertEquals(1, activity.getDrawView().getAllImageCounts());
+		// changing it reopens the picker at its date and replaces it with the new one
+		long date = activity.getDrawView().getImageId(0);
+		activity.changeDateStamp(null);
+		idle();
+		tap(activity.findViewById(R.id.button00));
+		tap(activity.findViewById(R.id.buttonOK));
+		assertEquals(1, activity.getDrawView().getAllImageCounts());
+		assertTrue(date != activity.getDrawView().getImageId(0));
 		assertTrue(pixels(savedPicture(), 0xFFE8703A) > 20);
 	}
 
@@ -145,7 +153,7 @@ public class EditorPanelsTest {
 	}
 
 	@Test
-	public void timeStampIsPlacedAsATimeStampAndSaved() throws Exception {
+	public void timeStampIsPlacedAndChangedAsATimeStampAndSaved() throws Exception {
 		startEditor();
 		menu(EditMenu.MenuType.STAMP, R.id.pape_edit_stamp_view_flipper);
 		tap(activity.findViewById(R.id.img_stamp_category_move));
@@ -153,6 +161,14 @@ public class EditorPanelsTest {
 		tap(activity.findViewById(R.id.buttonOK));
 		assertEquals(1, activity.getDrawView().getAllImageCounts());
 		// isVisible reads the item's time-stamp flag
+		assertTrue(activity.getDrawView().isVisible(0));
+		long time = activity.getDrawView().getImageId(0);
+		activity.changeTimeStamp(null);
+		idle();
+		tap(activity.findViewById(R.id.button10));
+		tap(activity.findViewById(R.id.buttonOK));
+		assertEquals(1, activity.getDrawView().getAllImageCounts());
+		assertEquals(time + 3600000L, activity.getDrawView().getImageId(0));
 		assertTrue(activity.getDrawView().isVisible(0));
 		assertTrue(pixels(savedPicture(), 0xFF2A6FB0) > 20);
 	}
