@@ -9,7 +9,7 @@ import com.cf.linno.android.StatusCallback;
 /**
  * Outcome of the push setting calls of the settings top. The server's "pushsetting" is "0" while
  * push is on and "1" while it is off (onClickPushSetting sends the same values). The state goes to
- * UserInfoHandler as what 1 (arg1 1 = on); a failed call as what 2.
+ * UserInfoHandler as what 1 (arg1 1 = on); a failed change as what 2.
  */
 class PushSettingCallback implements StatusCallback {
 
@@ -22,7 +22,10 @@ class PushSettingCallback implements StatusCallback {
     @Override
     public void onStatus(boolean status, String api, Object userData) {
         if (!status) {
-            activity.handler.sendEmptyMessage(2);
+            // A device the server does not know yet keeps the stored state; a refused change goes back.
+            if ("message.updatePushSetting".equals(api)) {
+                activity.handler.sendEmptyMessage(2);
+            }
         } else if ("message.getPushStatus".equals(api)) {
             String setting = PapeJsonParser.parsePushSetting((String) userData);
             if (!"".equals(setting)) {

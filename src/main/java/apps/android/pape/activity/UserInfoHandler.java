@@ -12,7 +12,7 @@ import apps.android.pape.localpush.PushPreferences;
 /**
  * Updates the settings top on the UI thread. what 0: UserInfoRefreshTask is done (obj the profile
  * icon or null, arg1 1 when a newer version is out). what 1: the push setting (arg1 1 = on), kept
- * in PushPreferences where the toggle is read from. what 2: a push call failed, the toggle goes
+ * in PushPreferences where the toggle is read from. what 2: a change was refused, the toggle goes
  * back and the no-network toast shows.
  */
 class UserInfoHandler extends Handler {
