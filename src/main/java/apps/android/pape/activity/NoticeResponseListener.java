@@ -28,8 +28,13 @@ public class NoticeResponseListener implements StatusCallback {
                 // tagContent must be a String for this tag.
                 JSONObject json = new JSONObject((String)tagContent);
                 activity.notices = PapeJsonParser.parseNewsList(json);
-                // The parsed list is stored on the activity before the task starts.
-                activity.noticeAdapter.execute();
+                // The parsed list is stored on the activity before the task starts. The task starts
+                // on the UI thread, as AsyncTask requires, so after onStart has opened the database.
+                activity.runOnUiThread(new Runnable() {
+                    public void run() {
+                        activity.noticeAdapter.execute();
+                    }
+                });
             } catch (JSONException e) {
                 activity.handler.sendEmptyMessage(0);
             }
