@@ -18,7 +18,7 @@ public class StampDao implements Timestamped {
 	}
 
 	/**
-	 * Group positions follow the order in initStamps: 0 holds the stamps_new drawables, 1
+	 * Group positions follow the order in initStamps: 0 holds the stamps_new page layouts, 1
 	 * stamps_main, 2 stamps_sub. Callers address stamps by these positions.
 	 */
 	private ArrayList<ArrayList<StampItem>> groups = null;
