@@ -14,6 +14,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -37,7 +38,11 @@ import apps.android.pape.activity.papeeditactivity.fragment.EditOptionFragment;
 import apps.android.pape.activity.papeeditactivity.fragment.EditSubMenuFragment;
 import apps.android.pape.activity.papeeditactivity.fragment.TemplateThumbListFragment;
 import apps.android.pape.activity.papeeditactivity.widget.EditMenu;
+import apps.android.pape.adapter.BackgroundListAdapter;
 import apps.android.pape.common.HorizontalListView;
+import apps.android.pape.common.PapeDbHelper;
+import apps.android.pape.common.update.AsyncResourceUpdater;
+import apps.android.pape.dao.BackgroundTableDao;
 
 import java.io.File;
 
@@ -51,6 +56,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -360,5 +367,45 @@ public class PapeEditActivityTest {
 		assertNear(Color.BLUE, saved.getPixel(100, 300));
 
 		assertEquals(0, activity.recovery.getPickNum());
+	}
+
+	@Test
+	public void aBackgroundFromTheServerListIsDownloadedAndApplied() throws Exception {
+		StandInServer server = new StandInServer(0, new File("stubs/standin/data"));
+		System.setProperty("linno.server", server.start());
+		try {
+			PapeEditActivity activity = open(false);
+			// the server's list, as the splash screen fetches it
+			SQLiteDatabase db = PapeDbHelper.getInstance(activity).openWritableDatabase("test");
+			new AsyncResourceUpdater(activity, db).updateAll(true);
+			for (int i = 0; i < 100 && !new BackgroundTableDao(db).existsByName("Pink"); i++) {
+				Thread.sleep(50);
+			}
+			activity.showBackgroundMenu(null);
+			ShadowLooper.idleMainLooper();
+			HorizontalListView list = (HorizontalListView) activity.findViewById(R.id.theme_user_horizontalListView);
+			BackgroundListAdapter adapter = (BackgroundListAdapter) list.getAdapter();
+			int row = -1;
+			for (int i = 0; i < 100 && row < 0; i++) {
+				Thread.sleep(50);
+				ShadowLooper.idleMainLooper();
+				for (int j = 0; j < adapter.getCount(); j++) {
+					if ("Pink".equals(adapter.getBackgroundInfo(j).name)) {
+						row = j;
+					}
+				}
+			}
+			assertFalse(adapter.getBackgroundInfo(row).isDownloaded);
+			list.performItemClick(null, row, row);
+			for (int i = 0; i < 100 && !(activity.drawView.getBackground() instanceof BitmapDrawable); i++) {
+				Thread.sleep(50);
+				ShadowLooper.idleMainLooper();
+			}
+			assertEquals(0xFFF4B6C2, ((BitmapDrawable) activity.drawView.getBackground()).getBitmap().getPixel(1, 1));
+			assertTrue(adapter.getBackgroundInfo(row).isDownloaded);
+		} finally {
+			server.stop();
+			System.clearProperty("linno.server");
+		}
 	}
 }

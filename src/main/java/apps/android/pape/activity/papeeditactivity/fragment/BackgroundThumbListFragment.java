@@ -45,6 +45,12 @@ public class BackgroundThumbListFragment extends EditSubMenuFragment {
 		adapter = new BackgroundListAdapter(activity, backgroundStore,
 				activity.getScreenDensityDpi());
 
+		// backgrounds from the server list show once their thumbnails are here
+		for (BackgroundInfo info : backgroundStore.getBackgroundsWithoutThumb()) {
+			activity.getPapeView().createLoginClient(new BackgroundThumbDownloader(backgroundStore, info))
+					.downloadFile(info.thumbFileName, activity.getFilesDir().getPath(), null, null);
+		}
+
 		thumbList
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
