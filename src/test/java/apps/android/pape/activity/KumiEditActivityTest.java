@@ -18,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.nio.channels.FileChannel;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 
 import apps.android.pape.R;
@@ -29,22 +31,26 @@ public class KumiEditActivityTest {
 	@Test
 	public void laysThePicturesIntoThePatternsWindowsAndSavesTheCollage() throws Exception {
 		final KumiEditActivity activity = start();
-		// where the screen saves it
+		// where the screen saves it: a path of the machine, so builds side by side take turns
 		final File saved = new File("/sdcard/test.png");
-		boolean made = saved.getParentFile().mkdirs();
-		saved.delete();
-		activity.onClickOk(null);
-		KumiPictures.waitFor(() -> saved.length() > 0 && !activity.progressDialog.isShowing());
+		saved.getParentFile().mkdirs();
+		FileChannel turn = FileChannel.open(new File("/sdcard/.test.png.lock").toPath(),
+				StandardOpenOption.CREATE, StandardOpenOption.WRITE);
+		try {
+			turn.lock();
+			saved.delete();
+			activity.onClickOk(null);
+			KumiPictures.waitFor(() -> saved.length() > 0 && !activity.progressDialog.isShowing());
 
-		// kumi_pattern1 at density 1: windows from 10,10 (145 wide), 155,10, then three below from y 155
-		Bitmap collage = BitmapFactory.decodeFile(saved.getPath());
-		assertColor(Color.RED, collage.getPixel(82, 82));
-		assertColor(Color.BLUE, collage.getPixel(227, 82));
-		// the first picture reaches into the empty window below it, which it must not show
-		assertColor(Color.BLACK, collage.getPixel(58, 180));
-		saved.delete();
-		if (made) {
-			saved.getParentFile().delete();
+			// kumi_pattern1 at density 1: windows from 10,10 (145 wide), 155,10, then three below from y 155
+			Bitmap collage = BitmapFactory.decodeFile(saved.getPath());
+			assertColor(Color.RED, collage.getPixel(82, 82));
+			assertColor(Color.BLUE, collage.getPixel(227, 82));
+			// the first picture reaches into the empty window below it, which it must not show
+			assertColor(Color.BLACK, collage.getPixel(58, 180));
+			saved.delete();
+		} finally {
+			turn.close();
 		}
 	}
 
