@@ -1,0 +1,346 @@
+package apps.android.pape.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.Settings;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import apps.android.pape.R;
+import apps.android.pape.common.PapeDbHelper;
+import apps.android.pape.dao.UserInfoDao;
+import apps.android.pape.localpush.PushPreferences;
+
+import com.cf.linno.android.LinnoDialog;
+import com.cf.linno.android.LocaleUtil;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+
+/** The account area's jobs, each from the settings button of the home screen, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountScreensTest {
+
+    StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StandInServer(0, new File("stubs/standin/data"));
+        System.setProperty(LocaleUtil.SERVER_PROPERTY, server.start());
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "dev-1");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty(LocaleUtil.SERVER_PROPERTY);
+    }
+
+    /** Makes the server refuse every call under path. */
+    void failOn(String path) {
+        server.route("/api" + path, new HttpHandler() {
+            public void handle(HttpExchange ex) throws IOException {
+                StandInServer.error(ex, 500, "server error");
+            }
+        });
+    }
+
+    /** Runs the main looper until cond holds: the server answers on other threads. */
+    static void waitFor(Callable<Boolean> cond) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.call()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    static Callable<Boolean> gone(final Activity activity, final int id) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.findViewById(id).getVisibility() == View.GONE;
+            }
+        };
+    }
+
+    /** The screen that from has started, built from the very intent. */
+    static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    static UserInfoConfigTopActivity openSettings() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btnConfig).performClick();
+        return next(main, UserInfoConfigTopActivity.class);
+    }
+
+    @Test
+    public void pushSettingFollowsTheServerAndChanges() throws Exception {
+        Map<String, String> device = new HashMap<String, String>();
+        device.put("push_setting", "1");
+        server.devices.put("dev-1", device);
+        final UserInfoConfigTopActivity settings = openSettings();
+        final ToggleButton toggle = (ToggleButton) settings.findViewById(R.id.config_push_toggle);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !settings.progressDialog.isShowing() && !toggle.isChecked();
+            }
+        });
+        toggle.performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !new PushPreferences(settings).shouldPauseLocalPush(true);
+            }
+        });
+        assertEquals("0", device.get("push_setting"));
+        assertTrue(toggle.isChecked());
+
+        // a refused change: the toggle goes back
+        failOn("/v1nonblock/message2/update/@me/pushsetting");
+        toggle.performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return toggle.isChecked();
+            }
+        });
+        assertEquals("0", device.get("push_setting"));
+        assertEquals(settings.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void settingsLinksOpenTheirScreens() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("checkversion", 0).edit().putString("latest_version", "9.9.9").commit();
+        final UserInfoConfigTopActivity settings = openSettings();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return settings.findViewById(R.id.config_version_update).isShown();
+            }
+        });
+        settings.findViewById(R.id.config_version_update).performClick();
+        assertEquals("market://details?id=" + settings.getPackageName(), shadowOf(settings).getNextStartedActivity().getDataString());
+        settings.doSigninWLP(null);
+        assertEquals(0, shadowOf(settings).getNextStartedActivity().getIntExtra("NEXT_ACTIVITY", -1));
+        settings.gotoSnsSettingPage(null);
+        assertEquals(SnsSettingActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        settings.gotoSelectBackScreenPage(null);
+        assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(settings).getNextStartedActivity().getAction());
+        settings.findViewById(R.id.config_oss).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // the feedback page
+        View feedback = settings.findViewById(R.id.config_feedback);
+        feedback.performClick();
+        PapeWebViewActivity web = next(settings, PapeWebViewActivity.class);
+        assertEquals("https://feedback.ms.weltalin.co.jp/voc/petapic-voc/input",
+                shadowOf((WebView) web.findViewById(R.id.webView1)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void registerThenInviteCode() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Map<String, String> friend = new HashMap<String, String>();
+        friend.put("user_id", "9");
+        friend.put("invite_code", "FRIEND9");
+        server.users.put("9", friend);
+        UserInfoConfigTopActivity settings = openSettings();
+        settings.doSigninWLP(null);
+        final AuthActivity auth = next(settings, AuthActivity.class);
+        auth.findViewById(R.id.id_register_button).performClick();
+
+        // the login page, fetched as the dialog's WebView would, ends on the callback url
+        LinnoDialog dialog = (LinnoDialog) ShadowDialog.getLatestDialog();
+        WebView web = (WebView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+        page.setRequestProperty("Authorization", shadowOf(web).getLastAdditionalHttpHeaders().get("Authorization"));
+        Matcher ticket = Pattern.compile("name=\"ticket\" value=\"(\\w+)\"").matcher(new String(StandInServer.readAll(page.getInputStream()), "UTF-8"));
+        assertTrue(ticket.find());
+        HttpURLConnection form = (HttpURLConnection) new URL(LocaleUtil.serverUrl("http://platform.service.example/api/oauth/login")).openConnection();
+        form.setInstanceFollowRedirects(false);
+        form.setDoOutput(true);
+        form.getOutputStream().write(("ticket=" + ticket.group(1) + "&nickname=Sora").getBytes("UTF-8"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, form.getHeaderField("Location"));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return auth.findViewById(R.id.loging_view).isShown();
+            }
+        });
+        String userId = new UserInfoDao(auth.database).getUserInfo().userId;
+        assertEquals("Sora", server.users.get(userId).get("nickname"));
+
+        // a wrong code is refused, the right one ends the screen
+        EditText code = (EditText) auth.findViewById(R.id.id_inputcode_edittext);
+        code.setText("NOSUCH");
+        auth.onClickOK(null);
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(server.invites.isEmpty());
+        assertFalse(auth.isFinishing());
+        code.setText("FRIEND9");
+        auth.onClickOK(null);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return auth.isFinishing();
+            }
+        });
+        assertEquals(13, shadowOf(auth).getResultCode());
+        assertEquals(userId, server.invites.get(0).get("invitee"));
+        assertEquals("9", server.invites.get(0).get("inviter"));
+    }
+
+    @Test
+    public void inquiryIsCheckedAndSent() throws Exception {
+        UserInfoConfigTopActivity settings = openSettings();
+        settings.gotoInqueryActivity(null);
+        final InqueryActivity inquiry = next(settings, InqueryActivity.class);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return inquiry.deviceInfo != null;
+            }
+        });
+        // empty mail, then empty body: no sending
+        inquiry.messageEdit.setText("It crashes");
+        assertFalse(inquiry.sendButton.isEnabled());
+        assertTrue(inquiry.findViewById(R.id.error_msg).isShown());
+        inquiry.emailEdit.setText("a@b.example");
+        assertTrue(inquiry.sendButton.isEnabled());
+        assertFalse(inquiry.findViewById(R.id.error_msg).isShown());
+        inquiry.messageEdit.setText("");
+        assertFalse(inquiry.sendButton.isEnabled());
+
+        inquiry.messageEdit.setText("It crashes");
+        inquiry.sendButton.performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return inquiry.messageEdit.getText().length() == 0;
+            }
+        });
+        assertEquals("a@b.example", server.contacts.get(0).get("mail"));
+        assertEquals("It crashes", server.contacts.get(0).get("contact"));
+        assertEquals("2", server.contacts.get(0).get("category"));
+        assertEquals(settings.getString(R.string.success_send_complete), ShadowToast.getTextOfLatestToast());
+
+        // the server refuses a blank body: the text stays for another try
+        inquiry.messageEdit.setText(" ");
+        inquiry.sendButton.performClick();
+        assertTrue(inquiry.progressDialog.isShowing());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !inquiry.progressDialog.isShowing();
+            }
+        });
+        assertEquals(" ", inquiry.messageEdit.getText().toString());
+        assertEquals(1, server.contacts.size());
+    }
+
+    @Test
+    public void helpListLeadsToTheInquiryForm() throws Exception {
+        UserInfoConfigTopActivity settings = openSettings();
+        settings.gotoHelpMainActivity(null);
+        final HelpMainActivity help = next(settings, HelpMainActivity.class);
+        final LinearLayout list = (LinearLayout) help.findViewById(R.id.help_list);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getChildCount() == 5 && help.findViewById(R.id.help_progress_bar).getVisibility() == View.GONE;
+            }
+        });
+        assertEquals("Editing", ((TextView) ((ViewGroup) list.getChildAt(0)).getChildAt(0)).getText().toString());
+        assertTrue(((TextView) ((ViewGroup) list.getChildAt(0)).getChildAt(1)).getText().toString().contains("How do I add a stamp?"));
+        TextView answer = (TextView) ((ViewGroup) list.getChildAt(4)).getChildAt(2);
+        Spanned text = (Spanned) answer.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(answer);
+        next(help, InqueryActivity.class);
+
+        failOn("/v1nonblock/help/get/list");
+        settings.gotoHelpMainActivity(null);
+        HelpMainActivity failed = next(settings, HelpMainActivity.class);
+        waitFor(gone(failed, R.id.help_progress_bar));
+        assertEquals(settings.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void noticesOpenAndStayRead() throws Exception {
+        UserInfoConfigTopActivity settings = openSettings();
+        settings.gotoNoticeListPage(null);
+        NoticeListActivity notices = next(settings, NoticeListActivity.class);
+        waitFor(gone(notices, R.id.notice_progress));
+        LinearLayout list = (LinearLayout) notices.findViewById(R.id.notice_list_layout);
+        assertEquals(5, list.getChildCount());
+        NotificationRelativeLayout first = (NotificationRelativeLayout) list.getChildAt(0);
+        assertEquals(2, first.notificationId);
+        assertTrue(first.isNew);
+        assertFalse(list.getChildAt(1).isShown());
+        first.performClick();
+        assertTrue(list.getChildAt(1).isShown());
+
+        settings.gotoNoticeListPage(null);
+        NoticeListActivity again = next(settings, NoticeListActivity.class);
+        waitFor(gone(again, R.id.notice_progress));
+        list = (LinearLayout) again.findViewById(R.id.notice_list_layout);
+        assertFalse(((NotificationRelativeLayout) list.getChildAt(0)).isNew);
+        assertFalse(((NotificationRelativeLayout) list.getChildAt(3)).isNew);
+
+        failOn("/v1nonblock/news/get/list");
+        settings.gotoNoticeListPage(null);
+        next(settings, NoticeListActivity.class);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.shownToastCount() > 0;
+            }
+        });
+        assertEquals(settings.getString(R.string.notice_load_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void homeePageAndItsStoreLinks() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeeWebViewActivity.class);
+        intent.putExtra("intentKeyNameWebViewType", 1);
+        intent.putExtra("intentKeyNameHomeeIsFirst", true);
+        HomeeWebViewActivity homee = Robolectric.buildActivity(HomeeWebViewActivity.class, intent).setup().get();
+        WebView web = (WebView) homee.findViewById(R.id.homeewebview_webview);
+        assertEquals("https://launcher.example/?entry=petapic", shadowOf(web).getLastLoadedUrl());
+        assertTrue(((apps.android.common.util.NativeBridge) shadowOf(web).getJavascriptInterface("native")).isHomeeFirst());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://play.google.com/store/apps/details?id=a.b"));
+        assertEquals("market://details?id=a.b", shadowOf(homee).getNextStartedActivity().getDataString());
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://launcher.example/next"));
+    }
+}
