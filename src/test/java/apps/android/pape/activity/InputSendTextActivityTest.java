@@ -42,6 +42,7 @@ public class InputSendTextActivityTest {
 
 	@Before
 	public void startServerAndSavePicture() throws Exception {
+		SnsSignIn.closeFacebookSession();
 		server = new StandInServer(0, new File("stubs/standin/data"));
 		System.setProperty("linno.server", server.start());
 		// what the editor leaves after saving: the picture, and its path in DecoFilePath

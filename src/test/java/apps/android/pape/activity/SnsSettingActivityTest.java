@@ -40,6 +40,7 @@ public class SnsSettingActivityTest {
 
 	@Before
 	public void openScreenOfASignedInUser() throws Exception {
+		SnsSignIn.closeFacebookSession();
 		server = new StandInServer(0, new File("stubs/standin/data"));
 		System.setProperty("linno.server", server.start());
 		ContentValues user = new ContentValues();

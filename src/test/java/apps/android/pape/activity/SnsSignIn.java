@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.facebook.Session;
+
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.Callable;
@@ -17,6 +19,14 @@ import org.robolectric.shadows.ShadowDialog;
 final class SnsSignIn {
 
 	private SnsSignIn() {
+	}
+
+	/** The SDK keeps the active session in a static that outlives each test's app: close the last test's. */
+	static void closeFacebookSession() {
+		if (Session.getActiveSession() != null) {
+			Session.getActiveSession().closeAndClearTokenInformation();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	/** Lets the main looper and the app's threads run until the condition holds (at most ten seconds). */
