@@ -175,6 +175,21 @@ public class AccountScreensTest {
                 shadowOf((WebView) web.findViewById(R.id.webView1)).getLastLoadedUrl());
     }
 
+    /** The login page, fetched as the dialog's WebView would, ends on the callback url. */
+    static void signIn(String field) throws Exception {
+        LinnoDialog dialog = (LinnoDialog) ShadowDialog.getLatestDialog();
+        WebView web = (WebView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+        page.setRequestProperty("Authorization", shadowOf(web).getLastAdditionalHttpHeaders().get("Authorization"));
+        Matcher ticket = Pattern.compile("name=\"ticket\" value=\"(\\w+)\"").matcher(new String(StandInServer.readAll(page.getInputStream()), "UTF-8"));
+        assertTrue(ticket.find());
+        HttpURLConnection form = (HttpURLConnection) new URL(LocaleUtil.serverUrl("http://platform.service.example/api/oauth/login")).openConnection();
+        form.setInstanceFollowRedirects(false);
+        form.setDoOutput(true);
+        form.getOutputStream().write(("ticket=" + ticket.group(1) + "&" + field).getBytes("UTF-8"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, form.getHeaderField("Location"));
+    }
+
     @Test
     public void registerThenInviteCode() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -187,18 +202,7 @@ public class AccountScreensTest {
         final AuthActivity auth = next(settings, AuthActivity.class);
         auth.findViewById(R.id.id_register_button).performClick();
 
-        // the login page, fetched as the dialog's WebView would, ends on the callback url
-        LinnoDialog dialog = (LinnoDialog) ShadowDialog.getLatestDialog();
-        WebView web = (WebView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
-        HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
-        page.setRequestProperty("Authorization", shadowOf(web).getLastAdditionalHttpHeaders().get("Authorization"));
-        Matcher ticket = Pattern.compile("name=\"ticket\" value=\"(\\w+)\"").matcher(new String(StandInServer.readAll(page.getInputStream()), "UTF-8"));
-        assertTrue(ticket.find());
-        HttpURLConnection form = (HttpURLConnection) new URL(LocaleUtil.serverUrl("http://platform.service.example/api/oauth/login")).openConnection();
-        form.setInstanceFollowRedirects(false);
-        form.setDoOutput(true);
-        form.getOutputStream().write(("ticket=" + ticket.group(1) + "&nickname=Sora").getBytes("UTF-8"));
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, form.getHeaderField("Location"));
+        signIn("nickname=Sora");
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return auth.findViewById(R.id.loging_view).isShown();
@@ -342,5 +346,24 @@ public class AccountScreensTest {
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://play.google.com/store/apps/details?id=a.b"));
         assertEquals("market://details?id=a.b", shadowOf(homee).getNextStartedActivity().getDataString());
         assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://launcher.example/next"));
+    }
+
+    @Test
+    public void skipSignsInAndCloses() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        UserInfoConfigTopActivity settings = openSettings();
+        settings.doSigninWLP(null);
+        final AuthActivity auth = next(settings, AuthActivity.class);
+        Map<String, String> me = new HashMap<String, String>();
+        me.put("user_id", "9");
+        server.users.put("9", me);
+        auth.findViewById(R.id.id_skip_button).performClick();
+        signIn("user_id=9");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return auth.isFinishing();
+            }
+        });
+        assertEquals("9", new UserInfoDao(auth.database).getUserInfo().userId);
     }
 }
