@@ -31,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -57,6 +56,55 @@ public class MainActivityTest {
 			server.stop();
 		}
 		System.clearProperty("linno.server");
+	}
+
+	/** Splash with the stand-in server answering appinfo, then the home screen it starts. */
+	private MainActivity startWith(String appinfo) throws Exception {
+		Files.copy(new File("stubs/standin/data/clients.properties").toPath(), data.newFile("clients.properties").toPath(),
+				java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		Files.write(data.newFile("appinfo.json").toPath(), appinfo.getBytes("UTF-8"));
+		server = new StandInServer(0, data.getRoot());
+		System.setProperty("linno.server", server.start());
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		for (int i = 0; i < 100 && !RuntimeEnvironment.getApplication().getSharedPreferences("checkversion", 0).contains("latest_version"); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(splash.isFinishing());
+		return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+	}
+
+	@Test
+	public void startReachesTheHomeScreenWithNothingNewer() throws Exception {
+		MainActivity main = startWith("{\"version\":\"1.0.0\",\"oldest_compatible_version\":\"1.0.0\",\"news_count\":0}");
+		assertEquals(View.VISIBLE, main.findViewById(R.id.btnEdit).getVisibility());
+		assertEquals("1.0.0", main.getSharedPreferences("checkversion", 0).getString("latest_version", null));
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void newerVersionIsToldOnce() throws Exception {
+		MainActivity main = startWith("{\"version\":\"1.1.0\",\"oldest_compatible_version\":\"1.0.0\",\"news_count\":0}");
+		AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(main.getString(R.string.str_version_notice_msg), shadowOf(notice).getMessage().toString());
+		notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(main.getSharedPreferences("checkversion", 0).getBoolean("did_read_1.1.0", false));
+	}
+
+	@Test
+	public void tooOldVersionMustUpdate() throws Exception {
+		MainActivity main = startWith("{\"version\":\"1.1.0\",\"oldest_compatible_version\":\"1.1.0\",\"news_count\":0}");
+		AlertDialog forced = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(main.getString(R.string.str_version_require_update), shadowOf(forced).getMessage().toString());
+		assertFalse(shadowOf(forced).isCancelable());
+		forced.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("market://details?id=" + main.getPackageName(), shadowOf(main).getNextStartedActivity().getDataString());
+		assertTrue(main.isFinishing());
 	}
 
 	@Test
