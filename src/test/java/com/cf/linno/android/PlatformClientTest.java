@@ -232,6 +232,17 @@ public class PlatformClientTest {
         bad.await();
         assertFalse(bad.ok);
         assertEquals("invalid signature", bad.data);
+
+        // a refused connection, with a valid token and while renewing it
+        server.stop();
+        Result refused = new Result();
+        linno.createSessionClient(refused).getUserInfo("@me");
+        assertFalse(refused.await().ok);
+        linno.accessExpDate = "";
+        Result noToken = new Result();
+        linno.createSessionClient(noToken).getUserInfo("@me");
+        assertFalse(noToken.await().ok);
+        assertEquals("users.getInfo", noToken.api);
     }
 
     @Test
