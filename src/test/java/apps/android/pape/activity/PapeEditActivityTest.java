@@ -21,6 +21,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -55,6 +56,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.StandInServer;
@@ -202,6 +204,18 @@ public class PapeEditActivityTest {
 		Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
 		back(crop, Activity.RESULT_CANCELED, null);
 		assertEquals(1, activity.drawView.getAllImageCounts());
+		// with a camera the choice dialog opens it, and its picture is placed and cropped too
+		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+		activity.onClickPhoto(null);
+		ShadowLooper.idleMainLooper();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
+		BitmapUtils.saveBitmap(BitmapFactory.decodeFile(picture("shot.png", 80, 60, Color.BLUE).getPath()), tmpPhoto(activity) + "orgBitmap.png");
+		back(camera, Activity.RESULT_OK, null);
+		crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(PapeCropActivity.class.getName(), crop.getComponent().getClassName());
+		assertEquals(2, activity.drawView.getAllImageCounts());
 	}
 
 	@Test
@@ -310,13 +324,27 @@ public class PapeEditActivityTest {
 	}
 
 	@Test
-	public void theMenuBarOpensEachPanel() {
+	public void theMenuBarOpensEachPanelAndTagsNewItems() {
 		PapeEditActivity activity = open(false);
 		EditMenu menu = (EditMenu) activity.findViewById(R.id.pape_edit_edit_menu);
 		ViewGroup cells = menu;
+		// the first start tags only the stamps
+		View stampTag = ((ViewGroup) cells.getChildAt(EditMenu.MenuType.STAMP.ordinal())).getChildAt(1);
+		View backgroundTag = ((ViewGroup) cells.getChildAt(EditMenu.MenuType.BACKGROUND.ordinal())).getChildAt(1);
+		assertEquals(View.VISIBLE, stampTag.getVisibility());
+		assertEquals(View.GONE, backgroundTag.getVisibility());
+		// a new background from the server tags the background menu until it is opened
+		SQLiteDatabase db = PapeDbHelper.getInstance(activity).openWritableDatabase("test");
+		new BackgroundTableDao(db).saveBackgrounds(new apps.android.common.util.BackgroundList("{\"current_data_ver\":2,\"backgrounds\":[{\"name\":\"bg_x1\","
+				+ "\"thumb_file_name\":\"t.png\",\"file_name\":\"x1.png\",\"is_preinstall\":0,\"is_new\":1,\"order_no\":1}]}", db, false).getItems());
+		activity = open(false);
+		cells = (ViewGroup) activity.findViewById(R.id.pape_edit_edit_menu);
+		backgroundTag = ((ViewGroup) cells.getChildAt(EditMenu.MenuType.BACKGROUND.ordinal())).getChildAt(1);
+		assertEquals(View.VISIBLE, backgroundTag.getVisibility());
 		cells.getChildAt(EditMenu.MenuType.BACKGROUND.ordinal()).findViewWithTag(EditMenu.MenuType.BACKGROUND).performClick();
 		ShadowLooper.idleMainLooper();
 		assertTrue(EditSubMenuFragment.isSubMenuShowing(activity.getSupportFragmentManager(), BackgroundThumbListFragment.class));
+		assertEquals(View.GONE, backgroundTag.getVisibility());
 		cells.getChildAt(EditMenu.MenuType.TEMPLATE.ordinal()).findViewWithTag(EditMenu.MenuType.TEMPLATE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertTrue(EditSubMenuFragment.isSubMenuShowing(activity.getSupportFragmentManager(), TemplateThumbListFragment.class));
