@@ -1,6 +1,7 @@
 package apps.android.pape.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -301,5 +303,28 @@ public class EditorPanelsTest {
 			server.stop();
 			System.clearProperty("linno.server");
 		}
+	}
+
+	/** Phrases go in as they are; a date button's placeholder becomes the picked date in its pattern. */
+	@Test
+	public void textPanelInsertsAPhraseAndAPickedDate() throws Exception {
+		startEditor();
+		menu(EditMenu.MenuType.TEXT, R.id.text_edit_edittext);
+		EditText edit = (EditText) activity.findViewById(R.id.text_edit_edittext);
+		tap(activity.findViewById(R.id.text_edit_mode_phrase));
+		android.view.ViewGroup phrases = (android.view.ViewGroup) activity.findViewById(R.id.text_edit_phrases);
+		Button phrase = (Button) ((android.view.ViewGroup) ((android.view.ViewGroup) phrases.getChildAt(1)).getChildAt(0)).getChildAt(0);
+		tap(phrase);
+		assertEquals(phrase.getTag(), edit.getText().toString());
+		android.view.ViewGroup dates = (android.view.ViewGroup) activity.findViewById(R.id.text_edit_dates);
+		// the first date button: "<millis>,yyyy.MM.dd"
+		Button date = (Button) ((android.view.ViewGroup) ((android.view.ViewGroup) dates.getChildAt(1)).getChildAt(0)).getChildAt(0);
+		tap(date);
+		View picker = activity.findViewById(R.id.text_edit_calendar_picker);
+		tap(picker.findViewById(R.id.button00));
+		tap(picker.findViewById(R.id.buttonOK));
+		String inserted = edit.getText().toString().substring(phrase.getTag().toString().length());
+		assertTrue(inserted, inserted.matches("\\d{4}\\.\\d{2}\\.\\d{2}"));
+		assertFalse(inserted.equals(date.getText().toString()));
 	}
 }
