@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -13,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 
+import apps.android.pape.activity.MainActivity;
 import apps.android.pape.dao.newmark.PushPrefs;
 
 import com.google.android.gcm.GCMRegistrar;
@@ -27,12 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ServerPushTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -99,8 +101,16 @@ public class ServerPushTest {
 
 		Intent tap = shadowOf(n.contentIntent).getSavedIntent();
 		Robolectric.buildActivity(DummyActivity.class, tap).create();
-		assertEquals("apps.android.pape.activity.MainActivity",
-				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		Intent home = shadowOf(app).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+		Robolectric.buildActivity(MainActivity.class, home).setup();
+		String shown = "";
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d instanceof AlertDialog) {
+				shown += shadowOf((AlertDialog) d).getTitle() + ": " + shadowOf((AlertDialog) d).getMessage() + "\n";
+			}
+		}
+		assertTrue(shown, shown.contains(app.getString(R.string.push_notice) + ": New stamps are in\n"));
 	}
 
 	@Test
