@@ -11,12 +11,16 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.os.Looper;
 
+import apps.android.pape.activity.SnsSettingActivity;
 import apps.android.pape.dao.newmark.ReferrerPrefs;
+
+import com.flurry.android.FlurryAgent;
 
 import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -39,6 +43,12 @@ public class ReceiversTest {
 		assertEquals("utm_source=shop", new ReferrerPrefs(app).getFullData());
 		broadcast(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", ""));
 		assertEquals("utm_source=shop", new ReferrerPrefs(app).getFullData());
+		// the next screens report it once
+		FlurryAgent.events.clear();
+		Robolectric.buildActivity(SnsSettingActivity.class).create();
+		Robolectric.buildActivity(SnsSettingActivity.class).create();
+		assertEquals("[NEW_INSTALL_REFFRER {FULL=utm_source=shop}]", FlurryAgent.events.subList(0, 1).toString());
+		assertEquals(1, java.util.Collections.frequency(FlurryAgent.events, FlurryAgent.events.get(0)));
 	}
 
 	private void debug(String command) {
