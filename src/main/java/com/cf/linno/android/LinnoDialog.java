@@ -3,8 +3,10 @@ package com.cf.linno.android;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -61,6 +63,8 @@ public class LinnoDialog extends Dialog {
                     return false;
                 }
                 dialogCallback.pendingFile = filePathCallback;
+                // The activity of the callback takes the picked photo as request 10.
+                ((Activity) dialogCallback.context).startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 10);
                 return true;
             }
         });

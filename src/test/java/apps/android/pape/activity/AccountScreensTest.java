@@ -7,13 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -34,6 +40,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -229,6 +236,52 @@ public class AccountScreensTest {
         assertEquals(13, shadowOf(auth).getResultCode());
         assertEquals(userId, server.invites.get(0).get("invitee"));
         assertEquals("9", server.invites.get(0).get("inviter"));
+    }
+
+    @Test
+    public void iconIsPickedSquaredAndSent() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        UserInfoConfigTopActivity settings = openSettings();
+        settings.doSigninWLP(null);
+        final AuthActivity auth = next(settings, AuthActivity.class);
+        auth.findViewById(R.id.id_register_button).performClick();
+        signIn("nickname=Sora");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return auth.findViewById(R.id.loging_view).isShown();
+            }
+        });
+        final String userId = new UserInfoDao(auth.database).getUserInfo().userId;
+
+        // the login page asks for a file: the gallery, then the crop of the camera app
+        auth.findViewById(R.id.id_register_button).performClick();
+        WebView web = (WebView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        final Uri[][] handed = new Uri[1][];
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, new ValueCallback<Uri[]>() {
+            public void onReceiveValue(Uri[] value) {
+                handed[0] = value;
+            }
+        }, null);
+        Intent pick = shadowOf(auth).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Robolectric.setupContentProvider(PapeEditActivityTest.Gallery.class, "media");
+        Uri picked = PapeEditActivityTest.galleryPicture("me.png", 80, 60, Color.RED);
+        shadowOf(auth).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        Intent crop = shadowOf(auth).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.copy(new File(PapeEditActivityTest.Gallery.paths.get(PapeEditActivityTest.Gallery.paths.size() - 1)).toPath(), new File(output.getPath()).toPath());
+        shadowOf(auth).receiveResult(crop, Activity.RESULT_OK, null);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.icons.containsKey(userId);
+            }
+        });
+        byte[] icon = server.icons.get(userId);
+        Bitmap sent = BitmapFactory.decodeByteArray(icon, 0, icon.length);
+        assertEquals(60, sent.getWidth());
+        assertEquals(60, sent.getHeight());
+        assertEquals(output, handed[0][0]);
     }
 
     @Test
