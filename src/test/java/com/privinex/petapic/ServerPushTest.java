@@ -1,6 +1,7 @@
 package com.privinex.petapic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,13 +15,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.TextView;
 
 import apps.android.pape.activity.MainActivity;
+import apps.android.pape.activity.SplashActivity;
+import apps.android.pape.customdialog.CollectionDialog;
 import apps.android.pape.dao.newmark.PushPrefs;
 
 import com.google.android.gcm.GCMRegistrar;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Map;
 
 import org.junit.After;
@@ -56,23 +61,26 @@ public class ServerPushTest {
 	/** Delivers a broadcast as the push service would, then runs the service that it started. */
 	private void deliver(Intent intent) {
 		app.sendBroadcast(intent.setPackage(app.getPackageName()));
+		runGcmService();
+	}
+
+	/** Runs the GCMIntentService that a broadcast started, past the other services started. */
+	private void runGcmService() {
 		shadowOf(Looper.getMainLooper()).idle();
-		Intent started = shadowOf(app).getNextStartedService();
-		assertEquals(GCMIntentService.class.getName(), started.getComponent().getClassName());
+		Intent started;
+		do {
+			started = shadowOf(app).getNextStartedService();
+		} while (!GCMIntentService.class.getName().equals(started.getComponent().getClassName()));
 		Robolectric.buildIntentService(GCMIntentService.class, started).create().handleIntent();
 	}
 
 	@Test
-	public void registrationReachesThePlatform() throws Exception {
+	public void homeScreenRegistersAtThePlatform() throws Exception {
 		assertEquals("", GCMRegistrar.e(app));
-		GCMRegistrar.a(app);
-		GCMRegistrar.b(app);
-		GCMRegistrar.a(app, "sender-1");
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent started = shadowOf(app).getNextStartedService();
-		Robolectric.buildIntentService(GCMIntentService.class, started).create().handleIntent();
+		Robolectric.buildActivity(MainActivity.class).setup();
+		runGcmService();
 		String regId = GCMRegistrar.e(app);
-		assertTrue(regId, regId.startsWith("sender-1:"));
+		assertTrue(regId, regId.startsWith(app.getString(R.string.gcm_sender_id) + ":"));
 		for (int i = 0; i < 100 && !server.devices.containsKey("device-1"); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
@@ -111,6 +119,35 @@ public class ServerPushTest {
 			}
 		}
 		assertTrue(shown, shown.contains(app.getString(R.string.push_notice) + ": New stamps are in\n"));
+	}
+
+	@Test
+	public void localNoticeTapOpensTheHomeScreenWithItsDialog() throws Exception {
+		app.sendBroadcast(new Intent("com.privinex.petapic.intent.action.notify").setPackage(app.getPackageName())
+				.putExtra("com.privinex.petapic.intent.extra.scheduled_release_index", 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Intent tap = shadowOf(shadowOf(nm).getNotification(R.string.release_notification_id).contentIntent).getSavedIntent();
+		Robolectric.buildActivity(DummyActivity.class, tap).create();
+		Intent splash = shadowOf(app).getNextStartedActivity();
+		SplashActivity start = Robolectric.buildActivity(SplashActivity.class, splash).setup().get();
+		Intent home = null;
+		for (int i = 0; i < 100 && home == null; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(20);
+			home = shadowOf(start).getNextStartedActivity();
+		}
+		assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+		Robolectric.buildActivity(MainActivity.class, home).setup();
+		Dialog shown = null;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d instanceof CollectionDialog) {
+				shown = d;
+			}
+		}
+		assertEquals(app.getString(R.string.release_title_1st),
+				((TextView) shown.findViewById(R.id.collection_dialog_message)).getText().toString());
+		assertFalse(new PushPrefs(app).isCheckLocal());
 	}
 
 	@Test
