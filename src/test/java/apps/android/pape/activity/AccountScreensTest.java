@@ -282,6 +282,9 @@ public class AccountScreensTest {
         assertEquals(60, sent.getWidth());
         assertEquals(60, sent.getHeight());
         assertEquals(output, handed[0][0]);
+        // the page's cancel link closes it
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://platform.service.example/api/oauth/finish");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
