@@ -197,6 +197,21 @@ public class AccountScreensTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, form.getHeaderField("Location"));
     }
 
+    /** Registers Sora from the settings' sign-in link; the screen then asks for an invite code. */
+    static AuthActivity register() throws Exception {
+        UserInfoConfigTopActivity settings = openSettings();
+        settings.doSigninWLP(null);
+        final AuthActivity auth = next(settings, AuthActivity.class);
+        auth.findViewById(R.id.id_register_button).performClick();
+        signIn("nickname=Sora");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return auth.findViewById(R.id.loging_view).isShown();
+            }
+        });
+        return auth;
+    }
+
     @Test
     public void registerThenInviteCode() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -204,17 +219,7 @@ public class AccountScreensTest {
         friend.put("user_id", "9");
         friend.put("invite_code", "FRIEND9");
         server.users.put("9", friend);
-        UserInfoConfigTopActivity settings = openSettings();
-        settings.doSigninWLP(null);
-        final AuthActivity auth = next(settings, AuthActivity.class);
-        auth.findViewById(R.id.id_register_button).performClick();
-
-        signIn("nickname=Sora");
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return auth.findViewById(R.id.loging_view).isShown();
-            }
-        });
+        final AuthActivity auth = register();
         String userId = new UserInfoDao(auth.database).getUserInfo().userId;
         assertEquals("Sora", server.users.get(userId).get("nickname"));
 
@@ -241,16 +246,7 @@ public class AccountScreensTest {
     @Test
     public void iconIsPickedSquaredAndSent() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        UserInfoConfigTopActivity settings = openSettings();
-        settings.doSigninWLP(null);
-        final AuthActivity auth = next(settings, AuthActivity.class);
-        auth.findViewById(R.id.id_register_button).performClick();
-        signIn("nickname=Sora");
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return auth.findViewById(R.id.loging_view).isShown();
-            }
-        });
+        AuthActivity auth = register();
         final String userId = new UserInfoDao(auth.database).getUserInfo().userId;
 
         // the login page asks for a file: the gallery, then the crop of the camera app

@@ -39,8 +39,12 @@ public class CameraActivityTest {
 
 	private CameraActivity start() {
 		Application app = RuntimeEnvironment.getApplication();
-		CameraActivity activity = Robolectric.buildActivity(CameraActivity.class,
-				new Intent(app, CameraActivity.class)).setup().get();
+		return start(new Intent(app, CameraActivity.class));
+	}
+
+	/** The screen with its preview surface made, as the window would make it. */
+	static CameraActivity start(Intent intent) {
+		CameraActivity activity = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
 		ShadowSurfaceView.FakeSurfaceHolder holder =
 				shadowOf((SurfaceView) activity.findViewById(R.id.surfaceView)).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
@@ -48,6 +52,22 @@ public class CameraActivityTest {
 			callback.surfaceChanged(holder, PixelFormat.RGBA_8888, 320, 470);
 		}
 		return activity;
+	}
+
+	/** Presses capture; the shadow camera delivers an empty JPEG, so frame stands in for its sensor. */
+	static void shoot(CameraActivity activity, Bitmap frame) {
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		frame.compress(Bitmap.CompressFormat.JPEG, 100, jpeg);
+		final byte[] data = jpeg.toByteArray();
+		final Camera.PictureCallback taken = activity.pictureCallback;
+		activity.pictureCallback = new Camera.PictureCallback() {
+			@Override
+			public void onPictureTaken(byte[] empty, Camera camera) {
+				taken.onPictureTaken(data, camera);
+			}
+		};
+		activity.findViewById(R.id.buttonCapture).performClick();
+		shadowOf(activity.camera).invokeAutoFocusCallback(true, activity.camera);
 	}
 
 	@Test
@@ -64,20 +84,7 @@ public class CameraActivityTest {
 				frame.setPixel(x, y, Color.RED);
 			}
 		}
-		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-		frame.compress(Bitmap.CompressFormat.JPEG, 100, jpeg);
-		final byte[] data = jpeg.toByteArray();
-		// the shadow camera delivers an empty JPEG; the frame above stands in for its sensor
-		final Camera.PictureCallback taken = activity.pictureCallback;
-		activity.pictureCallback = new Camera.PictureCallback() {
-			@Override
-			public void onPictureTaken(byte[] empty, Camera camera) {
-				taken.onPictureTaken(data, camera);
-			}
-		};
-
-		activity.findViewById(R.id.buttonCapture).performClick();
-		shadowOf(activity.camera).invokeAutoFocusCallback(true, activity.camera);
+		shoot(activity, frame);
 
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		assertTrue(activity.isFinishing());

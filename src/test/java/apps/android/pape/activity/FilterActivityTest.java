@@ -41,6 +41,28 @@ public class FilterActivityTest {
 		assertTrue(done.call());
 	}
 
+	/** Opens the screen, picks the filter at position once the thumbnails are in, and presses OK. */
+	static FilterActivity pickAndSave(Intent intent, int position) throws Exception {
+		final FilterActivity activity = Robolectric.buildActivity(FilterActivity.class, intent).setup().get();
+		final HorizontalListView list = (HorizontalListView) activity.findViewById(R.id.listview_filter);
+		await(activity, new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() == 9;
+			}
+		});
+		list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(80, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 320, 80);
+		list.performItemClick(list.getChildAt(position), position, 0);
+		activity.onClickOk(null);
+		await(activity, new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return activity.isFinishing();
+			}
+		});
+		return activity;
+	}
+
 	@Test
 	public void okSavesThePickedFilterForTheEditor() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -51,25 +73,8 @@ public class FilterActivityTest {
 		BitmapUtils.saveBitmap(grey, tmp + "tmpFilter7.png");
 		new File(tmp + "tmpFilter.png").delete();
 
-		final FilterActivity activity = Robolectric.buildActivity(FilterActivity.class,
-				new Intent(app, FilterActivity.class).putExtra("INDEX_ID", 7)).setup().get();
-		final HorizontalListView list = (HorizontalListView) activity.findViewById(R.id.listview_filter);
-		await(activity, new java.util.concurrent.Callable<Boolean>() {
-			public Boolean call() {
-				return list.getAdapter().getCount() == 9;
-			}
-		});
-		list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(80, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 320, 80);
 		// Soft Focus: the grey comes out sepia-toned
-		list.performItemClick(list.getChildAt(2), 2, 0);
-		activity.onClickOk(null);
-		await(activity, new java.util.concurrent.Callable<Boolean>() {
-			public Boolean call() {
-				return activity.isFinishing();
-			}
-		});
+		FilterActivity activity = pickAndSave(new Intent(app, FilterActivity.class).putExtra("INDEX_ID", 7), 2);
 
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		int p = BitmapFactory.decodeFile(tmp + "tmpFilter.png").getPixel(15, 20);

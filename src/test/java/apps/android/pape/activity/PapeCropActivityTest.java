@@ -37,6 +37,18 @@ public class PapeCropActivityTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
 	}
 
+	/** The screen opens in lasso mode; a diamond is circled inside the photo. */
+	static void cutDiamond(View cropView) {
+		touch(cropView, MotionEvent.ACTION_DOWN, 160, 40);
+		touch(cropView, MotionEvent.ACTION_MOVE, 240, 120);
+		touch(cropView, MotionEvent.ACTION_MOVE, 160, 200);
+		touch(cropView, MotionEvent.ACTION_MOVE, 80, 120);
+		touch(cropView, MotionEvent.ACTION_MOVE, 160, 40);
+		touch(cropView, MotionEvent.ACTION_UP, 160, 40);
+		cropView.draw(new android.graphics.Canvas(Bitmap.createBitmap(cropView.getWidth(), cropView.getHeight(),
+				Bitmap.Config.ARGB_8888)));
+	}
+
 	@Test
 	public void lassoCutIsSavedForTheEditorWithATransparentOutside() {
 		Application app = RuntimeEnvironment.getApplication();
@@ -54,15 +66,7 @@ public class PapeCropActivityTest {
 		TextView label = (TextView) activity.findViewById(R.id.modelabel);
 		assertEquals(Color.GRAY, label.getCurrentTextColor());
 
-		// the screen opens in lasso mode; a diamond is circled inside the photo
-		touch(cropView, MotionEvent.ACTION_DOWN, 160, 40);
-		touch(cropView, MotionEvent.ACTION_MOVE, 240, 120);
-		touch(cropView, MotionEvent.ACTION_MOVE, 160, 200);
-		touch(cropView, MotionEvent.ACTION_MOVE, 80, 120);
-		touch(cropView, MotionEvent.ACTION_MOVE, 160, 40);
-		touch(cropView, MotionEvent.ACTION_UP, 160, 40);
-		cropView.draw(new android.graphics.Canvas(Bitmap.createBitmap(cropView.getWidth(), cropView.getHeight(),
-				Bitmap.Config.ARGB_8888)));
+		cutDiamond(cropView);
 		assertEquals(Color.WHITE, label.getCurrentTextColor());
 		ok.performClick();
 

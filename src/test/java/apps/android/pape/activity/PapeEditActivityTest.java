@@ -19,7 +19,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
@@ -28,8 +27,6 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -62,7 +59,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 import standin.StandInServer;
 
@@ -221,39 +217,17 @@ public class PapeEditActivityTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		// the camera screen takes a grey frame
 		Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
-		CameraActivity shooter = Robolectric.buildActivity(CameraActivity.class, camera).setup().get();
-		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) shooter.findViewById(R.id.surfaceView)).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-			callback.surfaceCreated(holder);
-			callback.surfaceChanged(holder, PixelFormat.RGBA_8888, 320, 470);
-		}
+		CameraActivity shooter = CameraActivityTest.start(camera);
 		Bitmap frame = Bitmap.createBitmap(240, 200, Bitmap.Config.ARGB_8888);
 		frame.eraseColor(Color.rgb(128, 128, 128));
-		java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
-		frame.compress(Bitmap.CompressFormat.JPEG, 100, jpeg);
-		final byte[] data = jpeg.toByteArray();
-		final Camera.PictureCallback taken = shooter.pictureCallback;
-		shooter.pictureCallback = new Camera.PictureCallback() {
-			public void onPictureTaken(byte[] empty, Camera c) {
-				taken.onPictureTaken(data, c);
-			}
-		};
-		shooter.findViewById(R.id.buttonCapture).performClick();
-		shadowOf(shooter.camera).invokeAutoFocusCallback(true, shooter.camera);
+		CameraActivityTest.shoot(shooter, frame);
 		back(camera, shadowOf(shooter).getResultCode(), shadowOf(shooter).getResultIntent());
 
 		// the crop screen cuts a diamond out of it
 		Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
 		PapeCropActivity cutter = Robolectric.buildActivity(PapeCropActivity.class, crop).setup().get();
 		cutter.onWindowFocusChanged(true);
-		View cropView = cutter.findViewById(R.id.cropView1);
-		float[][] lasso = { { 160, 40 }, { 240, 120 }, { 160, 200 }, { 80, 120 }, { 160, 40 } };
-		long t = SystemClock.uptimeMillis();
-		for (int i = 0; i < lasso.length; i++) {
-			cropView.dispatchTouchEvent(MotionEvent.obtain(t, t, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, lasso[i][0], lasso[i][1], 0));
-		}
-		cropView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 160, 40, 0));
-		cropView.draw(new android.graphics.Canvas(Bitmap.createBitmap(cropView.getWidth(), cropView.getHeight(), Bitmap.Config.ARGB_8888)));
+		PapeCropActivityTest.cutDiamond(cutter.findViewById(R.id.cropView1));
 		cutter.findViewById(R.id.modeFrame).performClick();
 		back(crop, shadowOf(cutter).getResultCode(), shadowOf(cutter).getResultIntent());
 		int grey = activity.drawView.getImage().getPixel(60, 80);
@@ -261,22 +235,7 @@ public class PapeEditActivityTest {
 		// the diamond stands in the canvas's top left corner: its option menu opens the filters
 		select(activity, 60, 80).getView().findViewById(R.id.filter_button).performClick();
 		Intent filter = shadowOf(activity).getNextStartedActivityForResult().intent;
-		final FilterActivity filters = Robolectric.buildActivity(FilterActivity.class, filter).setup().get();
-		final HorizontalListView list = (HorizontalListView) filters.findViewById(R.id.listview_filter);
-		FilterActivityTest.await(filters, new java.util.concurrent.Callable<Boolean>() {
-			public Boolean call() {
-				return list.getAdapter().getCount() == 9;
-			}
-		});
-		list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(80, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 320, 80);
-		list.performItemClick(list.getChildAt(2), 2, 0);
-		filters.onClickOk(null);
-		FilterActivityTest.await(filters, new java.util.concurrent.Callable<Boolean>() {
-			public Boolean call() {
-				return filters.isFinishing();
-			}
-		});
+		FilterActivity filters = FilterActivityTest.pickAndSave(filter, 2);
 		back(filter, shadowOf(filters).getResultCode(), null);
 
 		Bitmap canvas = activity.drawView.getImage();
