@@ -243,6 +243,10 @@ public class PapeEditActivity extends PapeCommonActivity implements StampProgres
 		// initViews must run after the DAOs exist, because the edit menu reads them for its NEW
 		// marks.
 		initViews();
+		// A photo handed over at the start (orgBitmap.png) is placed as a camera shot is.
+		if (getIntent().hasExtra("isCamera")) {
+			onActivityResult(101, RESULT_OK, getIntent());
+		}
 	}
 	
 	private void initServices() {
@@ -1288,7 +1292,10 @@ public class PapeEditActivity extends PapeCommonActivity implements StampProgres
 		
 		getEditState().enterEditMode();
 		
-		cropImage(null);
+		// isCamera false: the system cropper has already cut the picture.
+		if (data == null || data.getBooleanExtra("isCamera", true)) {
+			cropImage(null);
+		}
 		
 		recovery.setPickNum(recovery.getPickNum() + 1);
 	} else if (resultCode == RESULT_OK && requestCode == 109) {

@@ -16,6 +16,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -25,6 +26,7 @@ import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -243,6 +245,69 @@ public class PapeEditActivityTest {
 		assertTrue(Integer.toHexString(inside), Color.red(inside) > Color.blue(inside) + 20);
 		assertEquals(0, Color.alpha(canvas.getPixel(5, 5)));
 		assertEquals(0, Color.alpha(canvas.getPixel(200, 200)));
+	}
+
+	/** The editor that a screen started with the photo in orgBitmap.png. */
+	static PapeEditActivity handedOver(Intent edit) {
+		assertEquals(PapeEditActivity.class.getName(), edit.getComponent().getClassName());
+		screen = Robolectric.buildActivity(PapeEditActivity.class, edit).setup();
+		ShadowLooper.idleMainLooper();
+		return screen.get();
+	}
+
+	@Test
+	public void thePictureThatTheCameraScreensGalleryPicksIsOnTheCanvas() {
+		Robolectric.setupContentProvider(Gallery.class, "media");
+		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+		CameraActivity camera = CameraActivityTest.start(new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class));
+		camera.findViewById(R.id.buttonGallery).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent pick = shadowOf(camera).getNextStartedActivityForResult().intent;
+		shadowOf(camera).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(galleryPicture("wide.png", 400, 300, Color.RED)));
+		PapeEditActivity activity = handedOver(shadowOf(camera).getNextStartedActivityForResult().intent);
+		assertEquals(1, activity.drawView.getAllImageCounts());
+		assertTrue(activity.getEditState().isEditMode());
+		assertEquals(Color.RED, activity.drawView.getImage().getPixel(5, 5));
+		Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(PapeCropActivity.class.getName(), crop.getComponent().getClassName());
+
+		// a picture that the system cropper has cut goes on without the crop screen
+		camera.findViewById(R.id.buttonGallery).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		pick = shadowOf(camera).getNextStartedActivityForResult().intent;
+		shadowOf(camera).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(galleryPicture("trim.png", 300, 300, Color.GREEN)));
+		Intent cropper = shadowOf(camera).getNextStartedActivityForResult().intent;
+		Uri output = cropper.getParcelableExtra("output");
+		BitmapUtils.saveBitmap(BitmapFactory.decodeFile(Gallery.paths.get(Gallery.paths.size() - 1)), output.getPath());
+		shadowOf(camera).receiveResult(cropper, Activity.RESULT_OK, null);
+		activity = handedOver(shadowOf(camera).getNextStartedActivityForResult().intent);
+		assertEquals(Color.GREEN, activity.drawView.getImage().getPixel(5, 5));
+		assertNull(shadowOf(activity).getNextStartedActivityForResult());
+	}
+
+	@Test
+	public void anotherAppsCaptureRequestReachesTheEditor() {
+		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+		Intent request = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+		ActivityInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(request, 0).activityInfo;
+		assertEquals(MainActivity.class.getName(), target.name);
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class,
+				request.setClassName(target.packageName, target.name)).setup();
+		Intent shot = shadowOf(home.get()).getNextStartedActivityForResult().intent;
+		CameraActivity camera = CameraActivityTest.start(shot);
+		assertEquals(View.GONE, camera.findViewById(R.id.buttonGallery).getVisibility());
+		Bitmap frame = Bitmap.createBitmap(240, 200, Bitmap.Config.ARGB_8888);
+		frame.eraseColor(Color.BLUE);
+		CameraActivityTest.shoot(camera, frame);
+		home.pause();
+		shadowOf(home.get()).receiveResult(shot, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+		home.resume();
+		Intent edit = shadowOf(home.get()).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, edit.getAction());
+		PapeEditActivity activity = handedOver(edit);
+		assertNear(Color.BLUE, activity.drawView.getImage().getPixel(5, 5));
 	}
 
 	@Test
