@@ -88,6 +88,7 @@ public class ServerPushTest {
 		Map<String, String> device = server.devices.get("device-1");
 		assertEquals(regId, device.get("device_token"));
 		assertEquals("PETAPIC", device.get("app_name"));
+		assertEquals("0", device.get("push_setting"));
 	}
 
 	private Intent message(String text) {
