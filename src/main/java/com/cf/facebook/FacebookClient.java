@@ -21,8 +21,7 @@ import org.json.JSONObject;
  */
 public class FacebookClient {
     /**
-     * This is only ever set to true, by checkLoggedIn or LoginStateCallback. Logout leaves it
-     * unchanged.
+     * Set to true by checkLoggedIn or LoginStateCallback, and cleared by a logout (LogoutCallback).
      */
     boolean loggedIn = false;
 

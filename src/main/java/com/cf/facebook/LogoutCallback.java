@@ -21,6 +21,7 @@ class LogoutCallback implements Session.StatusCallback {
         // on the SDK's exception.
         if (state.isOpened()) {
             session.closeAndClearTokenInformation();
+            owner.loggedIn = false;
             lis.onLogoutSucceeded(session, state);
         } else {
             lis.onLogoutFailed(session, state, exception);

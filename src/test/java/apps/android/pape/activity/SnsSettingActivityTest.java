@@ -87,17 +87,31 @@ public class SnsSettingActivityTest {
 		tapAndWaitForShown(R.id.sns_twitter_logout, R.id.sns_twitter_off);
 		assertEquals(0, shared("twitter"));
 		tapAndWaitForShown(R.id.sns_twitter_login, R.id.sns_twitter_on);
+		tapAndWaitForShown(R.id.sns_facebook_login, R.id.sns_facebook_off);
 
+		Map<String, String> report = leaveAndWaitForReport(1);
+		assertEquals("u1", report.get("usr_id"));
+		assertEquals("1", report.get("m_connect"));
+		assertEquals("1", report.get("f_connect"));
+
+		screen = Robolectric.buildActivity(SnsSettingActivity.class, new Intent(app, SnsSettingActivity.class)).setup();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return screen.get().findViewById(R.id.sns_facebook_off).getVisibility() == View.VISIBLE;
+			}
+		});
+		tapAndWaitForShown(R.id.sns_facebook_logout, R.id.sns_facebook_on);
+		assertEquals("0", leaveAndWaitForReport(2).get("f_connect"));
+	}
+
+	private Map<String, String> leaveAndWaitForReport(final int count) throws Exception {
 		screen.pause().stop().destroy();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return !server.snsReports.isEmpty();
+				return server.snsReports.size() == count;
 			}
 		});
-		Map<String, String> report = server.snsReports.get(0);
-		assertEquals("u1", report.get("usr_id"));
-		assertEquals("1", report.get("m_connect"));
-		assertEquals("0", report.get("f_connect"));
+		return server.snsReports.get(count - 1);
 	}
 
 	@Test
