@@ -268,7 +268,7 @@ public class UserInfoConfigTopActivity extends PapeCommonActivity {
         // An empty tag falls back to the fixed feedback form URL; otherwise the tag itself is used
         // as the URL.
         if ("".equals(view.getTag().toString())) {
-            intent.putExtra("url", "https://feedback.ms.weltalin.co.jp/voc/petapic-voc/input");
+            intent.putExtra("url", LocaleUtil.serverUrl("https://feedback.ms.weltalin.co.jp/voc/petapic-voc/input"));
         } else {
             intent.putExtra("url", view.getTag().toString());
         }

@@ -174,12 +174,15 @@ public class AccountScreensTest {
         settings.findViewById(R.id.config_oss).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(page(ShadowDialog.getLatestDialog().findViewById(R.id.oss_list_web_view)).contains("Twitter4J 4.0.7"));
         // the feedback page
-        View feedback = settings.findViewById(R.id.config_feedback);
-        feedback.performClick();
-        PapeWebViewActivity web = next(settings, PapeWebViewActivity.class);
-        assertEquals("https://feedback.ms.weltalin.co.jp/voc/petapic-voc/input",
-                shadowOf((WebView) web.findViewById(R.id.webView1)).getLastLoadedUrl());
+        settings.findViewById(R.id.config_feedback).performClick();
+        assertTrue(page(next(settings, PapeWebViewActivity.class).findViewById(R.id.webView1)).contains("<form method=\"post\">"));
+    }
+
+    /** The page that a WebView was given, fetched from the server. */
+    static String page(View web) throws IOException {
+        return new String(StandInServer.readAll(new URL(shadowOf((WebView) web).getLastLoadedUrl()).openStream()), "UTF-8");
     }
 
     /** The login page, fetched as the dialog's WebView would, ends on the callback url. */

@@ -40,7 +40,7 @@ public class OssWebViewDialogFragment extends DialogFragment {
         // Both ids resolve here because the OssWebViewDialog constructor has already set the
         // content view.
         WebView webView = (WebView) dialog.findViewById(R.id.oss_list_web_view);
-        webView.loadUrl("http://static.platform.apps.example/static/apps/contents/oss/oss_peta.html");
+        webView.loadUrl(com.cf.linno.android.LocaleUtil.serverUrl("http://static.platform.apps.example/static/apps/contents/oss/oss_peta.html"));
 
         dialog.findViewById(R.id.oss_close_dialog).setOnClickListener(new OnClickListener() {
 
