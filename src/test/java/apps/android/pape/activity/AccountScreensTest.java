@@ -166,7 +166,10 @@ public class AccountScreensTest {
         settings.findViewById(R.id.config_version_update).performClick();
         assertEquals("market://details?id=" + settings.getPackageName(), shadowOf(settings).getNextStartedActivity().getDataString());
         settings.doSigninWLP(null);
-        assertEquals(0, shadowOf(settings).getNextStartedActivity().getIntExtra("NEXT_ACTIVITY", -1));
+        AuthActivity auth = next(settings, AuthActivity.class);
+        assertEquals(0, auth.getIntent().getIntExtra("NEXT_ACTIVITY", -1));
+        auth.findViewById(R.id.bottom_help_view).performClick();
+        assertTrue(page(next(auth, PapeWebViewActivity.class).findViewById(R.id.webView1)).contains("Help: signing in"));
         settings.gotoSnsSettingPage(null);
         assertEquals(SnsSettingActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         settings.gotoSelectBackScreenPage(null);
