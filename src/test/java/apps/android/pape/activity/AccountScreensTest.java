@@ -166,7 +166,10 @@ public class AccountScreensTest {
         settings.findViewById(R.id.config_version_update).performClick();
         assertEquals("market://details?id=" + settings.getPackageName(), shadowOf(settings).getNextStartedActivity().getDataString());
         settings.doSigninWLP(null);
-        assertEquals(0, shadowOf(settings).getNextStartedActivity().getIntExtra("NEXT_ACTIVITY", -1));
+        AuthActivity auth = next(settings, AuthActivity.class);
+        assertEquals(0, auth.getIntent().getIntExtra("NEXT_ACTIVITY", -1));
+        auth.findViewById(R.id.bottom_help_view).performClick();
+        assertTrue(page(next(auth, PapeWebViewActivity.class).findViewById(R.id.webView1)).contains("Help: signing in"));
         settings.gotoSnsSettingPage(null);
         assertEquals(SnsSettingActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         settings.gotoSelectBackScreenPage(null);
@@ -174,12 +177,15 @@ public class AccountScreensTest {
         settings.findViewById(R.id.config_oss).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(page(ShadowDialog.getLatestDialog().findViewById(R.id.oss_list_web_view)).contains("Twitter4J 4.0.7"));
         // the feedback page
-        View feedback = settings.findViewById(R.id.config_feedback);
-        feedback.performClick();
-        PapeWebViewActivity web = next(settings, PapeWebViewActivity.class);
-        assertEquals("https://feedback.ms.weltalin.co.jp/voc/petapic-voc/input",
-                shadowOf((WebView) web.findViewById(R.id.webView1)).getLastLoadedUrl());
+        settings.findViewById(R.id.config_feedback).performClick();
+        assertTrue(page(next(settings, PapeWebViewActivity.class).findViewById(R.id.webView1)).contains("<form method=\"post\">"));
+    }
+
+    /** The page that a WebView was given, fetched from the server. */
+    static String page(View web) throws IOException {
+        return new String(StandInServer.readAll(new URL(shadowOf((WebView) web).getLastLoadedUrl()).openStream()), "UTF-8");
     }
 
     /** The login page, fetched as the dialog's WebView would, ends on the callback url. */
