@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -12,12 +13,14 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.function.IntFunction;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +47,8 @@ import apps.android.pape.activity.papeeditactivity.fragment.EditSubMenuFragment;
 import apps.android.pape.activity.papeeditactivity.fragment.KabuseDecoDialogFragment;
 import apps.android.pape.activity.papeeditactivity.widget.EditMenu;
 import apps.android.pape.common.HorizontalListView;
+import apps.android.pape.common.PapeDbHelper;
+import apps.android.pape.common.update.AsyncResourceUpdater;
 
 /** Each content panel's job, from the editor as the home screen starts it to the saved picture. */
 @RunWith(RobolectricTestRunner.class)
@@ -175,36 +180,59 @@ public class EditorPanelsTest {
 		assertTrue(pixels(savedPicture(), 0xFF2A6FB0) > 20);
 	}
 
-	/** Lists a font that is not on the device and taps it in the text panel, with the stand-in server up. */
-	private void chooseFontToDownload(String fileName) throws Exception {
-		FontInfo font = new FontInfo();
-		font.name = fileName.substring(0, fileName.indexOf('.'));
-		font.fontFileName = fileName;
-		font.sampleImgPath = "";
-		activity.getFontTableDao().saveFontList(java.util.Arrays.asList(font));
-		idle();
+	/**
+	 * The stand-in server's lists in the app's database, fetched as the splash screen fetches them
+	 * before the editor starts.
+	 */
+	private StandInServer serverWithLists() throws Exception {
+		StandInServer server = new StandInServer(0, new File("stubs/standin/data"));
+		System.setProperty("linno.server", server.start());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Context app = RuntimeEnvironment.getApplication();
+		new AsyncResourceUpdater(app, PapeDbHelper.getInstance(app).openWritableDatabase("test")).updateAll(true);
+		for (int i = 0; i < 100 && !app.getSharedPreferences("resourceupdate", 0).contains("update_time"); i++) {
+			Thread.sleep(50);
+		}
+		return server;
+	}
+
+	/** The row of the item with this name, once the list shows it. */
+	private int rowOf(Adapter list, IntFunction<String> nameAt, String name) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			for (int row = 0; row < list.getCount(); row++) {
+				if (name.equals(nameAt.apply(row))) {
+					return row;
+				}
+			}
+			Thread.sleep(50);
+			idle();
+		}
+		return -1;
+	}
+
+	/** Taps the font in the text panel's list and gives its download time to end. */
+	private FontInfo chooseFont(String name) throws Exception {
 		menu(EditMenu.MenuType.TEXT, R.id.text_edit_edittext);
 		ListView fonts = (ListView) activity.findViewById(R.id.text_edit_fonts);
 		FontListAdapter adapter = (FontListAdapter) fonts.getAdapter();
-		int row = 0;
-		while (!font.name.equals(adapter.getFontInfo(row).name)) {
-			row++;
-		}
+		int row = rowOf(adapter, j -> adapter.getFontInfo(j).name, name);
+		FontInfo font = adapter.getFontInfo(row);
 		fonts.performItemClick(null, row, 0);
 		for (int i = 0; i < 60; i++) {
 			Thread.sleep(50);
 			idle();
 		}
+		return font;
 	}
 
+	/** A font of the server's list shows with its sample image, is downloaded when chosen and draws the text. */
 	@Test
-	public void fontDownloadedFromTheListIsUsed() throws Exception {
-		StandInServer server = new StandInServer(0, new File("stubs/standin/data"));
-		System.setProperty("linno.server", server.start());
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	public void serverFontIsListedChosenAndDrawn() throws Exception {
+		StandInServer server = serverWithLists();
 		try {
 			startEditor();
-			chooseFontToDownload("dejavu_mono_oblique.ttf");
+			FontInfo font = chooseFont("DejaVu Mono Oblique");
+			assertTrue(new File(font.sampleImgPath).isFile());
 			assertTrue(new File(activity.getFontsDir(), "dejavu_mono_oblique.ttf").isFile());
 			((EditText) activity.findViewById(R.id.text_edit_edittext)).setText("Hello");
 			tap(activity.findViewById(R.id.text_edit_ok_button));
@@ -222,7 +250,12 @@ public class EditorPanelsTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		try {
 			startEditor();
-			chooseFontToDownload("missing.ttf");
+			FontInfo font = new FontInfo();
+			font.name = "missing";
+			font.fontFileName = "missing.ttf";
+			font.sampleImgPath = "";
+			activity.getFontTableDao().saveFontList(java.util.Arrays.asList(font));
+			chooseFont("missing");
 			assertEquals(activity.getString(R.string.download_failed), ShadowToast.getTextOfLatestToast());
 			assertTrue(activity.tryLockBusy());
 		} finally {

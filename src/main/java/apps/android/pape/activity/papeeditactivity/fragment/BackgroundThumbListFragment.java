@@ -47,7 +47,7 @@ public class BackgroundThumbListFragment extends EditSubMenuFragment {
 
 		// backgrounds from the server list show once their thumbnails are here
 		for (BackgroundInfo info : backgroundStore.getBackgroundsWithoutThumb()) {
-			activity.getPapeView().createLoginClient(new BackgroundThumbDownloader(backgroundStore, info))
+			activity.getPapeView().createLoginClient(new ThumbDownloader(backgroundStore, info))
 					.downloadFile(info.thumbFileName, activity.getFilesDir().getPath(), null, null);
 		}
 

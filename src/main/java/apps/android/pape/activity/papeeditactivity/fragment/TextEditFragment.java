@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import apps.android.common.util.FontInfo;
 import apps.android.common.util.LocalFileUtil;
 import apps.android.common.util.NetworkClient;
 import apps.android.pape.R;
@@ -153,6 +154,12 @@ public class TextEditFragment extends EditSubMenuFragment {
 		apiListener = new FontDownloadListener(this, activity);
 		
 		apiClient = activity.getPapeView().createNetClient(apiListener);
+
+		// fonts from the server list show once their sample images are here
+		for (FontInfo info : activity.getFontTableDao().queryFontsWithoutSampleImage()) {
+			activity.getPapeView().createNetClient(new ThumbDownloader(activity.getFontTableDao(), info))
+					.downloadFont(info.sampleImgName, activity.getFilesDir().getPath(), null, null);
+		}
 		
 		rootView = inflater.inflate(R.layout.act_edit_text, container, false);
 		
