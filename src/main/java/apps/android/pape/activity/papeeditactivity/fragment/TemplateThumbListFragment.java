@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import apps.android.common.util.TemplateInfo;
 import apps.android.pape.activity.PapeEditActivity;
 import apps.android.pape.adapter.TemplateListAdapter;
 import apps.android.pape.common.HorizontalListView;
@@ -68,6 +69,11 @@ public class TemplateThumbListFragment extends EditSubMenuFragment {
         thumbList = (HorizontalListView) templateRootLayout.findViewById(2131558826);
 
         templateDao = activity.getTemplateTableDao();
+        // templates from the server list show once their thumbnails are here
+        for (TemplateInfo info : templateDao.getTemplatesWithoutThumb()) {
+            activity.getPapeView().createLoginClient(new ThumbDownloader(templateDao, info))
+                    .downloadFile(info.thumbFileName, activity.getFilesDir().getPath(), null, null);
+        }
         //全てのカテゴリがある場合
         if(templateDao.hasAllCategories()) {
             showAdapter(2131558819);
