@@ -19,9 +19,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.IntFunction;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,13 +40,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import standin.StandInServer;
 
-import apps.android.common.util.BackgroundInfo;
 import apps.android.common.util.FontInfo;
-import apps.android.common.util.TemplateInfo;
+import apps.android.common.util.LocalFileUtil;
 import apps.android.pape.R;
 import apps.android.pape.adapter.FontListAdapter;
 import apps.android.pape.adapter.TemplateListAdapter;
-import apps.android.pape.dao.Category;
 import apps.android.pape.activity.papeeditactivity.fragment.EditSubMenuFragment;
 import apps.android.pape.activity.papeeditactivity.fragment.KabuseDecoDialogFragment;
 import apps.android.pape.activity.papeeditactivity.widget.EditMenu;
@@ -56,6 +58,19 @@ import apps.android.pape.common.update.AsyncResourceUpdater;
 public class EditorPanelsTest {
 
 	private PapeEditActivity activity;
+
+	/**
+	 * The host as a phone has it: the app's files folder (openFileOutput) is the one that
+	 * LocalFileUtil names under the data directory.
+	 */
+	@Before
+	public void filesFolderAsOnAPhone() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		Path files = Paths.get(LocalFileUtil.getFilesDirectory(app));
+		Files.createDirectories(files.getParent());
+		Files.deleteIfExists(files);
+		Files.createSymbolicLink(files, app.getFilesDir().toPath());
+	}
 
 	private void startEditor() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PapeEditActivity.class);
@@ -288,49 +303,30 @@ public class EditorPanelsTest {
 		assertTrue(pixels(savedPicture(), 0xFF7FDBFF) > 100);
 	}
 
-	/** A template whose font, stamp and background are not on the device fetches each, then lays out. */
+	/**
+	 * A template of the server's list shows once its thumbnail is here; applied, it fetches its
+	 * font, stamp and background and lays them out.
+	 */
 	@Test
-	public void templateFetchesItsFontStampAndBackground() throws Exception {
-		StandInServer server = new StandInServer(0, new File("stubs/standin/data"));
-		System.setProperty("linno.server", server.start());
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	public void serverTemplateIsListedAndAppliedWithItsFontStampAndBackground() throws Exception {
+		StandInServer server = serverWithLists();
 		try {
 			startEditor();
-			BackgroundInfo background = new BackgroundInfo();
-			background.name = "bg_sample_01";
-			background.backgroundFileName = "bg_sample_01.png";
-			activity.getBackgroundTableDao().saveBackgrounds(java.util.Arrays.asList(background));
-			TemplateInfo template = new TemplateInfo();
-			template.name = "dl01";
-			template.localThumbFilePath = "";
-			template.bgName = "bg_sample_01";
-			template.category = Category.SEASON;
-			template.sortNo = 100000;
-			template.stampNames = "stamp_dl_01";
-			template.fontNames = "dejavu_mono_oblique.ttf";
-			template.layoutXml = "<temp><bg>bg_sample_01</bg>"
-					+ "<item><isstamp>true</isstamp><isbundled>false</isbundled><kind>stamp_dl_01</kind><pos>100,100</pos><scale>1</scale><rotate>0</rotate></item>"
-					+ "<item><istext>true</istext><isbundledfont>false</isbundledfont><text>Hi</text><font>dejavu_mono_oblique.ttf</font>"
-					+ "<color>#2A6FB0</color><pos>40,40</pos><scale>1</scale><rotate>0</rotate></item></temp>";
-			activity.getTemplateTableDao().saveTemplates(java.util.Arrays.asList(template));
-			idle();
 			menu(EditMenu.MenuType.TEMPLATE, R.id.template_thumb_list);
 			HorizontalListView list = (HorizontalListView) activity.findViewById(R.id.template_thumb_list);
 			TemplateListAdapter adapter = (TemplateListAdapter) list.getAdapter();
-			int row = 0;
-			while (!template.name.equals(adapter.getTemplateInfo(row).name)) {
-				row++;
-			}
+			int row = rowOf(adapter, j -> adapter.getTemplateInfo(j).name, "Orange square");
+			assertTrue(new File(adapter.getTemplateInfo(row).localThumbFilePath).isFile());
 			list.performItemClick(null, row, 0);
-			for (int i = 0; i < 100 && activity.getDrawView().getAllImageCounts() == 0; i++) {
+			for (int i = 0; i < 100 && activity.getDrawView().getAllImageCounts() < 2; i++) {
 				Thread.sleep(50);
 				idle();
 			}
-			assertTrue(new File(activity.getFontsDir(), "dejavu_mono_oblique.ttf").isFile());
-			assertTrue(activity.getFileStreamPath("stamp_dl_01.png").isFile());
-			// the downloaded background and the text in the downloaded font
+			assertTrue(java.util.Arrays.asList(activity.getDrawView().getTextParams(1)).contains("dejavu_mono_oblique.ttf"));
+			// the background, the stamp and the text
 			Bitmap saved = savedPicture();
 			assertTrue(pixels(saved, 0xFFF4B6C2) > 1000);
+			assertTrue(pixels(saved, 0xFFFF851B) > 100);
 			assertTrue(pixels(saved, 0xFF2A6FB0) > 10);
 		} finally {
 			server.stop();
