@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -12,13 +13,19 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.function.IntFunction;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,17 +40,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import standin.StandInServer;
 
-import apps.android.common.util.BackgroundInfo;
 import apps.android.common.util.FontInfo;
-import apps.android.common.util.TemplateInfo;
+import apps.android.common.util.LocalFileUtil;
 import apps.android.pape.R;
 import apps.android.pape.adapter.FontListAdapter;
 import apps.android.pape.adapter.TemplateListAdapter;
-import apps.android.pape.dao.Category;
 import apps.android.pape.activity.papeeditactivity.fragment.EditSubMenuFragment;
 import apps.android.pape.activity.papeeditactivity.fragment.KabuseDecoDialogFragment;
 import apps.android.pape.activity.papeeditactivity.widget.EditMenu;
 import apps.android.pape.common.HorizontalListView;
+import apps.android.pape.common.PapeDbHelper;
+import apps.android.pape.common.update.AsyncResourceUpdater;
 
 /** Each content panel's job, from the editor as the home screen starts it to the saved picture. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +58,19 @@ import apps.android.pape.common.HorizontalListView;
 public class EditorPanelsTest {
 
 	private PapeEditActivity activity;
+
+	/**
+	 * The host as a phone has it: the app's files folder (openFileOutput) is the one that
+	 * LocalFileUtil names under the data directory.
+	 */
+	@Before
+	public void filesFolderAsOnAPhone() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		Path files = Paths.get(LocalFileUtil.getFilesDirectory(app));
+		Files.createDirectories(files.getParent());
+		Files.deleteIfExists(files);
+		Files.createSymbolicLink(files, app.getFilesDir().toPath());
+	}
 
 	private void startEditor() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PapeEditActivity.class);
@@ -175,36 +195,59 @@ public class EditorPanelsTest {
 		assertTrue(pixels(savedPicture(), 0xFF2A6FB0) > 20);
 	}
 
-	/** Lists a font that is not on the device and taps it in the text panel, with the stand-in server up. */
-	private void chooseFontToDownload(String fileName) throws Exception {
-		FontInfo font = new FontInfo();
-		font.name = fileName.substring(0, fileName.indexOf('.'));
-		font.fontFileName = fileName;
-		font.sampleImgPath = "";
-		activity.getFontTableDao().saveFontList(java.util.Arrays.asList(font));
-		idle();
+	/**
+	 * The stand-in server's lists in the app's database, fetched as the splash screen fetches them
+	 * before the editor starts.
+	 */
+	private StandInServer serverWithLists() throws Exception {
+		StandInServer server = new StandInServer(0, new File("stubs/standin/data"));
+		System.setProperty("linno.server", server.start());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Context app = RuntimeEnvironment.getApplication();
+		new AsyncResourceUpdater(app, PapeDbHelper.getInstance(app).openWritableDatabase("test")).updateAll(true);
+		for (int i = 0; i < 100 && !app.getSharedPreferences("resourceupdate", 0).contains("update_time"); i++) {
+			Thread.sleep(50);
+		}
+		return server;
+	}
+
+	/** The row of the item with this name, once the list shows it. */
+	private int rowOf(Adapter list, IntFunction<String> nameAt, String name) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			for (int row = 0; row < list.getCount(); row++) {
+				if (name.equals(nameAt.apply(row))) {
+					return row;
+				}
+			}
+			Thread.sleep(50);
+			idle();
+		}
+		return -1;
+	}
+
+	/** Taps the font in the text panel's list and gives its download time to end. */
+	private FontInfo chooseFont(String name) throws Exception {
 		menu(EditMenu.MenuType.TEXT, R.id.text_edit_edittext);
 		ListView fonts = (ListView) activity.findViewById(R.id.text_edit_fonts);
 		FontListAdapter adapter = (FontListAdapter) fonts.getAdapter();
-		int row = 0;
-		while (!font.name.equals(adapter.getFontInfo(row).name)) {
-			row++;
-		}
+		int row = rowOf(adapter, j -> adapter.getFontInfo(j).name, name);
+		FontInfo font = adapter.getFontInfo(row);
 		fonts.performItemClick(null, row, 0);
 		for (int i = 0; i < 60; i++) {
 			Thread.sleep(50);
 			idle();
 		}
+		return font;
 	}
 
+	/** A font of the server's list shows with its sample image, is downloaded when chosen and draws the text. */
 	@Test
-	public void fontDownloadedFromTheListIsUsed() throws Exception {
-		StandInServer server = new StandInServer(0, new File("stubs/standin/data"));
-		System.setProperty("linno.server", server.start());
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	public void serverFontIsListedChosenAndDrawn() throws Exception {
+		StandInServer server = serverWithLists();
 		try {
 			startEditor();
-			chooseFontToDownload("dejavu_mono_oblique.ttf");
+			FontInfo font = chooseFont("DejaVu Mono Oblique");
+			assertTrue(new File(font.sampleImgPath).isFile());
 			assertTrue(new File(activity.getFontsDir(), "dejavu_mono_oblique.ttf").isFile());
 			((EditText) activity.findViewById(R.id.text_edit_edittext)).setText("Hello");
 			tap(activity.findViewById(R.id.text_edit_ok_button));
@@ -222,7 +265,12 @@ public class EditorPanelsTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		try {
 			startEditor();
-			chooseFontToDownload("missing.ttf");
+			FontInfo font = new FontInfo();
+			font.name = "missing";
+			font.fontFileName = "missing.ttf";
+			font.sampleImgPath = "";
+			activity.getFontTableDao().saveFontList(java.util.Arrays.asList(font));
+			chooseFont("missing");
 			assertEquals(activity.getString(R.string.download_failed), ShadowToast.getTextOfLatestToast());
 			assertTrue(activity.tryLockBusy());
 		} finally {
@@ -255,49 +303,30 @@ public class EditorPanelsTest {
 		assertTrue(pixels(savedPicture(), 0xFF7FDBFF) > 100);
 	}
 
-	/** A template whose font, stamp and background are not on the device fetches each, then lays out. */
+	/**
+	 * A template of the server's list shows once its thumbnail is here; applied, it fetches its
+	 * font, stamp and background and lays them out.
+	 */
 	@Test
-	public void templateFetchesItsFontStampAndBackground() throws Exception {
-		StandInServer server = new StandInServer(0, new File("stubs/standin/data"));
-		System.setProperty("linno.server", server.start());
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	public void serverTemplateIsListedAndAppliedWithItsFontStampAndBackground() throws Exception {
+		StandInServer server = serverWithLists();
 		try {
 			startEditor();
-			BackgroundInfo background = new BackgroundInfo();
-			background.name = "bg_sample_01";
-			background.backgroundFileName = "bg_sample_01.png";
-			activity.getBackgroundTableDao().saveBackgrounds(java.util.Arrays.asList(background));
-			TemplateInfo template = new TemplateInfo();
-			template.name = "dl01";
-			template.localThumbFilePath = "";
-			template.bgName = "bg_sample_01";
-			template.category = Category.SEASON;
-			template.sortNo = 100000;
-			template.stampNames = "stamp_dl_01";
-			template.fontNames = "dejavu_mono_oblique.ttf";
-			template.layoutXml = "<temp><bg>bg_sample_01</bg>"
-					+ "<item><isstamp>true</isstamp><isbundled>false</isbundled><kind>stamp_dl_01</kind><pos>100,100</pos><scale>1</scale><rotate>0</rotate></item>"
-					+ "<item><istext>true</istext><isbundledfont>false</isbundledfont><text>Hi</text><font>dejavu_mono_oblique.ttf</font>"
-					+ "<color>#2A6FB0</color><pos>40,40</pos><scale>1</scale><rotate>0</rotate></item></temp>";
-			activity.getTemplateTableDao().saveTemplates(java.util.Arrays.asList(template));
-			idle();
 			menu(EditMenu.MenuType.TEMPLATE, R.id.template_thumb_list);
 			HorizontalListView list = (HorizontalListView) activity.findViewById(R.id.template_thumb_list);
 			TemplateListAdapter adapter = (TemplateListAdapter) list.getAdapter();
-			int row = 0;
-			while (!template.name.equals(adapter.getTemplateInfo(row).name)) {
-				row++;
-			}
+			int row = rowOf(adapter, j -> adapter.getTemplateInfo(j).name, "Orange square");
+			assertTrue(new File(adapter.getTemplateInfo(row).localThumbFilePath).isFile());
 			list.performItemClick(null, row, 0);
-			for (int i = 0; i < 100 && activity.getDrawView().getAllImageCounts() == 0; i++) {
+			for (int i = 0; i < 100 && activity.getDrawView().getAllImageCounts() < 2; i++) {
 				Thread.sleep(50);
 				idle();
 			}
-			assertTrue(new File(activity.getFontsDir(), "dejavu_mono_oblique.ttf").isFile());
-			assertTrue(activity.getFileStreamPath("stamp_dl_01.png").isFile());
-			// the downloaded background and the text in the downloaded font
+			assertTrue(java.util.Arrays.asList(activity.getDrawView().getTextParams(1)).contains("dejavu_mono_oblique.ttf"));
+			// the background, the stamp and the text
 			Bitmap saved = savedPicture();
 			assertTrue(pixels(saved, 0xFFF4B6C2) > 1000);
+			assertTrue(pixels(saved, 0xFFFF851B) > 100);
 			assertTrue(pixels(saved, 0xFF2A6FB0) > 10);
 		} finally {
 			server.stop();
