@@ -322,6 +322,8 @@ public class EditorPanelsTest {
 				Thread.sleep(50);
 				idle();
 			}
+			assertTrue(new File(activity.getFontsDir(), "dejavu_mono_oblique.ttf").isFile());
+			assertTrue(activity.getFileStreamPath("stamp_dl_01.png").isFile());
 			assertTrue(java.util.Arrays.asList(activity.getDrawView().getTextParams(1)).contains("dejavu_mono_oblique.ttf"));
 			// the background, the stamp and the text
 			Bitmap saved = savedPicture();
