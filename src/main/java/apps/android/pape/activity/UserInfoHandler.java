@@ -7,13 +7,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ToggleButton;
 
-import apps.android.pape.localpush.PushPreferences;
+import apps.android.pape.localpush.LocalPushScheduleService;
 
 /**
  * Updates the settings top on the UI thread. what 0: UserInfoRefreshTask is done (obj the profile
  * icon or null, arg1 1 when a newer version is out). what 1: the push setting (arg1 1 = on), kept
- * in PushPreferences where the toggle is read from. what 2: a change was refused, the toggle goes
- * back and the no-network toast shows.
+ * in PushPreferences where the toggle is read from; off cancels the local notices already
+ * scheduled, on sets those after now again. what 2: a change was refused, the toggle goes back
+ * and the no-network toast shows.
  */
 class UserInfoHandler extends Handler {
 
@@ -40,7 +41,11 @@ class UserInfoHandler extends Handler {
         case 1:
             activity.pushEnabled = msg.arg1 == 1;
             pushToggle.setChecked(activity.pushEnabled);
-            new PushPreferences(activity).setShouldPauseLocalPush(!activity.pushEnabled);
+            if (activity.pushEnabled) {
+                LocalPushScheduleService.rescheduleAlarms(activity);
+            } else {
+                LocalPushScheduleService.cancelAlarms(activity);
+            }
             break;
         case 2:
             pushToggle.setChecked(activity.pushEnabled);

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -29,6 +31,7 @@ import android.widget.ToggleButton;
 import apps.android.pape.R;
 import apps.android.pape.common.PapeDbHelper;
 import apps.android.pape.dao.UserInfoDao;
+import apps.android.pape.localpush.LocalPushScheduleService;
 import apps.android.pape.localpush.PushPreferences;
 
 import com.cf.linno.android.LinnoDialog;
@@ -54,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -126,6 +130,12 @@ public class AccountScreensTest {
         Map<String, String> device = new HashMap<String, String>();
         device.put("push_setting", "1");
         server.devices.put("dev-1", device);
+        // the app's start schedules the local notices
+        Robolectric.buildActivity(SplashActivity.class).create();
+        Robolectric.buildIntentService(LocalPushScheduleService.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().handleIntent();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+        assertEquals(5, alarms.getScheduledAlarms().size());
         final UserInfoConfigTopActivity settings = openSettings();
         final ToggleButton toggle = (ToggleButton) settings.findViewById(R.id.config_push_toggle);
         waitFor(new Callable<Boolean>() {
@@ -133,6 +143,7 @@ public class AccountScreensTest {
                 return !settings.progressDialog.isShowing() && !toggle.isChecked();
             }
         });
+        assertEquals(0, alarms.getScheduledAlarms().size());
         toggle.performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -141,6 +152,7 @@ public class AccountScreensTest {
         });
         assertEquals("0", device.get("push_setting"));
         assertTrue(toggle.isChecked());
+        assertEquals(5, alarms.getScheduledAlarms().size());
 
         // a refused change: the toggle goes back
         failOn("/v1nonblock/message2/update/@me/pushsetting");
