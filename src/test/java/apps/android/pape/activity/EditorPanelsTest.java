@@ -25,6 +25,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.IntFunction;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,9 @@ public class EditorPanelsTest {
 
 	private PapeEditActivity activity;
 
+	/** The stand-in server of a test that starts one; stopped after the test. */
+	private StandInServer server;
+
 	/**
 	 * The host as a phone has it: the app's files folder (openFileOutput) is the one that
 	 * LocalFileUtil names under the data directory.
@@ -70,6 +74,20 @@ public class EditorPanelsTest {
 		Files.createDirectories(files.getParent());
 		Files.deleteIfExists(files);
 		Files.createSymbolicLink(files, app.getFilesDir().toPath());
+	}
+
+	@After
+	public void stopServer() {
+		if (server != null) {
+			server.stop();
+			System.clearProperty("linno.server");
+		}
+	}
+
+	private void startServer() throws Exception {
+		server = new StandInServer(0, new File("stubs/standin/data"));
+		System.setProperty("linno.server", server.start());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
 	private void startEditor() {
@@ -199,16 +217,13 @@ public class EditorPanelsTest {
 	 * The stand-in server's lists in the app's database, fetched as the splash screen fetches them
 	 * before the editor starts.
 	 */
-	private StandInServer serverWithLists() throws Exception {
-		StandInServer server = new StandInServer(0, new File("stubs/standin/data"));
-		System.setProperty("linno.server", server.start());
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	private void serverWithLists() throws Exception {
+		startServer();
 		Context app = RuntimeEnvironment.getApplication();
 		new AsyncResourceUpdater(app, PapeDbHelper.getInstance(app).openWritableDatabase("test")).updateAll(true);
 		for (int i = 0; i < 100 && !app.getSharedPreferences("resourceupdate", 0).contains("update_time"); i++) {
 			Thread.sleep(50);
 		}
-		return server;
 	}
 
 	/** The row of the item with this name, once the list shows it. */
@@ -243,40 +258,28 @@ public class EditorPanelsTest {
 	/** A font of the server's list shows with its sample image, is downloaded when chosen and draws the text. */
 	@Test
 	public void serverFontIsListedChosenAndDrawn() throws Exception {
-		StandInServer server = serverWithLists();
-		try {
-			startEditor();
-			FontInfo font = chooseFont("DejaVu Mono Oblique");
-			assertTrue(new File(font.sampleImgPath).isFile());
-			assertTrue(new File(activity.getFontsDir(), "dejavu_mono_oblique.ttf").isFile());
-			((EditText) activity.findViewById(R.id.text_edit_edittext)).setText("Hello");
-			tap(activity.findViewById(R.id.text_edit_ok_button));
-			assertTrue(java.util.Arrays.asList(activity.getDrawView().getTextParams(0)).contains("dejavu_mono_oblique.ttf"));
-		} finally {
-			server.stop();
-			System.clearProperty("linno.server");
-		}
+		serverWithLists();
+		startEditor();
+		FontInfo font = chooseFont("DejaVu Mono Oblique");
+		assertTrue(new File(font.sampleImgPath).isFile());
+		assertTrue(new File(activity.getFontsDir(), "dejavu_mono_oblique.ttf").isFile());
+		((EditText) activity.findViewById(R.id.text_edit_edittext)).setText("Hello");
+		tap(activity.findViewById(R.id.text_edit_ok_button));
+		assertTrue(java.util.Arrays.asList(activity.getDrawView().getTextParams(0)).contains("dejavu_mono_oblique.ttf"));
 	}
 
 	@Test
 	public void fontMissingOnTheServerShowsTheDownloadError() throws Exception {
-		StandInServer server = new StandInServer(0, new File("stubs/standin/data"));
-		System.setProperty("linno.server", server.start());
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		try {
-			startEditor();
-			FontInfo font = new FontInfo();
-			font.name = "missing";
-			font.fontFileName = "missing.ttf";
-			font.sampleImgPath = "";
-			activity.getFontTableDao().saveFontList(java.util.Arrays.asList(font));
-			chooseFont("missing");
-			assertEquals(activity.getString(R.string.download_failed), ShadowToast.getTextOfLatestToast());
-			assertTrue(activity.tryLockBusy());
-		} finally {
-			server.stop();
-			System.clearProperty("linno.server");
-		}
+		startServer();
+		startEditor();
+		FontInfo font = new FontInfo();
+		font.name = "missing";
+		font.fontFileName = "missing.ttf";
+		font.sampleImgPath = "";
+		activity.getFontTableDao().saveFontList(java.util.Arrays.asList(font));
+		chooseFont("missing");
+		assertEquals(activity.getString(R.string.download_failed), ShadowToast.getTextOfLatestToast());
+		assertTrue(activity.tryLockBusy());
 	}
 
 	@Test
@@ -309,31 +312,26 @@ public class EditorPanelsTest {
 	 */
 	@Test
 	public void serverTemplateIsListedAndAppliedWithItsFontStampAndBackground() throws Exception {
-		StandInServer server = serverWithLists();
-		try {
-			startEditor();
-			menu(EditMenu.MenuType.TEMPLATE, R.id.template_thumb_list);
-			HorizontalListView list = (HorizontalListView) activity.findViewById(R.id.template_thumb_list);
-			TemplateListAdapter adapter = (TemplateListAdapter) list.getAdapter();
-			int row = rowOf(adapter, j -> adapter.getTemplateInfo(j).name, "Orange square");
-			assertTrue(new File(adapter.getTemplateInfo(row).localThumbFilePath).isFile());
-			list.performItemClick(null, row, 0);
-			for (int i = 0; i < 100 && activity.getDrawView().getAllImageCounts() < 2; i++) {
-				Thread.sleep(50);
-				idle();
-			}
-			assertTrue(new File(activity.getFontsDir(), "dejavu_mono_oblique.ttf").isFile());
-			assertTrue(activity.getFileStreamPath("stamp_dl_01.png").isFile());
-			assertTrue(java.util.Arrays.asList(activity.getDrawView().getTextParams(1)).contains("dejavu_mono_oblique.ttf"));
-			// the background, the stamp and the text
-			Bitmap saved = savedPicture();
-			assertTrue(pixels(saved, 0xFFF4B6C2) > 1000);
-			assertTrue(pixels(saved, 0xFFFF851B) > 100);
-			assertTrue(pixels(saved, 0xFF2A6FB0) > 10);
-		} finally {
-			server.stop();
-			System.clearProperty("linno.server");
+		serverWithLists();
+		startEditor();
+		menu(EditMenu.MenuType.TEMPLATE, R.id.template_thumb_list);
+		HorizontalListView list = (HorizontalListView) activity.findViewById(R.id.template_thumb_list);
+		TemplateListAdapter adapter = (TemplateListAdapter) list.getAdapter();
+		int row = rowOf(adapter, j -> adapter.getTemplateInfo(j).name, "Orange square");
+		assertTrue(new File(adapter.getTemplateInfo(row).localThumbFilePath).isFile());
+		list.performItemClick(null, row, 0);
+		for (int i = 0; i < 100 && activity.getDrawView().getAllImageCounts() < 2; i++) {
+			Thread.sleep(50);
+			idle();
 		}
+		assertTrue(new File(activity.getFontsDir(), "dejavu_mono_oblique.ttf").isFile());
+		assertTrue(activity.getFileStreamPath("stamp_dl_01.png").isFile());
+		assertTrue(java.util.Arrays.asList(activity.getDrawView().getTextParams(1)).contains("dejavu_mono_oblique.ttf"));
+		// the background, the stamp and the text
+		Bitmap saved = savedPicture();
+		assertTrue(pixels(saved, 0xFFF4B6C2) > 1000);
+		assertTrue(pixels(saved, 0xFFFF851B) > 100);
+		assertTrue(pixels(saved, 0xFF2A6FB0) > 10);
 	}
 
 	/** Phrases go in as they are; a date button's placeholder becomes the picked date in its pattern. */
