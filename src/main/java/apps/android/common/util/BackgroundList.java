@@ -70,12 +70,12 @@ public class BackgroundList {
 		final String sql = "SELECT MAX(sort_no) AS num FROM background_table WHERE name NOT IN('', 'transparent', 'photo', 'unfigured')";
 		Cursor cursor = db.rawQuery(sql, null);	
 		
-		// Kept only when no cursor or no row comes back; MAX without GROUP BY still yields one
-		// row, NULL if nothing matches.
+		// Kept when no cursor, no row or a NULL max comes back; MAX without GROUP BY still yields
+		// one row, NULL if nothing matches.
 		int sort_no = 706;	// 最初のsort_no
 		if (cursor != null && cursor.moveToFirst()) {
 			int columnIndex = cursor.getColumnIndex("num");
-			sort_no = cursor.getInt(columnIndex);
+			if (!cursor.isNull(columnIndex)) sort_no = cursor.getInt(columnIndex);
 		}
 		
 		// カーソル閉じる
