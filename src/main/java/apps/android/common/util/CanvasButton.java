@@ -69,6 +69,6 @@ public class CanvasButton extends Button {
 
 		// With base 2 the text size is 30, x gains 8 px, and the baseline sits 10 px above the
 		// bottom.
-		canvas.drawText(canvasText, 4 * layoutDpBase + ((getLeft() + getWidth() - width) / 2), getHeight() - (5 * layoutDpBase), paint);
+		canvas.drawText(canvasText, 4 * layoutDpBase + ((getWidth() - width) / 2), getHeight() - (5 * layoutDpBase), paint);
 	}
 }
