@@ -33,7 +33,7 @@ public class FontList {
             if (obj.has("version")) {
                 this.version = obj.getInt("version");
             }
-            this.versionString = obj.getString("version");
+            this.versionString = obj.optString("version", null);
             JSONArray fontArray = obj.getJSONArray("font");
             this.fontCount = fontArray.length();
             for (int i = 0; i < this.fontCount; i++) {
