@@ -71,9 +71,11 @@ public class KumiSelectView extends LinearLayout {
         // At most five images; once full, nothing is added and false is returned.
         if(selectImages.getChildCount() != MAX_IMAGE){
             ImageView imageView = new ImageView(getContext());
-            // Tag and map key are both the child count at insert time, so the click handler
-            // removes the matching map entry.
-            imageView.setTag(Integer.valueOf(selectImages.getChildCount()));
+            // Tag and map key are both the lowest slot number not in use at insert time, so the
+            // click handler removes the matching map entry.
+            int key = 0;
+            while(mSelectedList.containsKey(key)) key++;
+            imageView.setTag(Integer.valueOf(key));
             LayoutParams layoutParams = new LayoutParams((int)(70 * dpBase), (int)(70 * dpBase));
             layoutParams.leftMargin = 10;
             imageView.setLayoutParams(layoutParams);
@@ -94,16 +96,16 @@ public class KumiSelectView extends LinearLayout {
             BitmapFactory.Options opt = new BitmapFactory.Options();
             opt.inJustDecodeBounds = true; // 画像を読み込まずサイズだけ取得
             BitmapFactory.decodeFile(imagePath, opt);
-            // Integer division runs before scaling: a 700 px wide image at density 2 gives 700 /
-            // 70 × 2 = 20.
-            int scaleWidth = (int)(opt.outWidth / 70 * dpBase);
-            int scaleHeight = (int)(opt.outHeight / 70 * dpBase);
+            // The ratio is taken against the slot size in pixels: a 700 px wide image at density 2
+            // gives 700 / 140 = 5.
+            int scaleWidth = (int)(opt.outWidth / (70 * dpBase));
+            int scaleHeight = (int)(opt.outHeight / (70 * dpBase));
             opt.inJustDecodeBounds = false;
             // The larger ratio becomes inSampleSize; values of 1 or less decode at full size.
             opt.inSampleSize = Math.max(scaleWidth, scaleHeight);
             imageView.setImageBitmap(BitmapFactory.decodeFile(imagePath, opt));
 
-            mSelectedList.put(selectImages.getChildCount(), imagePath);
+            mSelectedList.put(key, imagePath);
             selectImages.addView(imageView);
             btnOk.setEnabled(true);
         } else {
