@@ -83,6 +83,7 @@ public class LocalFileUtil {
             }
             catch (IOException e) {
                 context.deleteFile(file);
+                return false;
             }
         }
 
@@ -118,15 +119,22 @@ public class LocalFileUtil {
     }
 
     /**
-     * Errors opening either file are thrown to the caller. Errors during the transfer are only
-     * logged.
+     * Errors opening either file are thrown to the caller. Errors during the transfer are logged
+     * and thrown as well.
      */
     public static void copyFile(String fromStr, String toStr) throws IOException {
 
         File from = new File(fromStr);
         File to = new File(toStr);
         FileInputStream in = new FileInputStream(from);
-        FileOutputStream out = new FileOutputStream(to);
+        FileOutputStream out;
+        try {
+            out = new FileOutputStream(to);
+        }
+        catch (IOException e) {
+            in.close();
+            throw e;
+        }
         FileChannel inCh = null;
         FileChannel outCh = null;
         try {
@@ -136,6 +144,7 @@ public class LocalFileUtil {
         }
         catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
         finally {
             if (inCh != null) {
