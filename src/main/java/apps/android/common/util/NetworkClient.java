@@ -83,9 +83,10 @@ public class NetworkClient {
             url = com.cf.linno.android.LocaleUtil.serverUrl(absUrl + url);
             HttpParams httpParams = new BasicHttpParams();
             httpParams.setIntParameter(CoreConnectionPNames.CONNECTION_TIMEOUT,
-                    3);
-            httpParams.setIntParameter(CoreConnectionPNames.SO_TIMEOUT, 5);
-            HttpClient httpclient = new DefaultHttpClient();
+                    (int) timeoutMs);
+            httpParams.setIntParameter(CoreConnectionPNames.SO_TIMEOUT, (int) timeoutMs);
+            httpClient.setParams(httpParams);
+            HttpClient httpclient = httpClient;
             HttpPost httpPost = new HttpPost(url);
 
             // Form fields are URL-encoded as UTF-8.
