@@ -41,15 +41,15 @@ class SmoothScrollTimer extends CountDownTimer {
             if (((direction > 0) && (scroller.getScrollX() < targetX)) || // (+)のスクロールで未達
                 ((direction < 0) && (scroller.getScrollX() > targetX))) {    // (-)のスクロールで未達
 
+                int offset = scroller.cnt * 6 + speed;
+                // Steps grow by 6 per tick but never exceed 30.
+                offset = offset > 30 ? 30 : offset;
                 // Takes another step only if that step still falls short of the target. Otherwise
                 // it snaps to the target. For example, speed 10 at cnt 2 gives offset 22, moved as
                 // 22*direction/62 with integer division.
-                if (((direction > 0) && (scroller.getScrollX() + speed * direction / 62 < targetX)) || // (+)のスクロールで未達
-                    ((direction < 0) && (scroller.getScrollX() + speed * direction / 62 > targetX))) {    // (-)のスクロールで未達
+                if (((direction > 0) && (scroller.getScrollX() + offset * direction / 62 < targetX)) || // (+)のスクロールで未達
+                    ((direction < 0) && (scroller.getScrollX() + offset * direction / 62 > targetX))) {    // (-)のスクロールで未達
 
-                    int offset = scroller.cnt * 6 + speed;
-                    // Steps grow by 6 per tick but never exceed 30.
-                    offset = offset > 30 ? 30 : offset;
                     scroller.smoothScrollBy(offset * direction / 62, velocityY * yRatio / 62);
                 } else {
                     scroller.smoothScrollTo(targetX, targetY);
