@@ -47,15 +47,15 @@ class VerticalSlowScrollTimer extends CountDownTimer {
             // 飛ばし過ぎ判定
             if (  ( 0 < deltaY && owner.getScrollY() < targetY )
             		|| ( 0 > deltaY && owner.getScrollY() > targetY ) ) {
+            	int dyp;
+            	dyp = speedY + (owner.cnt * 6);
+            	dyp = dyp <= MAX_SPEED ? dyp : MAX_SPEED;
             	// 最期以外は
-            	if ( (0 < deltaY && owner.getScrollY() + (speedY * deltaY / 62) < targetY)
-            			|| (0 > deltaY && owner.getScrollY() + (speedY * deltaY / 62) > targetY) ) {
+            	if ( (0 < deltaY && owner.getScrollY() + (dyp * deltaY / 62) < targetY)
+            			|| (0 > deltaY && owner.getScrollY() + (dyp * deltaY / 62) > targetY) ) {
             		// Steps only while the next step still falls short of the target; with deltaY
             		// 0 nothing moves until onFinish. Speed ramps 6 per tick up to 30: speedY 6 at
             		// cnt 2 gives 18, and deltaY 310 then moves 18 × 310 / 62 = 90 px.
-            		int dyp;
-            		dyp = speedY + (owner.cnt * 6);
-            		dyp = dyp <= MAX_SPEED ? dyp : MAX_SPEED;
             		owner.smoothScrollBy(speedX * deltaX / 62, dyp * deltaY / 62);
 				} else {
 					// The last step snaps to the target and marks the run canceled, so onFinish
