@@ -87,10 +87,10 @@ public class WindowLayoutParser {
 		    							}
 			    						break;
 			    				}
-			    				next = parser.next();
 			    				if (finished) {
 			    					break;
 			    				}
+			    				next = parser.next();
 			    			}
 			    			// 内側で読み進めた位置から続ける
 			    			eventType = next;
@@ -102,13 +102,18 @@ public class WindowLayoutParser {
 		        	eventType = parser.next();
 		        }
 		    }
-		    // The stream is closed only when parsing reaches the end; on a parse or IO error the
+		    // The stream is closed in every case; on a parse or IO error the
 		    // windows read so far are returned.
-		    is.close();
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return windows;
 	}

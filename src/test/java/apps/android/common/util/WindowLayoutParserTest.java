@@ -29,4 +29,14 @@ public class WindowLayoutParserTest {
 		assertEquals(new PointF(233, 15), second.vertexList.get(0));
 		assertEquals(new PointF(233 + 218, 15 + 218), second.vertexList.get(2));
 	}
+
+	@Test
+	public void readsWindowsWrittenWithoutWhitespace() {
+		String xml = "<pattern><window><margin>10,10</margin><vertex>0,0;10,0;10,10</vertex></window>"
+				+ "<window><margin>20,10</margin><vertex>0,0;10,0;10,10</vertex></window></pattern>";
+		ArrayList<WindowRegion> windows = new WindowLayoutParser().parseWindows(
+				new java.io.ByteArrayInputStream(xml.getBytes()), 1f);
+		assertEquals(2, windows.size());
+		assertEquals(new Point(20, 10), windows.get(1).origin);
+	}
 }
