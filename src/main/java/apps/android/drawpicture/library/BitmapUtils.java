@@ -246,6 +246,7 @@ public class BitmapUtils {
                 fos.getFD().sync();
             }
         } catch (Exception e) {
+            ret = false;
             e.printStackTrace();
         } finally {
             if (fos != null) {
