@@ -170,8 +170,8 @@ public class CropDrawView extends View implements View.OnTouchListener {
 					drawEdge(workCanvas);
 				}
 			} else if (cropMode <= 1) {
-				// Finalising runs once: cropMode becomes -1 afterwards, so later frames skip this
-				// block and only fill outside the path.
+				// Finalising runs once: pathClosed is cleared afterwards, so later frames skip this
+				// block, redraw the kept path and fill outside it.
 				if (pathClosed) {
 					// 選択パスを確定させる
 					if (cropMode == 1) {
@@ -194,6 +194,7 @@ public class CropDrawView extends View implements View.OnTouchListener {
 					fillColor = 0x80000000;
 					drawEdge(workCanvas);
 					cropMode = -1;
+					pathClosed = false;
 					if (paths.size() > 0) {
 						paths.clear();
 						paths.add(currentPath);
@@ -1123,7 +1124,7 @@ public class CropDrawView extends View implements View.OnTouchListener {
 	}
 
 	/**
-	 * Crops resultBitmap to pixels with non-zero alpha. 0 doubles as "unset" for left and top.
+	 * Crops resultBitmap to pixels with non-zero alpha. top comes from the first such pixel.
 	 * right is the exclusive x of the first transparent pixel after an opaque run, keeping the
 	 * largest. bottom is the row of the last transparent pixel that followed an opaque one.
 	 */
@@ -1136,6 +1137,7 @@ public class CropDrawView extends View implements View.OnTouchListener {
 		int left = 0;
 		boolean found = false;
 		boolean pendingBottom = false;
+		boolean contentSeen = false;
 
 		int[] srcPix;
 		try {
@@ -1149,12 +1151,13 @@ public class CropDrawView extends View implements View.OnTouchListener {
 		for (int y = 0; y < height; ++y) {
 			for (int x = 0; x < width; ++x) {
 				if ((srcPix[y * width + x] >>> 24) != 0) {
-					if (left == 0 || left > x) {
+					if (!contentSeen || left > x) {
 						left = x;
 					}
-					if (top == 0) {
+					if (!contentSeen) {
 						top = y;
 					}
+					contentSeen = true;
 					pendingBottom = true;
 					found = true;
 				} else {
@@ -1256,7 +1259,7 @@ public class CropDrawView extends View implements View.OnTouchListener {
 		} catch (OutOfMemoryError e) {
 			System.gc();
 			options.inPreferredConfig = Bitmap.Config.ARGB_4444;
-			smallBitmap = BitmapFactory.decodeResource(getResources(), texture);
+			smallBitmap = BitmapFactory.decodeResource(getResources(), texture, options);
 		}
 		Canvas smallCanvas;
 		try {

@@ -1,7 +1,9 @@
 package apps.android.drawpicture.library;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Bitmap;
@@ -95,6 +97,19 @@ public class CropDrawViewTest {
 		drawFrame();
 		assertTrue(confirmable[0]);
 		assertDiamond(view.getImage());
+	}
+
+	@Test
+	public void aClosedSelectionStopsRedrawing() {
+		view.setCropMode(0);
+		touch(MotionEvent.ACTION_DOWN, 160, 60);
+		touch(MotionEvent.ACTION_MOVE, 260, 160);
+		touch(MotionEvent.ACTION_MOVE, 160, 260);
+		touch(MotionEvent.ACTION_UP, 160, 60);
+		drawFrame();
+		shadowOf(view).clearWasInvalidated();
+		drawFrame();
+		assertFalse(shadowOf(view).wasInvalidated());
 	}
 
 	@Test
