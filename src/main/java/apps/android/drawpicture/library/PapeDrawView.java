@@ -352,8 +352,8 @@ public class PapeDrawView extends View implements View.OnTouchListener {
 
 				layouts.offset = newDistance;
 
-				layouts.scale = Math.min(Math.max(0.1f, layouts.scale), 20f);
 				layouts.scale = newScale;
+				layouts.scale = Math.min(Math.max(0.1f, layouts.scale), 20f);
 
 				// Scale and rotation both pivot on the item's centre in view coordinates.
 				layouts.matrix.postScale(scaleFactor, scaleFactor, bounds.centerX(), bounds.centerY());
@@ -651,8 +651,6 @@ public class PapeDrawView extends View implements View.OnTouchListener {
 		layouts.matrix = mtrx;
 
 		DrawItem item = new DrawItem(bitmap, mtrx, key, uri);
-		item.setLayer(layouts.activeIndex);
-		item.setIndex(nextFreeSlot());
 		item.setScale(scale);
 		item.setRotation(degree);
 		item.setFlipped(false);
@@ -662,6 +660,8 @@ public class PapeDrawView extends View implements View.OnTouchListener {
 		layouts.items.add(item);
 		layouts.activeIndex = (layouts.items.size() - 1);
 		layouts.pressedIndex = layouts.activeIndex;
+		item.setLayer(layouts.activeIndex);
+		item.setIndex(nextFreeSlot());
 
 		recovery.setMax(recovery.getMax() + 1);
 		recovery.saveItem(layouts.activeIndex, layouts.items.get(layouts.activeIndex));
@@ -749,9 +749,9 @@ public class PapeDrawView extends View implements View.OnTouchListener {
 			i++;
 		}
 
-		// With no pressed item a new text item is added. Otherwise the active item is replaced,
-		// keeping its slot, matrix, scale, rotation and shadow.
-		if (layouts.pressedIndex == -1) {
+		// With no pressed or no active item a new text item is added. Otherwise the active item is
+		// replaced, keeping its slot, matrix, scale, rotation and shadow.
+		if (layouts.pressedIndex == -1 || layouts.activeIndex == -1) {
 			layouts.rotation = rotation;
 			layouts.items.add(new DrawItem(bm, posX, posY, sText)); // 선택된 아이템이 없으면 새 텍스트 아이템을 추가
 			layouts.activeIndex = layouts.items.size() - 1;
@@ -768,7 +768,9 @@ public class PapeDrawView extends View implements View.OnTouchListener {
 			DrawItem oitem = layouts.items.get(layouts.activeIndex);
 			
 			boolean shadow = oitem.isFlipped();
-			setShadow(layouts, this, layouts.activeIndex, oitem.getIndex(), shadow, packageName);
+			if (oitem.bitmap != null) {
+				oitem.bitmap.recycle();
+			}
 			
 			float[] mbox = new float[9];
 			layouts.matrix = oitem.getMatrix();
@@ -827,6 +829,10 @@ public class PapeDrawView extends View implements View.OnTouchListener {
 			return;
 		}
 		
+		if (item.isFlipped()) {
+			setShadow(layouts, this, layouts.activeIndex, item.getIndex(), true, packageName);
+		}
+
 		// Unlike the add methods, the maximum is set to the item count rather than incremented.
 		recovery.setMax(layouts.items.size());	
 		recovery.saveItem(layouts.activeIndex, item);
@@ -903,7 +909,7 @@ public class PapeDrawView extends View implements View.OnTouchListener {
 		try {
 			// 선택된 아이템이 없을 경우 마지막으로 선택된 아이템
 			if (layouts.activeIndex == -1) {
-				layouts.activeIndex = recovery.getLayoutImageId();
+				restoreSelectIdx();
 				rIndex = layouts.activeIndex;
 			}
 			
@@ -929,6 +935,11 @@ public class PapeDrawView extends View implements View.OnTouchListener {
 			ex.printStackTrace();
 		}
 		
+		Bitmap filtered = BitmapUtils.decodeFile(strFilterPath);
+		if (filtered == null) {
+			return;
+		}
+
 		if (item.bitmap != null) {
 			item.bitmap.recycle();
 			item.bitmap = null;
@@ -936,7 +947,7 @@ public class PapeDrawView extends View implements View.OnTouchListener {
 			item.setFlipped(false);
 		}
 		
-		item.bitmap = BitmapUtils.decodeFile(strFilterPath);
+		item.bitmap = filtered;
 		item.bounds = new RectF(item.bounds.left, item.bounds.top, item.bitmap.getWidth(), item.bitmap.getHeight());
 		// An empty uri makes the item a transformable image item.
 		item.uri = "";	
@@ -1219,6 +1230,10 @@ public class PapeDrawView extends View implements View.OnTouchListener {
 	 * Recovery에 저장된 index로 activeIndex를 복원합니다.
 	 */
 	public void restoreSelectIdx() {
+		int restored = recovery.getLayoutImageId();
+		if (restored > -1 && restored < layouts.items.size()) {
+			layouts.matrix = layouts.items.get(restored).getMatrix();
+		}
 		layouts.activeIndex = recovery.getLayoutImageId(); 
 	}
 
