@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import apps.android.drawpicture.library.papedrawview.Recovery;
 import apps.android.drawpicture.library.papedrawview.Recovery$BackgroundType;
@@ -94,5 +97,58 @@ public class RecoveryRoundTripTest {
 		assertEquals("bg_n001", restored.layouts.items.get(5).getUri());
 		assertEquals("crop_a", restored.layouts.items.get(5).getPath());
 		assertEquals(Color.GREEN, ((ColorDrawable) restored.getBackground()).getColor());
+	}
+
+	private static void tap(PapeDrawView view, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		view.onTouch(view, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.onTouch(view, MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	@Test
+	public void aPhotoAddedAfterRestoreDoesNotTakeAnotherItemsFile() {
+		Application app = RuntimeEnvironment.getApplication();
+		PapeDrawView view = new PapeDrawView(app);
+		view.addBitmapAt(picture(20, 20, Color.RED), 0f, 0f, 1f, 0f, true);
+		view.addBitmapAt(picture(20, 20, Color.GREEN), 50f, 50f, 1f, 0f, true);
+		tap(view, 10, 10);
+		view.deleteSelected(null);
+
+		PapeDrawView restored = new PapeDrawView(app);
+		restored.saveState();
+		restored.addBitmapAt(picture(20, 20, Color.BLUE), 100f, 100f, 1f, 0f, true);
+
+		PapeDrawView again = new PapeDrawView(app);
+		again.saveState();
+		assertEquals(2, again.getAllImageCounts());
+		assertEquals(Color.GREEN, again.layouts.items.get(0).getBitmap().getPixel(5, 5));
+		assertEquals(Color.BLUE, again.layouts.items.get(1).getBitmap().getPixel(5, 5));
+	}
+
+	@Test
+	public void theSelectionRestoredAfterADeleteKeepsItsPlace() {
+		PapeDrawView view = new PapeDrawView(RuntimeEnvironment.getApplication());
+		view.addBitmapAt(picture(20, 20, Color.RED), 0f, 0f, 1f, 0f, true);
+		view.addBitmapAt(picture(20, 20, Color.GREEN), 50f, 50f, 1f, 0f, true);
+		tap(view, 10, 10);
+		view.deleteSelected(null);
+		Matrix placed = view.layouts.items.get(0).getMatrix();
+
+		// the option menu asks for the selection, which comes back from recovery
+		view.getSelectIdx();
+		view.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+		assertEquals(placed, view.layouts.items.get(0).getMatrix());
+	}
+
+	@Test
+	public void editingAShadowedTextKeepsItsShadow() {
+		PapeDrawView view = new PapeDrawView(RuntimeEnvironment.getApplication());
+		view.setPreviousSelectIdx(-1);
+		view.addTextFull("Hi", Color.MAGENTA, Typeface.DEFAULT, "font_a", 20f, 200f, 1f, 0f, "center", 0.2f, true);
+		view.setShadow(null, 0, view.getSelectedCropId(), true);
+		int shadowed = view.layouts.items.get(0).getBitmap().getWidth();
+		view.addTextFull("Hi", Color.BLUE, Typeface.DEFAULT, "font_a", 20f, 200f, 1f, 0f, "center", 0.2f, true);
+		assertTrue(view.getSelectedHasShadow());
+		assertEquals(shadowed, view.layouts.items.get(0).getBitmap().getWidth());
 	}
 }

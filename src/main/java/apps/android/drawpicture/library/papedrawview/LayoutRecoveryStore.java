@@ -414,7 +414,7 @@ public class LayoutRecoveryStore implements RecoveryStore {
 							Float.parseFloat((String)hashMap.get("pos_tx")),
 							
 							Float.parseFloat((String)hashMap.get("pos_skewy")),
-							Float.parseFloat((String)hashMap.get("pos_scx")),
+							Float.parseFloat((String)hashMap.get("pos_scy")),
 							Float.parseFloat((String)hashMap.get("pos_ty")),
 							
 							Float.parseFloat((String)hashMap.get("pos_sp0")),
@@ -519,11 +519,11 @@ public class LayoutRecoveryStore implements RecoveryStore {
 	/**
 	 * Rebuilds the free crop-id list from the used ones. Example: crop ids {0, 3} give maxOrder 3
 	 * with size 2, so 0, 1, 2 are added and 0 is removed, leaving {1, 2}. It returns early when
-	 * maxOrder is below 1 or equals the item count.
+	 * maxOrder is below 1 or equals the item count minus one.
 	 */
 	private static void updateAvailableOrders(FieldImageLayouts layouts, int maxOrder) {
 		if (maxOrder < 1 ||
-				maxOrder == layouts.items.size()) {
+				maxOrder == layouts.items.size() - 1) {
 			// すべて連続しているケース
 			return;
 		}

@@ -443,12 +443,12 @@ public class PreferenceRecovery implements RecoveryStore {
 
     /**
      * Adds to unusedIndices every index below maxLayerId that no item uses. Nothing is added when
-     * maxLayerId is below 1 or equals the item count. Items with indices 0 and 3 and maxLayerId 3
-     * give [1, 2]; maxLayerId itself is never added.
+     * maxLayerId is below 1 or equals the item count minus one. Items with indices 0 and 3 and
+     * maxLayerId 3 give [1, 2]; maxLayerId itself is never added.
      */
     private static void fillFreeIndices(FieldImageLayouts l, int maxLayerId) {
 
-        if (maxLayerId < 1 || maxLayerId == l.items.size()) return;
+        if (maxLayerId < 1 || maxLayerId == l.items.size() - 1) return;
 
         for (int i = 0; i < maxLayerId; ++i) {
             l.unusedIndices.add(i);
