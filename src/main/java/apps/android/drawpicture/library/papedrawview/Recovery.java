@@ -28,9 +28,7 @@ public class Recovery {
         if (version == 1) {
             store = new PreferenceRecovery(context);
             RecoveryVersion.writeVersion(context, 1);
-        }
-
-        if (version == 2) {
+        } else if (version == 2) {
             store = new LayoutRecoveryStore(context);
             RecoveryVersion.writeVersion(context, 2);
         } else {
