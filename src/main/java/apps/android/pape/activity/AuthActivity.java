@@ -229,9 +229,11 @@ public class AuthActivity extends PapeCommonActivity {
 			if (myUri != null && myUri.getPath() != null && myUri.getPath().length() > 0) {
 				Cursor c = getContentResolver().query(myUri, new String[] { MediaStore.MediaColumns.DATA }, null, null, null);
 				c.moveToFirst();
-				// The path is cut at its first dot and a timestamp is added: "/x/a.jpg" becomes
+				// The file name is cut at its first dot and a timestamp is added: "/x/a.jpg" becomes
 				// "/x/a_<millis>_resized.JPG".
-				photoPath = c.getString(0).split("\\.")[0] + "_" + System.currentTimeMillis() + "_resized.JPG";
+				String src = c.getString(0);
+				int dot = src.indexOf('.', src.lastIndexOf('/') + 1);
+				photoPath = (dot >= 0 ? src.substring(0, dot) : src) + "_" + System.currentTimeMillis() + "_resized.JPG";
 				c.close();
 				File file = new File(photoPath);
 				Intent intent = new Intent("com.android.camera.action.CROP");
@@ -257,7 +259,12 @@ public class AuthActivity extends PapeCommonActivity {
 			database.acquireReference();
 			scanner.scanFile(photoPath, "image/jpeg", new ScanCompletedListener(this));
 			try {
-				bitmap = BitmapFactory.decodeStream(new FileInputStream(new File(photoPath)));
+				FileInputStream in = new FileInputStream(new File(photoPath));
+				try {
+					bitmap = BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
 				int width = bitmap.getWidth();
 				int height = bitmap.getHeight();
 				if (width != height) {
@@ -299,14 +306,14 @@ public class AuthActivity extends PapeCommonActivity {
 		if (id == 1) {
 			intent.setClass(getApplicationContext(), UserInfoConfigTopActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			intent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+			intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 			startActivity(intent);
 		}
 
 		if (id == 3) {
 			intent.setClass(getApplicationContext(), MainActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			intent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+			intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 			startActivity(intent);
 			finish();
 		}

@@ -189,7 +189,7 @@ public class InqueryActivity extends PapeCommonActivity {
         if (menuIndex == 1) {
             intent.setClass(getApplicationContext(), UserInfoConfigTopActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+            intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             startActivity(intent);
         }
         if (menuIndex == 3) {
