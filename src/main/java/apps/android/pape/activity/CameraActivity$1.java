@@ -213,6 +213,13 @@ class CameraActivity$1 implements SurfaceHolder.Callback {
 			catch (RuntimeException e) {
 				e.printStackTrace();
 				this.activity.cameraParameters.setPictureSize(picHeight, picWidth);
+				try {
+					this.activity.camera.setParameters(this.activity.cameraParameters);
+				}
+				catch (RuntimeException e2) {
+					e2.printStackTrace();
+					this.activity.cameraParameters = this.activity.camera.getParameters();
+				}
 			}
 
 			// カメラ・プレビュー開始
