@@ -439,7 +439,7 @@ public class CameraActivity extends PapeCommonActivity {
     /**
      * Returns the largest width and height with height/width equal to ratio that fit below the
      * content top and a 50 unit bar. A 720x1280 display with startY 50, density 2 and ratio 0.75
-     * gives windowHeight 1080, so the result is 720x540.
+     * gives windowHeight 1130, so the result is 720x540.
      */
     private int[] computePreviewSize(float ratio) {
         int[] result = new int[2];
@@ -451,7 +451,7 @@ public class CameraActivity extends PapeCommonActivity {
         WindowManager wm = (WindowManager)getSystemService(WINDOW_SERVICE);
         Display disp = wm.getDefaultDisplay();
         float windowWidth = (float)disp.getWidth();
-        float windowHeight = (float)disp.getHeight() - ((startY + (int) (50)) * screenDensity);
+        float windowHeight = (float)disp.getHeight() - startY - ((int) (50) * screenDensity);
         // If the area is taller than the ratio needs, width is the limit. Otherwise height is the
         // limit.
         if ((windowHeight / windowWidth) > ratio) {

@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.Window;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -108,5 +110,16 @@ public class CameraActivityTest {
 		assertEquals("image/*", pick.intent.getType());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(activity.galleryOpen);
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void previewWithAnExpectedShapeFillsTheHeightBelowTheBars() {
+		Application app = RuntimeEnvironment.getApplication();
+		CameraActivity activity = start(new Intent(app, CameraActivity.class)
+				.putExtra("intent_param_expected_width", 300).putExtra("intent_param_expected_height", 400));
+		int top = activity.getWindow().findViewById(Window.ID_ANDROID_CONTENT).getTop();
+		// 940 px display at density 2: the content's top and the 50 dp bar are taken off
+		assertEquals(940 - top - 100, activity.surfaceView.getLayoutParams().height);
 	}
 }
