@@ -82,7 +82,7 @@ class HelpContentLoader extends AsyncTask<Object, Object, Boolean> {
             this.activity.addHelpItem(
                layout,
                Html.fromHtml("<font color=\"Aqua\">Ｑ" + questionCount + "</font>　" + question),
-               Html.fromHtml("<font color=\"Aqua\">Ａ" + questionCount + "</font>　" + imageRes + "\n\n"
+               Html.fromHtml("<font color=\"Aqua\">Ａ" + questionCount + "</font>　" + imageRes + "<br/><br/>"
                   + "<a href=\"" + imagePath + "\">\n" + link + "</a>"), null);
             questionCount++;
          }
