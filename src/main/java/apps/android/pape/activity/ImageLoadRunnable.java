@@ -22,12 +22,14 @@ class ImageLoadRunnable implements Runnable {
       activity.findViewById(R.id.back_layout).setVisibility(View.VISIBLE);
     } catch (OutOfMemoryError e1) {
       Log.e("InputSendTextActivity", "handleMessage:" + StackTraces.formatStackTrace(e1));
-      // On OutOfMemoryError, collect garbage and set the image once more. This retry does not
-      // reveal texts_box or back_layout.
+      // On OutOfMemoryError, collect garbage and set the image once more. This retry also
+      // reveals texts_box and back_layout.
       System.gc();
       try {
         ((ImageView) activity.findViewById(R.id.thumbnail_view)).setImageBitmap(bitmap);
         activity.findViewById(R.id.loading_layout).setVisibility(View.GONE);
+        activity.findViewById(R.id.texts_box).setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.back_layout).setVisibility(View.VISIBLE);
       } catch (OutOfMemoryError e2) {
         Log.e("InputSendTextActivity", "handleMessage:" + StackTraces.formatStackTrace(e2));
         System.gc();
