@@ -204,7 +204,7 @@ public class InputSendTextActivity extends PapeCommonActivity {
 
 	    if (shotDialog != null) {
 		      if (shotDialog.isShowing()) {
-		    	  // Explicitly do not call dismiss() here.
+		    	  shotDialog.dismiss();
 		    	  shotDialog = null;
 		      }
 		    }
