@@ -73,6 +73,7 @@ public class KumiCameraActivity extends PapeCommonActivity {
                 try {
                     // The no-argument open uses the first back-facing camera.
                     camera = Camera.open();
+                    cameraIndex = 0;
                     camera.setPreviewDisplay(holder);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -214,8 +215,8 @@ public class KumiCameraActivity extends PapeCommonActivity {
         shutterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // focusing blocks overlapping autofocus requests. It is cleared only in
-                // clearColor, and only when a camera is open.
+                // focusing blocks overlapping autofocus requests. It is cleared in clearColor
+                // when a camera is open, and when autofocus fails.
                 if (!focusing) {
                     focusing = true;
                     camera.autoFocus(new Camera.AutoFocusCallback() {
@@ -223,6 +224,8 @@ public class KumiCameraActivity extends PapeCommonActivity {
                         public void onAutoFocus(boolean success, Camera camera) {
                             if (success) {
                                 camera.takePicture(null, null, pictureCallback);
+                            } else {
+                                focusing = false;
                             }
                         }
                     });

@@ -46,4 +46,17 @@ public class KumiCameraActivityTest {
 		assertEquals(0, Color.alpha(activity.paintedBitmap.getPixel(x, red)));
 		assertEquals(Color.WHITE, activity.paintedBitmap.getPixel(2, 2));
 	}
+
+	@Test
+	public void aFailedFocusLeavesTheShutterWorking() {
+		KumiCameraActivity activity = Robolectric.buildActivity(KumiCameraActivity.class).setup().get();
+		SurfaceHolder holder = activity.surfaceView.getHolder();
+		for (SurfaceHolder.Callback callback : shadowOf(activity.surfaceView).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(holder);
+		}
+		activity.findViewById(R.id.shutter_button).performClick();
+		shadowOf(activity.camera).invokeAutoFocusCallback(false, activity.camera);
+		activity.findViewById(R.id.shutter_button).performClick();
+		assertTrue(shadowOf(activity.camera).hasRequestedAutoFocus());
+	}
 }
