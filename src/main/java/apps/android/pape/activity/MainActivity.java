@@ -247,7 +247,7 @@ public class MainActivity extends PapeCommonActivity implements
 								createdDate);
 						// バージョン情報を保存
 						prefs.saveCurrentVersion(newVer);
-					} else if (curVer.equals(newVer)) {
+					} else if (!curVer.equals(newVer)) {
 						// 更新ユーザのタイムスタンプ
 						timestampsObj.put(AnalyticsKeys.UpdateUsersKey,
 								createdDate);
