@@ -103,9 +103,14 @@ public class HomeeWebViewActivity extends apps.android.pape.activity.PapeCommonA
 	    
 	    //Google PlayのURLはマーケットアプリで開く。
         if (urlString.startsWith("http://play.google.com/") || urlString.startsWith("https://play.google.com/") || urlString.startsWith("market://")) {
-        	// Returns true as soon as the prefix matches, even if both launches below fail.
-        	isHandled = true;
             Uri uri = Uri.parse(urlString);
+            // A link without a query is left to the WebView.
+            if (uri.getQuery() == null) {
+                return false;
+            }
+        	// Returns true once the prefix matches and the link has a query, even if both launches
+        	// below fail.
+        	isHandled = true;
             try {
             	Uri marketUri = Uri.parse("market://details?" + uri.getQuery());
                 Intent there = new Intent(Intent.ACTION_VIEW, marketUri);

@@ -58,14 +58,13 @@ class MarketRedirectWebViewClient extends WebViewClient{
         if(url.startsWith("http://play.google.com/")
                 || url.startsWith("https://play.google.com/")
                 || url.startsWith("market://")) {
-            // 以降の再度ページ読み込みは無視
-            redirected = true;
-
             // urlのクエリを付けてmarket形式のURLに変換
             if(!"".equals(url)) {
                 Uri uri = Uri.parse(url);
                 String queryString = uri.getQuery();
-                if(!"".equals(queryString)) {
+                if(queryString != null && !"".equals(queryString)) {
+                    // 以降の再度ページ読み込みは無視
+                    redirected = true;
                     try {
                         uri = Uri.parse("market://details?" + queryString);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -86,10 +85,16 @@ class MarketRedirectWebViewClient extends WebViewClient{
                         if(openInNewTask) {
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         }
-                        if(fragmentActivity == null) {
-                            activity.startActivity(intent);
-                        } else {
-                            fragmentActivity.startActivityForResult(intent, requestCode);
+                        try {
+                            if(fragmentActivity == null) {
+                                activity.startActivity(intent);
+                            } else {
+                                fragmentActivity.startActivityForResult(intent, requestCode);
+                            }
+                        } catch (ActivityNotFoundException e2) {
+                            // 元のURLでも開けない場合は遷移しない
+                            redirected = false;
+                            return;
                         }
                     }
 
