@@ -66,9 +66,8 @@ class NoticeSetter extends AsyncTask<Object, Void, Boolean> {
     public void buildViews(Boolean result) {
         // 各端末に合わせたピクセル単位を取得
         float scale = activity.getResources().getDisplayMetrics().density;
-        // Density is truncated to a whole number. For example, density 1.5 gives px 1, so 70 * px
-        // is 70, not 105.
-        int px = (int) (scale * 1);
+        // Density is kept as a fraction. For example, density 1.5 turns 70 into 105 pixels.
+        float px = scale * 1;
 
         // お知らせ一覧のレイアウトを取得
         LinearLayout list = (LinearLayout) activity.findViewById(2131558645);
@@ -89,7 +88,7 @@ class NoticeSetter extends AsyncTask<Object, Void, Boolean> {
             messageContainer.setBackgroundColor(Color.WHITE);
             messageContainer.setGravity(Gravity.CENTER);
             LinearLayout.LayoutParams messageParams =
-                    new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, 70 * px);
+                    new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, toPixels(70, px));
             // These margins are raw pixels, not scaled by px, like the other 1-pixel margins here.
             messageParams.setMargins(1, 1, 1, 1);
             messageContainer.setLayoutParams(messageParams);
@@ -115,7 +114,7 @@ class NoticeSetter extends AsyncTask<Object, Void, Boolean> {
             bodyLayout.setBackgroundColor(Color.WHITE);
 
             // 高さ 70 ピクセル
-            LinearLayout.LayoutParams bodyParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, 70 * px);
+            LinearLayout.LayoutParams bodyParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, toPixels(70, px));
             bodyParams.setMargins(1, 1, 1, 1);
             bodyLayout.setLayoutParams(bodyParams);
 
@@ -127,7 +126,7 @@ class NoticeSetter extends AsyncTask<Object, Void, Boolean> {
             textParams.addRule(RelativeLayout.CENTER_VERTICAL);
             textParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             // Only the left margin is scaled; the other margins are zero.
-            textParams.setMargins(15 * px, 0 * px, 0 * px, 0 * px);
+            textParams.setMargins(toPixels(15, px), toPixels(0, px), toPixels(0, px), toPixels(0, px));
             textLayout.setLayoutParams(textParams);
             // 垂直方向
             textLayout.setOrientation(LinearLayout.VERTICAL);
@@ -159,7 +158,7 @@ class NoticeSetter extends AsyncTask<Object, Void, Boolean> {
             summaryParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             // Both icons share the same rules and margins, so they occupy one spot, and only one
             // is visible at a time.
-            summaryParams.setMargins(0, 5 * px, 15 * px, 0);
+            summaryParams.setMargins(0, toPixels(5, px), toPixels(15, px), 0);
             summaryIcon.setLayoutParams(summaryParams);
             summaryIcon.setBackgroundResource(2130838126);
 
@@ -169,7 +168,7 @@ class NoticeSetter extends AsyncTask<Object, Void, Boolean> {
                     new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             noSummaryParams.addRule(RelativeLayout.CENTER_VERTICAL);
             noSummaryParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            noSummaryParams.setMargins(0, 5 * px, 15 * px, 0);
+            noSummaryParams.setMargins(0, toPixels(5, px), toPixels(15, px), 0);
             noSummaryIcon.setLayoutParams(noSummaryParams);
             noSummaryIcon.setBackgroundResource(2130840126);
             // Starts hidden to match the collapsed body. The click listener relies on the body and
@@ -193,7 +192,7 @@ class NoticeSetter extends AsyncTask<Object, Void, Boolean> {
                     new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             summaryTextParams2.addRule(RelativeLayout.CENTER_VERTICAL);
             summaryTextParams2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-            summaryTextParams2.setMargins(15 * px, 0 * px, 15 * px, 0);
+            summaryTextParams2.setMargins(toPixels(15, px), toPixels(0, px), toPixels(15, px), 0);
             summary.setLayoutParams(summaryTextParams2);
             // The body text comes from getColorName, the heading from getFilterName and
             // getFinalName.
@@ -236,6 +235,10 @@ class NoticeSetter extends AsyncTask<Object, Void, Boolean> {
         // 処理中表示を消す
         activity.findViewById(2131558646).setVisibility(View.GONE);
     }
+    private static int toPixels(int value, float px) {
+        return (int) (value * px + 0.5f);
+    }
+
     // OnClick用リスナー(お知らせ内の項目をクリックした場合に実行される)
     private class NoticeShowListener implements View.OnClickListener {
         RelativeLayout summaryLayout;
