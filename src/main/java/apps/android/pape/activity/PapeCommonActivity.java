@@ -473,6 +473,12 @@ public class PapeCommonActivity extends android.support.v4.app.FragmentActivity 
 
                 } catch (IOException e) {
 
+                    new AlertDialog.Builder(PapeCommonActivity.this)
+                    .setMessage(R.string.decodefile_dialog_message)
+                    .setPositiveButton(R.string.sdcard_dialog_ok, new NoOpCommonClickListenerC(this))
+                    .show();
+                } finally {
+                    cursor.close();
                 }
 
             }catch (NullPointerException e) {
