@@ -347,13 +347,14 @@ public class PapeCropActivity extends PapeCommonActivity {
 			selectedTag = null;
 			lineLayout.setVisibility(View.GONE);
 			paletteLayout.setVisibility(View.GONE);
-			if (menuLayout.getVisibility() == View.VISIBLE) {
+			final boolean menuShown = menuLayout.getVisibility() == View.VISIBLE;
+			onClickCMode(v);
+			if (menuShown) {
 				menuLayout.setVisibility(View.GONE);
 
 			} else {
 				menuLayout.setVisibility(View.VISIBLE);
 			}
-			onClickCMode(v);
 			params2.bottomMargin = 0;
 		}
 		menuLayout.setLayoutParams(params2);
@@ -611,6 +612,7 @@ public class PapeCropActivity extends PapeCommonActivity {
 			// Color.WHITE is -1, so with the initial white edge colour no palette swatch is
 			// glowed.
 			if (edgeColor == -1) {
+				lineLayout.setVisibility(View.GONE);
 				return;
 			}
 			// 前の選択色をglowに

@@ -80,4 +80,14 @@ public class PapeCropActivityTest {
 		assertEquals(0, Color.alpha(cut.getPixel(3, 3)));
 		assertEquals(0, Color.alpha(cut.getPixel(w - 4, h - 4)));
 	}
+
+	@Test
+	public void theEdgeButtonClosesTheOpenEdgeMenu() {
+		PapeCropActivity activity = Robolectric.buildActivity(PapeCropActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), PapeCropActivity.class)).setup().get();
+		View edges = activity.findViewById(R.id.cropButtons);
+		assertEquals(View.VISIBLE, edges.getVisibility());
+		activity.findViewById(R.id.btn_edge1).performClick();
+		assertEquals(View.GONE, edges.getVisibility());
+	}
 }
