@@ -1116,6 +1116,7 @@ public class PapeEditActivity extends PapeCommonActivity implements StampProgres
 			try {
 				exif = new ExifInterface(picturePath);
 			} catch (IOException e) {
+				Toast.makeText(PapeEditActivity.this, getString(R.string.pick_photo_error), Toast.LENGTH_LONG).show();
 				return;
 			}
 			int degrees = 0;
@@ -1200,9 +1201,11 @@ public class PapeEditActivity extends PapeCommonActivity implements StampProgres
 					        data.getData(), filePathColumn, null, null, null);
 			String picturePath;
 	        if (cursor != null) {
-	        	cursor.moveToFirst();
-	        	picturePath = cursor.getString(0);
-	        	cursor.close();
+	        	try {
+	        		picturePath = cursor.moveToFirst() ? cursor.getString(0) : null;
+	        	} finally {
+	        		cursor.close();
+	        	}
 	        } else {
 	        	picturePath = null;
 	        }
@@ -1215,6 +1218,7 @@ public class PapeEditActivity extends PapeCommonActivity implements StampProgres
 			try {
 				exif = new ExifInterface(picturePath);
 			} catch (IOException e) {
+				Toast.makeText(PapeEditActivity.this, getString(R.string.pick_photo_error), Toast.LENGTH_LONG).show();
 				return;
 			}
 			int degrees;
@@ -1843,21 +1847,23 @@ public class PapeEditActivity extends PapeCommonActivity implements StampProgres
 		boolean result = true;
 		for (int i = 0; i < stampsToDownload.length; i++) {
 			// Stamps already in the files directory are skipped. An empty name counts as missing.
-			// A failed or throwing download leaves result false for that stamp.
+			// A failed or throwing download makes the whole result false.
 			if (TextUtils.isEmpty(stampsToDownload[i])
 					|| !LocalFileUtil.existsInFilesDir(getApplicationContext(), 
 							stampsToDownload[i] + ".png")) {
-				result = false;
+				boolean downloaded = false;
 				try {
-					result = LocalFileUtil.downloadFile(
+					downloaded = LocalFileUtil.downloadFile(
 									com.cf.linno.android.LocaleUtil.serverUrl("http://static.platform.example/static/petapic/stamp/android/" + stampsToDownload[i]
 											+ ".png"),
 									stampsToDownload[i] + ".png",
 									getApplicationContext());
 				} catch (Exception e) {
 				}
-				if(result) {
+				if(downloaded) {
 					templateTableDao.markStampDownloaded(templateTableDao);
+				} else {
+					result = false;
 				}
 			}
 		}
@@ -2244,11 +2250,11 @@ public class PapeEditActivity extends PapeCommonActivity implements StampProgres
 		intent.putExtra("aspectY", outputY);
 		
 		try {
-			// If no activity handles the crop action, the exception is swallowed and nothing
-			// happens.
+			// If no activity handles the crop action, an error message is shown.
 			startActivityForResult(intent, 114);
 			System.gc();
 		} catch (ActivityNotFoundException e) {
+			Toast.makeText(PapeEditActivity.this, getString(R.string.cropfail_dialog_message), Toast.LENGTH_LONG).show();
 		}
 		} catch (NullPointerException e) {
 		}

@@ -43,6 +43,7 @@ import standin.StandInServer;
 
 import apps.android.common.util.FontInfo;
 import apps.android.common.util.LocalFileUtil;
+import apps.android.common.util.TemplateInfo;
 import apps.android.pape.R;
 import apps.android.pape.adapter.FontListAdapter;
 import apps.android.pape.adapter.TemplateListAdapter;
@@ -332,6 +333,16 @@ public class EditorPanelsTest {
 		assertTrue(pixels(saved, 0xFFF4B6C2) > 1000);
 		assertTrue(pixels(saved, 0xFFFF851B) > 100);
 		assertTrue(pixels(saved, 0xFF2A6FB0) > 10);
+	}
+
+	/** A template stamp that the server lacks fails the stamp step, though a later one comes. */
+	@Test
+	public void aStampMissingOnTheServerFailsTheTemplatesStamps() throws Exception {
+		startServer();
+		startEditor();
+		TemplateInfo template = new TemplateInfo();
+		template.stampNames = "stamp_dl_00,stamp_dl_01";
+		assertFalse(activity.checkStampsDownloaded(template));
 	}
 
 	/** Phrases go in as they are; a date button's placeholder becomes the picked date in its pattern. */
