@@ -23,15 +23,30 @@ class ScanCompletedListener implements MediaScannerConnection.OnScanCompletedLis
      */
     @Override
     public void onScanCompleted(String path, Uri uri) {
+        if (uri == null) {
+            authActivity.database.close();
+            return;
+        }
         // 登録したイメージのIDをデータベースに格納
         final Cursor cursor =
                 authActivity.getContentResolver().query(uri, new String[] {
                     MediaStore.Images.ImageColumns._ID
                 }, null, null, null);
+        if (cursor == null) {
+            authActivity.database.close();
+            return;
+        }
         // Only _ID is requested, so column 0 of the first row is the image id.
-        cursor.moveToFirst();
-        final long selectedId = cursor.getLong(0);
-        cursor.close();
+        final long selectedId;
+        try {
+            if (!cursor.moveToFirst()) {
+                authActivity.database.close();
+                return;
+            }
+            selectedId = cursor.getLong(0);
+        } finally {
+            cursor.close();
+        }
         final PapeApplication app = (PapeApplication) authActivity.getApplication();
         final UserBasicInfoDao dao = new UserBasicInfoDao(authActivity.database, app);
         dao.setUserImageFileId(selectedId);
