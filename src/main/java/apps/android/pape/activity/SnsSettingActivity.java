@@ -334,19 +334,26 @@ public class SnsSettingActivity extends PapeCommonActivity implements View.OnCli
             params.put("r_connect", String.valueOf(r_connect));
             params.put("w_connect", String.valueOf(w_connect));
 
-            // Only a JSONException is caught. The returned code is logged and otherwise ignored.
-            try {
-                final NetworkClient client = new NetworkClient(getApplicationContext());
-                final String json =
-                        client.postForm("/user/regist/", client.toNameValuePairs(params));
-                final PapeJsonParser jsonParser = new PapeJsonParser(json);
-                final HashMap<String, String> jsonData = jsonParser.parseSysMsg();
-                String errorCode = jsonData.get("code");
-                Log.d(this.getClass().getName(), "result = " + errorCode);
+            // The post runs on a background thread. Only a JSONException is caught. The returned
+            // code is logged and otherwise ignored.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        final NetworkClient client = new NetworkClient(getApplicationContext());
+                        final String json =
+                                client.postForm("/user/regist/", client.toNameValuePairs(params));
+                        final PapeJsonParser jsonParser = new PapeJsonParser(json);
+                        final HashMap<String, String> jsonData = jsonParser.parseSysMsg();
+                        String errorCode = jsonData.get("code");
+                        Log.d(SnsSettingActivity.this.getClass().getName(), "result = " + errorCode);
 
-            } catch (JSONException e) {
-                Log.d(this.getClass().getName(), "logpost:" + e.getMessage());
-            }
+                    } catch (JSONException e) {
+                        Log.d(SnsSettingActivity.this.getClass().getName(),
+                                "logpost:" + e.getMessage());
+                    }
+                }
+            }).start();
         }
     }
 
