@@ -48,6 +48,7 @@ public class SplashActivity extends PapeCommonActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         updateManager = null;
         updateListener = null;
         final View view = findViewById(2131559025);
@@ -84,7 +85,7 @@ public class SplashActivity extends PapeCommonActivity {
         // アップデートチェック時の前回アプリバージョンを取得
         final PushPreferences pushPref = new PushPreferences(this);
         String currentVerion = pushPref.getCurrentVersion();
-        boolean isNewUser = currentVerion == "";
+        boolean isNewUser = TextUtils.isEmpty(currentVerion);
         if (!isNewUser) {
             // 必要な場合はデータバージョンを保存する
             if (TemplateTableDao.isCategoryDownloadRequired(this)) {
@@ -145,7 +146,6 @@ public class SplashActivity extends PapeCommonActivity {
         PrefStore tracker = new PrefStore("Flurry", getApplicationContext());
         tracker.put("last_activity", "Run");
 
-        final Handler handler = new Handler();
         final Runnable launchTask = new SplashLaunchTask(this);
 
         // SplashLaunchTask runs 500 ms after onCreate.
