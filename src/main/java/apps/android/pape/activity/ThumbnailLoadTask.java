@@ -27,6 +27,9 @@ public class ThumbnailLoadTask extends AsyncTask<String, Void, Void> {
   @Override
   protected Void doInBackground(String... params) {
     String[] files = directory.list();
+    if (files == null) {
+      return null;
+    }
     for (int i = 0; i < files.length; i++) {
       File file = new File(directory.getPath() + "/" + files[i]);
       if (!file.isFile()) {
