@@ -32,6 +32,9 @@ public class ThumbnailTask extends AsyncTask<String, Void, Void> {
 
 		// Only plain files ending in "jpg" or "JPG" are used, so ".jpeg" and "Jpg" are skipped.
 		String candidateFilePaths[] = directory.list();
+		if (candidateFilePaths == null) {
+			return null;
+		}
 		for (int i = 0; i < candidateFilePaths.length; i++) {
 			File f = new File(directory.getPath() + "/" + candidateFilePaths[i]);
 			if (f.isFile() && (f.getName().endsWith("jpg") || f.getName().endsWith("JPG"))) {
