@@ -597,9 +597,13 @@ public class MainActivity extends PapeCommonActivity implements
 		}
 		// Dots are removed and the rest is parsed as one int, so "2.1.3" becomes 213. The
 		// comparison follows version order only when both strings have the same segment layout. A
-		// non-numeric part throws NumberFormatException, and nothing in this method catches it.
-		int num_latest = Integer.parseInt(str_latestversion.replace(".", ""));
-		int num_app = Integer.parseInt(str_applicationversion.replace(".", ""));
+		// non-numeric part counts as no newer version.
+		int num_latest = 0, num_app = 0;
+		try {
+			num_latest = Integer.parseInt(str_latestversion.replace(".", ""));
+			num_app = Integer.parseInt(str_applicationversion.replace(".", ""));
+		} catch (NumberFormatException e) {
+		}
 
 		if(num_latest > num_app){
 			instCount++;

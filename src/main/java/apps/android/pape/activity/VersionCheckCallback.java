@@ -34,9 +34,13 @@ class VersionCheckCallback implements StatusCallback {
         editor.putInt("notice_num", AppInfoJson.getNewsCount(json, context));
         // A newer version than this one starts unread, so the home screen tells of it once.
         SharedPreferences pref = context.getSharedPreferences("checkversion", Context.MODE_PRIVATE);
-        if (!pref.contains("did_read_" + latest) && Integer.parseInt(latest.replace(".", ""))
-                > Integer.parseInt(LocaleUtil.getAppVersion(context).replace(".", ""))) {
-            editor.putBoolean("did_read_" + latest, false);
+        try {
+            if (latest != null && !pref.contains("did_read_" + latest) && Integer.parseInt(latest.replace(".", ""))
+                    > Integer.parseInt(LocaleUtil.getAppVersion(context).replace(".", ""))) {
+                editor.putBoolean("did_read_" + latest, false);
+            }
+        } catch (NumberFormatException e) {
+            // A version that is not plain digits and dots leaves no unread mark.
         }
         editor.commit();
     }

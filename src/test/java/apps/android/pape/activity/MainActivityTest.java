@@ -97,6 +97,12 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void aVersionWithLettersStillReachesTheHomeScreen() throws Exception {
+		MainActivity main = startWith("{\"version\":\"1.1.0b\",\"oldest_compatible_version\":\"1.0.0\",\"news_count\":0}");
+		assertEquals("1.1.0b", main.getSharedPreferences("checkversion", 0).getString("latest_version", null));
+	}
+
+	@Test
 	public void leavingTheSplashAtOnceOpensNoHomeScreen() {
 		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
 		splash.pause().stop().destroy();
