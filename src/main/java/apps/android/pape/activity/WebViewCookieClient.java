@@ -57,6 +57,8 @@ class WebViewCookieClient extends WebViewClient {
         CookieSyncManager.createInstance(activity);
         CookieManager cookieManager = CookieManager.getInstance();
         // Writes the last resource's cookies onto the page URL once loading finishes.
-        cookieManager.setCookie(url, cookies);
+        if (cookies != null) {
+            cookieManager.setCookie(url, cookies);
+        }
     }
 }
