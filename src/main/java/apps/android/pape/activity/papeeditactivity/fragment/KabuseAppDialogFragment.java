@@ -86,11 +86,13 @@ public abstract class KabuseAppDialogFragment extends DialogFragment {
 				.findViewById(R.id.bottom_bg_image_view);
 		bottomBgImageView.setVisibility(View.VISIBLE);
 
-		// The same tiled drawable instance is also used for the bottom background.
+		// A separate drawable instance sharing the same tiled bitmap state is used for the bottom background.
+		BitmapDrawable bottomDrawable = (BitmapDrawable) drawable.getConstantState()
+				.newDrawable(getResources());
 		if (android.os.Build.VERSION.SDK_INT < 16) {
-			bottomBgImageView.setBackgroundDrawable(drawable);
+			bottomBgImageView.setBackgroundDrawable(bottomDrawable);
 		} else {
-			bottomBgImageView.setBackground(drawable);
+			bottomBgImageView.setBackground(bottomDrawable);
 		}
 
 		ImageView bottomImageView = (ImageView) layout
