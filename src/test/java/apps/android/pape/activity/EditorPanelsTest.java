@@ -367,4 +367,22 @@ public class EditorPanelsTest {
 		assertTrue(inserted, inserted.matches("\\d{4}\\.\\d{2}\\.\\d{2}"));
 		assertFalse(inserted.equals(date.getText().toString()));
 	}
+
+	/** Date buttons rebuilt around a date before September 2001, whose millis have 12 digits, still open the picker at it. */
+	@Test
+	public void dateButtonsRebuiltAroundAnEarlyDateOpenThePickerAtIt() throws Exception {
+		startEditor();
+		menu(EditMenu.MenuType.TEXT, R.id.text_edit_edittext);
+		android.view.ViewGroup dates = (android.view.ViewGroup) activity.findViewById(R.id.text_edit_dates);
+		tap(((android.view.ViewGroup) ((android.view.ViewGroup) dates.getChildAt(1)).getChildAt(0)).getChildAt(0));
+		apps.android.pape.common.PapeAbstractCalendarPicker picker = (apps.android.pape.common.PapeAbstractCalendarPicker) activity.findViewById(R.id.text_edit_calendar_picker);
+		java.util.Calendar early = java.util.Calendar.getInstance();
+		early.set(2000, 0, 15);
+		picker.setCalendar(early);
+		tap(picker.findViewById(R.id.buttonOK));
+		Button date = (Button) ((android.view.ViewGroup) ((android.view.ViewGroup) dates.getChildAt(1)).getChildAt(0)).getChildAt(0);
+		assertEquals("2000.01.15", date.getText().toString());
+		tap(date);
+		assertEquals(early.getTimeInMillis(), picker.getTimeInMillis());
+	}
 }

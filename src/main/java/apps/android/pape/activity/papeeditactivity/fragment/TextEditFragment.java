@@ -361,6 +361,7 @@ public class TextEditFragment extends EditSubMenuFragment {
 
 
 	private void showPhrases() {
+		phraseGroups.clear();
 		PhraseTemplates.addAllTemplates(getActivity(), phraseGroups);
 		populateGroups(true);
 	}
@@ -372,11 +373,12 @@ public class TextEditFragment extends EditSubMenuFragment {
 	}
 
 	/**
-	 * Each tag is "<millis>,<pattern>", and onDateFormatClick splits it at fixed offsets, so the
-	 * millis must be 13 digits. A "和" before the pattern marks it for the Japanese locale. For
+	 * Each tag is "<millis>,<pattern>", and onDateFormatClick splits it at the first comma. A "和"
+	 * before the pattern marks it for the Japanese locale. For
 	 * example, date 1400000000000 gives the tag "1400000000000,MM/dd".
 	 */
 	private void buildDateItems(long date) {
+		Locale defaultLocale = Locale.getDefault();
 		String dateString = String.valueOf(date);
 
 		ArrayList<ArrayList<KeyValuePair>> dateGroup = new ArrayList<ArrayList<KeyValuePair>>();
@@ -402,8 +404,8 @@ public class TextEditFragment extends EditSubMenuFragment {
 		dateLine = new ArrayList<KeyValuePair>();
 		// SimpleDateFormat(pattern) takes the default locale when it is constructed. The default
 		// is therefore switched before each construction to fix the language of month and weekday
-		// names. This changes the process-wide default, and the method returns with it left at
-		// Locale.JAPAN.
+		// names. This changes the process-wide default, which the method restores before it
+		// returns.
 		Locale.setDefault(Locale.US);
 		SimpleDateFormat sdfE = new SimpleDateFormat("yyyy MMMM dd");
 		dateLine.add(new KeyValuePair(sdfE.format(date), (dateString + ",yyyy MMMM dd")));
@@ -490,6 +492,7 @@ public class TextEditFragment extends EditSubMenuFragment {
 		
 		group = new TextGroup(getString(R.string.text_edit_weekday_title), dateGroup); 
 		dateGroups.add(group);
+		Locale.setDefault(defaultLocale);
 
 	}
 
@@ -506,14 +509,17 @@ public class TextEditFragment extends EditSubMenuFragment {
 		Button button = (Button) view;
 		String userString = button.getText().toString();
 		String systemDateFormat = (String) view.getTag();
-		// Skips the 13 millis digits and the comma. For example, "1400000000000,和MM月dd日" gives
+		// Skips the millis digits and the comma. For example, "1400000000000,和MM月dd日" gives
 		// "和MM月dd日".
-		String dateFormat = systemDateFormat.substring(14, systemDateFormat.length()); //先頭14文字がユーザ日付フォーマットのミリ秒
+		int separator = systemDateFormat.indexOf(',');
+		String dateFormat = systemDateFormat.substring(separator + 1, systemDateFormat.length()); //先頭のカンマまでがユーザ日付フォーマットのミリ秒
 		String localeName = "_en_US";
-		// Ends at index 13, so a millis value of any other length would be cut wrongly.
-		String dateTime = systemDateFormat.substring(0, 13);
+		// Ends at the first comma, so a millis value of any length is read whole.
+		String dateTime = systemDateFormat.substring(0, separator);
 		// The prefix selects the Japanese locale and is stripped before use. The default locale
-		// must be set before the SimpleDateFormat below is built for it to take effect.
+		// must be set before the SimpleDateFormat below is built for it to take effect, and is
+		// restored once it is built.
+		Locale defaultLocale = Locale.getDefault();
 		if (dateFormat.startsWith("和")){
 			Locale.setDefault(Locale.JAPAN);
 			dateFormat = dateFormat.substring(1);
@@ -523,6 +529,7 @@ public class TextEditFragment extends EditSubMenuFragment {
 			Locale.setDefault(Locale.US);
 		}
 		mDateFormat = new SimpleDateFormat(dateFormat);
+		Locale.setDefault(defaultLocale);
 		Calendar c = Calendar.getInstance();
 		c.setTimeInMillis(Long.parseLong(dateTime));
 		picker.setCalendar(c);
