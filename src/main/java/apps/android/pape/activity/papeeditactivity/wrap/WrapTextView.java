@@ -12,8 +12,8 @@ import android.widget.TextView;
 public class WrapTextView extends TextView {
 
     /** 元のテキスト. */
-    private CharSequence mOrgText = "";
-    private BufferType mOrgBufferType = BufferType.NORMAL;
+    private CharSequence mOrgText;
+    private BufferType mOrgBufferType;
 
     public WrapTextView(Context context) {
         super(context);
