@@ -17,8 +17,11 @@ class BackgroundRequeryTask implements Runnable {
      */
     @Override
     public void run() {
-        // Expects a non-null cursor. Runs a blocking requery and then refreshes the list.
+        // Does nothing once the cursor is gone. Runs a blocking requery and then refreshes the list.
         Cursor c = observer.adapter.getCursor();
+        if (c == null) {
+            return;
+        }
         c.requery();
         observer.adapter.notifyDataSetChanged();
     }

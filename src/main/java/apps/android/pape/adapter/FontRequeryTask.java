@@ -17,8 +17,11 @@ class FontRequeryTask implements Runnable {
      */
     @Override
     public void run() {
-        // FontListAdapter.close() nulls the cursor, so this must not run after close.
+        // Does nothing once FontListAdapter.close() has nulled the cursor.
         Cursor c = observer.adapter.getCursor();
+        if (c == null) {
+            return;
+        }
         c.requery();
         observer.adapter.notifyDataSetChanged();
     }

@@ -14,8 +14,11 @@ class TemplateRequeryTask implements Runnable {
 
     @Override
     public void run() {
-        // TemplateListAdapter.close() nulls the cursor, so this must not run after close.
+        // Does nothing once TemplateListAdapter.close() has nulled the cursor.
         Cursor c = observer.adapter.getCursor();
+        if (c == null) {
+            return;
+        }
         c.requery();
         observer.adapter.notifyDataSetChanged();
     }

@@ -78,4 +78,18 @@ public class BackgroundListAdapterTest {
 		adapter.close();
 		db.close();
 	}
+
+	/** A change queued for the list before it is closed is dropped when it runs. */
+	@Test
+	public void changeQueuedBeforeCloseIsDropped() {
+		Application app = RuntimeEnvironment.getApplication();
+		SQLiteDatabase db = PapeDbHelper.getInstance(app).openWritableDatabase("test");
+		BackgroundTableDao dao = new BackgroundTableDao(db);
+		BackgroundListAdapter adapter = new BackgroundListAdapter(app, dao, 160);
+		dao.setNewDevice("bg_n001", true);
+		adapter.close();
+		ShadowLooper.idleMainLooper();
+		assertNull(adapter.getCursor());
+		db.close();
+	}
 }
