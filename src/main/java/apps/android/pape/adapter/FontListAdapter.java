@@ -201,9 +201,11 @@ public class FontListAdapter extends CursorAdapter {
                         font = TypefaceCache.loadTypeface(mContext,
                                 fontInfo.localFilePath, false);
                     }
-                    // If loading fails, the TextView keeps the typeface left by the recycled row.
+                    // If loading fails, the TextView falls back to the default typeface.
                     if (font != null) {
                         holder.sampleText.setTypeface(font, 0);
+                    } else {
+                        holder.sampleText.setTypeface(Typeface.DEFAULT, 0);
                     }
                     holder.sampleText.setVisibility(View.VISIBLE);
                     holder.previewImage.setVisibility(View.GONE);
