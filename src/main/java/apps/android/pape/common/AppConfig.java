@@ -126,8 +126,9 @@ public class AppConfig {
 
         	// 一時ファイルを経由してピクセルを書き戻し、ビットマップを作り直す
         	File file = new File(Environment.getExternalStorageDirectory() + File.separator + "petapic_temp.tmp");
+        	RandomAccessFile RAFile = null;
         	try {
-	        	RandomAccessFile RAFile = new RandomAccessFile(file, "rw");
+	        	RAFile = new RandomAccessFile(file, "rw");
 	        	FileChannel channel = RAFile.getChannel();
 	        	// The mapping covers rowBytes × height, the full pixel size: 100 rows of 400 bytes
 	        	// map 40,000 bytes.
@@ -144,6 +145,13 @@ public class AppConfig {
 	        	file.delete();
         	} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					if (RAFile != null) RAFile.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				file.delete();
 			}
         }
 
