@@ -169,6 +169,7 @@ public class DatabaseSeeder {
                 break;
             }
         }
+        c.close();
         // When the column already exists, a second run skips the ALTER, and the updates below only
         // write the same values again.
         if (!existField) {
@@ -247,6 +248,7 @@ public class DatabaseSeeder {
                 dl_stamps_file_name_exist = true;
             }
         }
+        c.close();
 
         // Each column is added on its own, so a table that already has some of them gets only the
         // missing ones. SQLite needs a non-null default for a NOT NULL column. Existing rows read
@@ -296,6 +298,7 @@ public class DatabaseSeeder {
                 dl_fonts_file_name_exist = true;
             }
         }
+        c.close();
 
         // Same pattern as addStampColumns: each missing column is added alone. Existing rows read
         // is_font_preinstalled 1, is_font_downloaded 0 and dl_fonts_file_name ''.
