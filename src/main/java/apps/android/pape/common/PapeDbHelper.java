@@ -195,8 +195,7 @@ public class PapeDbHelper extends SQLiteOpenHelper {
 		// An empty or unreadable template_table on any open drops and recreates all tables in
 		// dropTables, including the user and share tables.
 		if(this.isTemplateTableEmpty(db)) {
-			// This path uses createTables, not onCreate, so the seeders at the end of onCreate do
-			// not run here.
+			// This path uses onCreate, so the seeders at the end of onCreate also run here.
 			this.recreateAndClearCaches(db);
 		}
 
@@ -211,7 +210,7 @@ public class PapeDbHelper extends SQLiteOpenHelper {
 		// below are left as they were.
 		try {
 			this.dropTables(db);
-			this.createTables(db);
+			this.onCreate(db);
 
 			// The list-fetch preferences are cleared after the tables are rebuilt, so they no
 			// longer refer to the dropped rows. commit() writes synchronously.

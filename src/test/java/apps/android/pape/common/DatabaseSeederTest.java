@@ -44,6 +44,20 @@ public class DatabaseSeederTest {
 		db.close();
 	}
 
+	/** A template table found empty is rebuilt with the columns that the template lists read. */
+	@Test
+	public void anEmptiedTemplateTableIsRebuiltWithItsCategories() {
+		Application app = RuntimeEnvironment.getApplication();
+		SQLiteDatabase db = PapeDbHelper.getInstance(app).openWritableDatabase("test");
+		db.execSQL("delete from template_table");
+		db.close();
+		db = PapeDbHelper.getInstance(app).openWritableDatabase("test");
+		Cursor c = new apps.android.pape.dao.TemplateTableDao(db).queryTemplatesByCategory(apps.android.pape.dao.Category.SEASON);
+		assertTrue(c.getCount() > 1);
+		c.close();
+		db.close();
+	}
+
 	private static int count(SQLiteDatabase db, String table) {
 		Cursor c = db.rawQuery("select count(*) from " + table, null);
 		c.moveToFirst();
