@@ -58,18 +58,18 @@ public class StampViewFlipper extends PapeViewFlipper implements View.OnTouchLis
 	}
 	
 	/**
-	 * pageIndex is an offset from the current stamp, and the same value is passed on as a child
-	 * index. With the current stamp at 3 and pageIndex 1, stamp 4 loads only if the group has at
+	 * pageIndex is a child index; its distance from the displayed child is the offset from the
+	 * current stamp. With the current stamp at 3 and a step of 1, stamp 4 loads only if the group has at
 	 * least 5 stamps; otherwise nothing happens.
 	 */
 	@Override
 	public void setDisplayedChild(int pageIndex) {
-		int nextPage = mCurrentDisplayedStampIndex + pageIndex;
+		int nextPage = mCurrentDisplayedStampIndex + pageIndex - getDisplayedChild();
 		// Viewを切り替え可能な最小と最大のインデックスであるか判定
 		if(nextPage >= 0 && nextPage <= mStampDao.getGroupSize(mCategoryIndex) - 1) {
-			// Loads into the view that is current at this moment, before the switch below.
-			loadStampPageData(mCategoryIndex, nextPage);
+			// Loads into the view that is current after the switch.
 			super.setDisplayedChild(pageIndex);
+			loadStampPageData(mCategoryIndex, nextPage);
 		}
 	}
 	
