@@ -16,7 +16,7 @@ public class TextSpan {
      * These package-private fields are read directly by TextImageRenderer.
      */
     String pattern = null;
-    private int [] range = new int[2];
+    private int [] range = null;
     float x = 0;
     float y = 0;
     private Typeface typeface = null;
@@ -32,8 +32,7 @@ public class TextSpan {
     }
     
     public void setRange(int start, int end) {
-        this.range[0] = start;
-        this.range[1] = end;
+        this.range = new int[] { start, end };
     }
     
     public void setPosition(float x, float y) {
@@ -86,7 +85,7 @@ public class TextSpan {
             datetext = TextImageRenderer.dateFormat.format(timestamp);
         }
         // 表示範囲抽出
-        clip(datetext);
+        datetext = clip(datetext);
         
         return datetext;
     }
@@ -114,6 +113,8 @@ public class TextSpan {
         
         if (shadow != null) {
             paint.setShadowLayer(shadow.radius, shadow.dx, shadow.dy, shadow.color);
+        } else {
+            paint.clearShadowLayer();
         }
         return paint;
     }
