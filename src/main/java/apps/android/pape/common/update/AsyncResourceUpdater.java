@@ -68,23 +68,31 @@ public class AsyncResourceUpdater extends ResourceUpdateChecker implements Statu
 			if (result && "nonblockbackground.getpetabackgroundmanuallist".equals(api)) {
 				BackgroundList list = new BackgroundList((String) data, db, false);
 				result = new BackgroundTableDao(db).saveBackgrounds(list.getItems()) == 0;
-				saveDataVersion("getbackgroundlist", list.getDataVersion());
+				if (result) {
+					saveDataVersion("getbackgroundlist", list.getDataVersion());
+				}
 			} else if (result && "nonblocktemplate.getpetatemplatemanuallist".equals(api)) {
 				TemplateCatalog list = new TemplateCatalog((String) data, db, false);
 				result = new TemplateTableDao(db).saveTemplates(list.getTemplates()) == 0;
-				saveDataVersion("gettemplatelist", new JSONObject((String) data).getInt("current_data_ver"));
+				if (result) {
+					saveDataVersion("gettemplatelist", new JSONObject((String) data).getInt("current_data_ver"));
+				}
 			} else if (result && "nonblockfont.getpetafontmanuallist".equals(api)) {
 				FontList list = new FontList((String) data);
 				result = new FontTableDao(db).saveFontList(list.getFonts()) == 0;
-				saveDataVersion("getfontlist", list.getVersion());
+				if (result) {
+					saveDataVersion("getfontlist", list.getVersion());
+				}
 			}
 		} catch (JSONException e) {
 			result = false;
 		}
-		succeeded &= result;
-		done.countDown();
-		if (done.getCount() == 0) {
-			onUpdateResult(succeeded);
+		synchronized (this) {
+			succeeded &= result;
+			done.countDown();
+			if (done.getCount() == 0) {
+				onUpdateResult(succeeded);
+			}
 		}
 	}
 
