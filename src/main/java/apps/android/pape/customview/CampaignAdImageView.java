@@ -35,8 +35,8 @@ public class CampaignAdImageView extends ImageView {
 	@Override
 	public void setImageBitmap(Bitmap bitmap) {
 		super.setImageBitmap(bitmap);
-		bitmap_width = bitmap.getWidth() ;
-		bitmap_height = bitmap.getHeight() ;
+		bitmap_width = bitmap != null ? bitmap.getWidth() : -1 ;
+		bitmap_height = bitmap != null ? bitmap.getHeight() : -1 ;
 	}
 	
 	//幅に合わせ、ビットマップの縦横比で高さを決める
