@@ -69,5 +69,6 @@ public class ReviewExampleTextView
 		// If the attribute is absent from the XML, getString returns null and the text shows
 		// empty.
 		textView.setText(attributes.getString(0));
+		attributes.recycle();
 	}
 }
