@@ -90,6 +90,7 @@ public class SplashActivity extends PapeCommonActivity {
             // 必要な場合はデータバージョンを保存する
             if (TemplateTableDao.isCategoryDownloadRequired(this)) {
                 TemplateTableDao.saveDataVersion(this, 1);
+                TemplateTableDao.markCategoryDownloadDone(this);
             }
         }
 

@@ -202,11 +202,14 @@ public class TemplateTableDao extends ObservableDao implements Timestamped {
 	}
 
 	/**
-	 * The list must hold at least one entry; an empty list throws on get(0). For example, [30, 29,
+	 * An empty list gives "not in()", which excludes nothing. For example, [30, 29,
 	 * 28] gives "not in('30','29','28')".
 	 */
 	private String buildNotInClause(List<Integer> fresh) {
 		String s = "not in(";
+		if (fresh.isEmpty()) {
+			return s + ")";
+		}
 		s += "'" + fresh.get(0) + "'";
 		for (int i = 1; i < fresh.size(); i++) {
 			s += ",'" + fresh.get(i) + "'";
@@ -380,7 +383,7 @@ public class TemplateTableDao extends ObservableDao implements Timestamped {
 	}
 
 	/**
-	 * A missing key reads as 0, which is below minDataVersion, so the result stays false until
+	 * A missing key reads as 0, which is below minDataVersion, so the result stays true until
 	 * markCategoryDownloadDone stores minDataVersion.
 	 */
 	public static boolean isCategoryDownloadRequired(Context context) {
@@ -388,7 +391,7 @@ public class TemplateTableDao extends ObservableDao implements Timestamped {
 
 		SharedPreferences pref = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
 		try {
-			result = pref.getInt(SHARED_PREF_KEY_IS_NOT_DOWNLOAD_CATEGORY, 0) < minDataVersion ? false : true;
+			result = pref.getInt(SHARED_PREF_KEY_IS_NOT_DOWNLOAD_CATEGORY, 0) < minDataVersion ? true : false;
 		} catch (ClassCastException e) {
 			// the same key may hold a boolean instead of a version number
 			result = pref.getBoolean(SHARED_PREF_KEY_IS_NOT_DOWNLOAD_CATEGORY, true);
