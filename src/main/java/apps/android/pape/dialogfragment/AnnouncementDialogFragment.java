@@ -74,7 +74,7 @@ public abstract class AnnouncementDialogFragment extends DialogFragment {
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		Dialog dialog = super.onCreateDialog(savedInstanceState);
 		// Replaces the default window frame behind the inflated layout.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(2131361827));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(2131361827)));
 		return dialog;
 	}
 

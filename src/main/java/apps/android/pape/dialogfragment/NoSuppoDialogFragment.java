@@ -70,7 +70,7 @@ public abstract class NoSuppoDialogFragment extends DialogFragment {
 		final Dialog tDlg = super.onCreateDialog(savedInstanceState);
 
 		final Window tWindow = tDlg.getWindow();
-		tWindow.setBackgroundDrawable(new ColorDrawable(2131361827));
+		tWindow.setBackgroundDrawable(new ColorDrawable(this.getResources().getColor(2131361827)));
 
 		return tDlg;
 	}
