@@ -59,9 +59,14 @@ public class DebugReceiver extends BroadcastReceiver {
         		String query = intent.getStringExtra("command").substring(7);
         		SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("pape.db").getAbsolutePath(), null, 0);
 
-        		db.execSQL(query);
-
-        		db.close();
+        		try
+        		{
+        			db.execSQL(query);
+        		}
+        		finally
+        		{
+        			db.close();
+        		}
 
 	        	Log.d("debug", "sql is executed");
         	}
