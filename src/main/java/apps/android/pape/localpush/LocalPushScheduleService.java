@@ -34,6 +34,7 @@ public class LocalPushScheduleService extends CommonIntentService {
 
     private static List<PendingIntent> pendingAlarms = new ArrayList<PendingIntent>();
     private static List<Long> scheduledTimes = new ArrayList<Long>();
+    private static List<Integer> scheduledIndexes = new ArrayList<Integer>();
 
     @Override
     protected void processIntent(Intent intent) {
@@ -167,6 +168,7 @@ public class LocalPushScheduleService extends CommonIntentService {
 
 		pendingAlarms.clear();
 		scheduledTimes.clear();
+		scheduledIndexes.clear();
 
         for (int i = 0; i < timeList.size(); i++) {
 
@@ -192,6 +194,7 @@ public class LocalPushScheduleService extends CommonIntentService {
 
             pendingAlarms.add(pendingIntent);
             scheduledTimes.add(scheduledTime);
+            scheduledIndexes.add(time.second);
 
         }
     	Log.d("local push" , "finish schedule");
@@ -292,9 +295,9 @@ public class LocalPushScheduleService extends CommonIntentService {
     					intent.setAction("com.privinex.petapic.intent.action.notify");
 
     					// アラームにどのリリーススケジュールが対応しているか数字で渡す
-    					intent.putExtra("com.privinex.petapic.intent.extra.scheduled_release_index", i);
+    					intent.putExtra("com.privinex.petapic.intent.extra.scheduled_release_index", (int) scheduledIndexes.get(i));
 
-    					PendingIntent pendingIntent = PendingIntent.getBroadcast( context,  i , intent, PendingIntent.FLAG_CANCEL_CURRENT);
+    					PendingIntent pendingIntent = PendingIntent.getBroadcast( context,  scheduledIndexes.get(i) , intent, PendingIntent.FLAG_CANCEL_CURRENT);
     					am.set(AlarmManager.RTC_WAKEUP, scheduledTimes.get(i), pendingIntent);
 
     					pendingAlarms.add(pendingIntent);
@@ -368,10 +371,11 @@ public class LocalPushScheduleService extends CommonIntentService {
     	//現行DBに保存されている背景・テンプレートをチェックする//
     	//////////////////////////////////////////////////////
     	for (int i = 0 ; i < 3 ; i++) {
+    		SQLiteDatabase db = null;
     		try {
     	        Log.d("local push" , "start db operation");
     			PapeDbHelper dbHelper = PapeDbHelper.getInstance(context);
-    			SQLiteDatabase db = dbHelper.openWritableDatabase(LocalPushScheduleService.class.toString());
+    			db = dbHelper.openWritableDatabase(LocalPushScheduleService.class.toString());
 
                 BackgroundTableDao dao = new BackgroundTableDao(db);
                 String name = getThumbnailName(context , ThumbnailType.BACKGROUND_THUMBNAIL , msgreleaseindex);
@@ -386,7 +390,6 @@ public class LocalPushScheduleService extends CommonIntentService {
 
                 templateExisted = tplDao.existsByName(tplname);
 
-    		    db.close();
     	        Log.d("local push" , "finish db operation");
 
 	    		break;
@@ -397,6 +400,10 @@ public class LocalPushScheduleService extends CommonIntentService {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
+	    	} finally {
+	    		if (db != null) {
+	    			db.close();
+	    		}
 	    	}
     	}
 

@@ -124,4 +124,21 @@ public class LocalPushTest {
 		runStartedService();
 		assertEquals(5, alarms().size());
 	}
+
+	@Test
+	public void resumeAnnouncesTheReleasesThatWereScheduled() {
+		// release 0 is already in the database, so the alarms are for releases 1 to 4
+		broadcast(new Intent("com.privinex.petapic.intent.action.notify")
+				.putExtra("com.privinex.petapic.intent.extra.scheduled_release_index", 0));
+		LocalPushScheduleService.registerLocalPush(app, "com.privinex.petapic.intent.action.app_start");
+		runStartedService();
+		LocalPushScheduleService.cancelAlarms(app);
+		LocalPushScheduleService.rescheduleAlarms(app);
+		int sum = 0;
+		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms()) {
+			sum += shadowOf(alarm.operation).getSavedIntent().getIntExtra("com.privinex.petapic.intent.extra.scheduled_release_index", 0);
+		}
+		assertEquals(4, alarms().size());
+		assertEquals(1 + 2 + 3 + 4, sum);
+	}
 }
