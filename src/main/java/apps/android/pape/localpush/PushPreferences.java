@@ -24,7 +24,7 @@ public class PushPreferences {
 
 	public PushPreferences(Context context) {
 		prefs = context.getApplicationContext().getSharedPreferences("notification", Context.MODE_PRIVATE);
-		appContext = context;
+		appContext = context.getApplicationContext();
 	}
 
 	/**
