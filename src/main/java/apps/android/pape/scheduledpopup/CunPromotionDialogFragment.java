@@ -11,6 +11,9 @@ public class CunPromotionDialogFragment extends AbstractPromotionDialogFragment 
 	public boolean useFirstLink = false;
 	private LinkOpener linkOpener;
 
+	public CunPromotionDialogFragment() {
+	}
+
 	public CunPromotionDialogFragment(boolean first, LinkOpener listener) {
 		useFirstLink = first;
 		linkOpener = listener;

@@ -11,6 +11,9 @@ public class DecoPromotionDialogFragment extends AbstractPromotionDialogFragment
 	private boolean useFirstLink = false;
 	private LinkOpener linkOpener;
 
+	public DecoPromotionDialogFragment() {
+	}
+
 	public DecoPromotionDialogFragment(boolean first, LinkOpener listener) {
 		useFirstLink = first;
 		linkOpener = listener;
