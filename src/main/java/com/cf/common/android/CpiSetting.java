@@ -55,7 +55,14 @@ public class CpiSetting {
 			public void run() {
 				try {
 					if (isUpdate || !xml.exists()) {
-						copy(new URL(host + "/cpi/" + serviceName + ".xml").openStream(), new FileOutputStream(xml));
+						InputStream in = new URL(host + "/cpi/" + serviceName + ".xml").openStream();
+						try {
+							copy(in, new FileOutputStream(xml));
+						} catch (Exception e) {
+							in.close();
+							xml.delete();
+							throw e;
+						}
 					}
 					if (parse(xml)) {
 						InputStream in = new URL(host + imagePath).openStream();
@@ -96,10 +103,16 @@ public class CpiSetting {
 
 	private static void copy(InputStream in, OutputStream out) throws Exception {
 		byte[] buf = new byte[8192];
-		for (int n; (n = in.read(buf)) > 0;) {
-			out.write(buf, 0, n);
+		try {
+			for (int n; (n = in.read(buf)) > 0;) {
+				out.write(buf, 0, n);
+			}
+		} finally {
+			try {
+				in.close();
+			} finally {
+				out.close();
+			}
 		}
-		in.close();
-		out.close();
 	}
 }
