@@ -31,8 +31,8 @@ public class FacebookClient {
                     "LoginListener is null! Please set LoginListener.");
         }
 
-        // Passing true lets the SDK show its login UI. LoginCallback unregisters itself after its
-        // first call.
+        // Passing true lets the SDK show its login UI. LoginCallback unregisters itself once the
+        // session has opened or closed.
         Session.openActiveSession(activity, true, new LoginCallback(this, lis));
     }
 

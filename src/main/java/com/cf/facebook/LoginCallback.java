@@ -19,11 +19,13 @@ class LoginCallback implements Session.StatusCallback {
     public void call(Session session, SessionState state, Exception exception) {
         if (state.isOpened()) {
             lis.onLoginSucceeded(session, state);
-        } else {
+        } else if (state.isClosed()) {
             lis.onLoginFailed(session, state, exception);
+        } else {
+            return;
         }
 
-        // Removed after its first call, so later state changes don't report the login again.
+        // Removed once the login has opened or closed, so later state changes don't report the login again.
         session.removeCallback(this);
     }
 

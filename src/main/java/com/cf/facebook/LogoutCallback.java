@@ -17,13 +17,13 @@ class LogoutCallback implements Session.StatusCallback {
 
     @Override
     public void call(Session session, SessionState state, Exception exception) {
-        // A session that is not opened is not closed, so this counts as a failed logout and passes
-        // on the SDK's exception.
+        // A session that closes without having opened counts as a failed logout and passes on the
+        // SDK's exception; states on the way to opened are passed over.
         if (state.isOpened()) {
             session.closeAndClearTokenInformation();
             owner.loggedIn = false;
             lis.onLogoutSucceeded(session, state);
-        } else {
+        } else if (state.isClosed()) {
             lis.onLogoutFailed(session, state, exception);
         }
     }
