@@ -20,6 +20,7 @@ class LogoutCallback implements Session.StatusCallback {
         // A session that closes without having opened counts as a failed logout and passes on the
         // SDK's exception; states on the way to opened are passed over.
         if (state.isOpened()) {
+            session.removeCallback(this);
             session.closeAndClearTokenInformation();
             owner.loggedIn = false;
             lis.onLogoutSucceeded(session, state);
