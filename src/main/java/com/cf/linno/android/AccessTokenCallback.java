@@ -45,8 +45,10 @@ class AccessTokenCallback implements RequestCallback {
             ps.put( "access_expdate", parent.linno.accessExpDate );
         } catch ( JSONException e ) {
             parent.linno.authListener.onError(new LinnoError( e.getMessage() ));
+            return;
         } catch( LinnoError e) {
                     parent.linno.authListener.onError(new LinnoError( e.getMessage() ));
+                    return;
             }
         
         Bundle values = new Bundle();
