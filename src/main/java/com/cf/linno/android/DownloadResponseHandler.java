@@ -69,6 +69,7 @@ class DownloadResponseHandler implements ApiListener {
                             }
                         } else {
                             onError(new LinnoError("could not unzip and save deco"));
+                            return;
                         }
                     } else if (this.owner.apiPath.startsWith(LiApiHandler.DOWNLOAD_PATH_PREFIX) || this.owner.apiPath.startsWith(LiApiHandler.ALT_DOWNLOAD_PATH_PREFIX)) {
 
@@ -123,6 +124,7 @@ class DownloadResponseHandler implements ApiListener {
                             this.owner.statusCallback.onStatus(true, owner.apiName, (String) res.get("downloaded_file"));
                         } else {
                             onError(new LinnoError("could not save file"));
+                            return;
                         }
 
                     } else if (this.owner.apiPath.startsWith(LiApiHandler.NONBLOCK_PATH_PREFIX)) {
@@ -130,6 +132,7 @@ class DownloadResponseHandler implements ApiListener {
                             this.owner.statusCallback.onStatus(true, owner.apiName, "sucess dl nonblock file");
                         } else {
                             onError(new LinnoError("could not unzip and save nonblock file"));
+                            return;
                         }
                     } else {
                         this.owner.statusCallback.onStatus(true, owner.apiName, response);

@@ -92,6 +92,7 @@ class RequestResponseHandler implements ApiListener {
                         this.owner.handler.statusCallback.onStatus(true, owner.handler.apiName, "sucess dl deco");
                     } else {
                         onError(new LinnoError("could not unzip and save deco"));
+                        return;
                     }
 				} else if ("photo.get".equals(this.owner.handler.apiName)) {
 					this.owner.handler.statusCallback.onStatus(true, owner.handler.apiName, res.get("response_byte"));
