@@ -11,6 +11,7 @@ import com.cf.facebook.FacebookClient;
 import com.cf.storage.pref.PrefStore;
 
 import java.io.File;
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -197,7 +198,7 @@ public final class Linno {
             String paramStr = "";
             if( loginParams != null ) {
                 for( Object key : loginParams.keySet() ) {
-                    paramStr += key.toString() + "=" + loginParams.getString( key.toString() ) + "&";
+                    paramStr += key.toString() + "=" + URLEncoder.encode( loginParams.getString( key.toString() ), "UTF-8" ) + "&";
                 }
                 url = "http://platform.service.example/api/oauth/requesttoken?" + (paramStr.equals("") ? paramStr : paramStr.substring( 0, paramStr.length() - 1 ) );
             }

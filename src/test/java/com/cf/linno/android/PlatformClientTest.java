@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -319,6 +320,7 @@ public class PlatformClientTest {
     /** The login dialog: its page is fetched as the WebView would, and the callback url completes the login. */
     @Test
     public void loginDialogCompletesWithAnAccessToken() throws Exception {
+        shadowOf(app.getSystemService(TelephonyManager.class)).setLine1Number("+819012345678");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Login login = new Login();
         linno.authorize(activity, login);
@@ -341,6 +343,7 @@ public class PlatformClientTest {
         login.await();
         assertEquals("ok", login.completed.getString("status"));
         assertEquals("Sora", server.users.get(login.completed.getString("userId")).get("nickname"));
+        assertEquals("+819012345678", server.users.get(login.completed.getString("userId")).get("user_tel"));
         assertTrue(linno.isAccessTokenValid());
     }
 }
