@@ -73,10 +73,9 @@ class RequestResponseHandler implements ApiListener {
                             String sExterStorage = Environment.getExternalStorageDirectory().getAbsolutePath();
                             StatFs fs = new StatFs(sExterStorage);
                             int blocks = (int)fs.getAvailableBlocks();
-                            // This divides the free block count, not bytes, by 1024*1024. For
-                            // example, 500,000 free blocks gives 0 and the error "SDCard size
-                            // over".
-                            int availableSize = blocks/1024/1024;
+                            // This converts the free block count to bytes, then divides by
+                            // 1024*1024 to get the free size in megabytes.
+                            int availableSize = (int)((long)blocks * fs.getBlockSize() / 1024 / 1024);
 
                             if( availableSize < 1 ){
                                 onError(new LinnoError("SDCard size over"));
