@@ -40,7 +40,7 @@ public class UserApi extends LiApiHandler {
         this.httpMethod = "POST";
         this.rawResponse = false;
         this.params.putString("contact_tel", tel);
-        this.apiName = "users.getUserByUserId";
+        this.apiName = "users.updateContact";
         executeWithCheck(new RequestStartCallback(this));
     }
     
@@ -58,10 +58,10 @@ public class UserApi extends LiApiHandler {
         HashMap<String, Object> res = linno.callApiSyncDefault("/v1nonblock/people/info/registbysns", params, null, "POST", false, true, null);
 
         if (res != null) {
-            // A status of -1 or above 400 returns null; exactly 400 counts as success. A missing
+            // A status of -1 or 400 and above returns null. A missing
             // "status" entry throws NullPointerException.
             int status = Integer.parseInt(res.get("status").toString());
-            if (status != -1 && status <= 400) {
+            if (status != -1 && status < 400) {
                 //成功時処理
                 if (res.get("response") != null) {
                     retId = res.get("response").toString();
