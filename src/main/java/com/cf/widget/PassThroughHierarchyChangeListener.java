@@ -25,7 +25,9 @@ class PassThroughHierarchyChangeListener implements ViewGroup.OnHierarchyChangeL
 		if(parent == group) {
 			new ChildTraverser(group, new CheckListenerDetacher(this)).traverse(child);
 		}
-		
+		if(delegate != null) {
+			delegate.onChildViewRemoved(parent, child);
+		}
 	}
 
 }
