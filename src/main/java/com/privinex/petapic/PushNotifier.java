@@ -74,7 +74,7 @@ public class PushNotifier {
                     String o_v_message = intent.getExtras().getString("over_version_message");
                     if (o_v_message != null && o_v_message.indexOf(",") >= 0) {
                         String[] o_v_message_arr = o_v_message.split(",");
-                        if (isNumeric(o_v_message_arr[0])) {
+                        if (o_v_message_arr.length > 1 && isNumeric(o_v_message_arr[0])) {
                             add_notify_id = Integer.parseInt(o_v_message_arr[0]);
                             add_notify_message = o_v_message_arr[1];
                         };

@@ -160,4 +160,11 @@ public class ServerPushTest {
 		assertNull(shadowOf(nm).getNotification(R.string.pap_push_notice));
 		assertEquals(false, new PushPrefs(app).isCheck());
 	}
+
+	@Test
+	public void versionUpPushWithAnEmptyAlternateKeepsItsOwnMessage() {
+		deliver(message("10,Update available").putExtra("version_under", "1").putExtra("over_version_message", "0,"));
+		assertEquals(10, new PushPrefs(app).getId());
+		assertEquals("Update available", new PushPrefs(app).getMessage());
+	}
 }
