@@ -360,6 +360,9 @@ public class GNAdView extends FrameLayout implements LocationListener,
 	 */
 	public void setTrackingTerminalEnabled(boolean trackingTerminal) {
 		this.trackingTerminalEnabled = trackingTerminal;
+		if(trackingTerminal){
+			loader.setTerminalId(generateUniqueID());
+		}
 	}
 
 
