@@ -90,6 +90,14 @@ class SQLiteEventBuffer extends EventBuffer {
             ev.set(EventType.DUMMY, 0L, null, null, null);
             enqueue(ev);
 
+            if (insertStatement != null) {
+                insertStatement.close();
+                insertStatement = null;
+            }
+            if (countStatement != null) {
+                countStatement.close();
+                countStatement = null;
+            }
             if ((database != null) && (database.isOpen())) {
                 database.close();
             }
@@ -126,9 +134,10 @@ class SQLiteEventBuffer extends EventBuffer {
 
     @Override
     public void prepareToFlush(JSONArray arr, ArrayList rowidList, int limit) {
+        Cursor cursor = null;
         try {
             if (this.isOpen()) {
-                Cursor cursor = database.rawQuery("SELECT ID, TIMESTAMP, TIMESTAMP_MS, ETYPE, SPACEID, PAGEPARAMS, LINKDATA, CLICKINFO, LOGLEVEL, RESERVED FROM EventLog ORDER BY ID ASC", null);
+                cursor = database.rawQuery("SELECT ID, TIMESTAMP, TIMESTAMP_MS, ETYPE, SPACEID, PAGEPARAMS, LINKDATA, CLICKINFO, LOGLEVEL, RESERVED FROM EventLog ORDER BY ID ASC", null);
                 if (cursor != null) {
                     cursor.moveToFirst();
                     int cnt = 0;
@@ -186,6 +195,9 @@ class SQLiteEventBuffer extends EventBuffer {
                 }
             }
         } catch (Exception e) {
+            if ((cursor != null) && !cursor.isClosed()) {
+                cursor.close();
+            }
             cleanup();
             flush();
             SdkLog.log("YSSensSQLiteEventBuffer.prepareToFlush(2nd)", e);
