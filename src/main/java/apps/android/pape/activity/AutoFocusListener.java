@@ -3,9 +3,9 @@ package apps.android.pape.activity;
 import android.hardware.Camera;
 
 class AutoFocusListener implements Camera.AutoFocusCallback {
-  final CameraActivity$2 parent;
+  final CaptureClickListener parent;
 
-  AutoFocusListener(CameraActivity$2 parent) {
+  AutoFocusListener(CaptureClickListener parent) {
     super();
     this.parent = parent;
   }

@@ -193,21 +193,21 @@ public class CameraActivity extends PapeCommonActivity {
         }
 
         // The camera is opened and released by this callback, so its lifetime follows the surface.
-        surfaceView.getHolder().addCallback(new CameraActivity$1(this));
+        surfaceView.getHolder().addCallback(new CameraSurfaceCallback(this));
 
         // Push buffers are required for camera preview on older platform versions. Newer versions
         // ignore this setting.
         surfaceView.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 
         captureButton = (ImageButton)findViewById(R.id.buttonCapture);
-        captureButton.setOnClickListener(new CameraActivity$2(this));
+        captureButton.setOnClickListener(new CaptureClickListener(this));
 
         closeButton = (ImageButton)findViewById(R.id.buttonBack);
-        closeButton.setOnClickListener(new CameraActivity$3(this));
+        closeButton.setOnClickListener(new CloseCameraClickListener(this));
         expandButton = findViewById(R.id.buttonExpandPanel);
         collapseButton = findViewById(R.id.buttonCollapsePanel);
-        expandButton.setOnClickListener(new CameraActivity$4(this));
-        collapseButton.setOnClickListener(new CameraActivity$5(this));
+        expandButton.setOnClickListener(new ExpandPanelClickListener(this));
+        collapseButton.setOnClickListener(new CollapsePanelClickListener(this));
         // The panel starts collapsed, so only expand is enabled, matching fullPreview being false.
         expandButton.setEnabled(true);
         collapseButton.setEnabled(false);
@@ -225,7 +225,7 @@ public class CameraActivity extends PapeCommonActivity {
         }
 
         switchCameraButton = (ImageButton)findViewById(R.id.buttonSwitchCamera);
-        switchCameraButton.setOnClickListener(new CameraActivity$6(this));
+        switchCameraButton.setOnClickListener(new SwitchCameraClickListener(this));
 
         // Camera.getNumberOfCameras exists only from API 9, so older versions never show the
         // switch button.

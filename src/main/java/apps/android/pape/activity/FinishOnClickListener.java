@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 class FinishOnClickListener implements DialogInterface.OnClickListener {
 
-	final CameraActivity$1 parent;
+	final CameraSurfaceCallback parent;
 
-	FinishOnClickListener(final CameraActivity$1 parent) {
+	FinishOnClickListener(final CameraSurfaceCallback parent) {
 		this.parent = parent;
 	}
 

@@ -2,11 +2,11 @@ package apps.android.pape.activity;
 
 import android.view.View;
 
-class CameraActivity$3 implements View.OnClickListener {
+class CloseCameraClickListener implements View.OnClickListener {
 	
 	final CameraActivity activity;
 	
-	CameraActivity$3(final CameraActivity activity) {
+	CloseCameraClickListener(final CameraActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,11 +2,11 @@ package apps.android.pape.activity;
 
 import android.view.View;
 
-class CameraActivity$2 implements View.OnClickListener {
+class CaptureClickListener implements View.OnClickListener {
 	
 	final CameraActivity activity;
 	
-	CameraActivity$2(final CameraActivity activity) {
+	CaptureClickListener(final CameraActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,11 +2,11 @@ package apps.android.pape.activity;
 
 import android.view.View;
 
-class CameraActivity$4 implements View.OnClickListener {
+class ExpandPanelClickListener implements View.OnClickListener {
 	
 	final CameraActivity activity;
 	
-	CameraActivity$4(final CameraActivity activity) {
+	ExpandPanelClickListener(final CameraActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,11 +2,11 @@ package apps.android.pape.activity;
 
 import android.view.View;
 
-class CameraActivity$5 implements View.OnClickListener {
+class CollapsePanelClickListener implements View.OnClickListener {
 	
 	final CameraActivity activity;
 	
-	CameraActivity$5(final CameraActivity activity) {
+	CollapsePanelClickListener(final CameraActivity activity) {
 		this.activity = activity;
 	}
 

@@ -17,11 +17,11 @@ import apps.android.pape.R;
  * The surface callback owns the camera. It opens it when the surface is created, reconfigures it
  * on every size change, and releases it when the surface is destroyed.
  */
-class CameraActivity$1 implements SurfaceHolder.Callback {
+class CameraSurfaceCallback implements SurfaceHolder.Callback {
 	
 	final CameraActivity activity;
 	
-	CameraActivity$1(final CameraActivity activity) {
+	CameraSurfaceCallback(final CameraActivity activity) {
 		this.activity = activity;
 	}
 

@@ -10,11 +10,11 @@ import java.io.IOException;
  * Toggles between the front and back cameras. The button is shown only when more than one camera
  * exists.
  */
-class CameraActivity$6 implements View.OnClickListener {
+class SwitchCameraClickListener implements View.OnClickListener {
 	
 	final CameraActivity activity;
 	
-	CameraActivity$6(final CameraActivity activity) {
+	SwitchCameraClickListener(final CameraActivity activity) {
 		this.activity = activity;
 	}
 
