@@ -108,9 +108,9 @@ public class StampPanelFragment extends EditSubMenuFragment {
 
 
         // 左右移動ボタン
-        rootView.findViewById(2131558849).setOnClickListener(new StampPanelFragment$4(this));
+        rootView.findViewById(2131558849).setOnClickListener(new StampPrevPageClickListener(this));
 
-        rootView.findViewById(2131558850).setOnClickListener(new StampPanelFragment$5(this));
+        rootView.findViewById(2131558850).setOnClickListener(new StampNextPageClickListener(this));
 
         // The tab image and the flipper both start at the category and page given to newInstance.
         topGroup.changeImgStampCategory(category);

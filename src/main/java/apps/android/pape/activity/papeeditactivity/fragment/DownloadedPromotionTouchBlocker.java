@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Swallows every touch on its view; keeps the StampPanelVisibilityHandler passed to it.
  */
-class StampPanelFragment$3$1 implements View.OnTouchListener {
+class DownloadedPromotionTouchBlocker implements View.OnTouchListener {
 
     final StampPanelVisibilityHandler handler;
 
-    StampPanelFragment$3$1(StampPanelVisibilityHandler handler) {
+    DownloadedPromotionTouchBlocker(StampPanelVisibilityHandler handler) {
         this.handler = handler;
     }
 

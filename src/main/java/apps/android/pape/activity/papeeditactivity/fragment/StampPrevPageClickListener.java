@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * Left button: moves the panel's stamp flipper back one page.
  */
-class StampPanelFragment$4
+class StampPrevPageClickListener
   implements View.OnClickListener
 {
 
   final StampPanelFragment fragment;
 
-  StampPanelFragment$4(StampPanelFragment fragment)
+  StampPrevPageClickListener(StampPanelFragment fragment)
   {
     this.fragment = fragment;
   }

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Swallows every touch on its view; keeps the StampPanelLayoutListener passed to it.
  */
-class StampPanelFragment$2$1 implements View.OnTouchListener {
+class InstalledPromotionTouchBlocker implements View.OnTouchListener {
 
     final StampPanelLayoutListener listener;
 
-    StampPanelFragment$2$1(StampPanelLayoutListener listener) {
+    InstalledPromotionTouchBlocker(StampPanelLayoutListener listener) {
         this.listener = listener;
     }
 

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Swallows every touch on its view; keeps the StampPanelLayoutListener passed to it.
  */
-class StampPanelFragment$2$2 implements View.OnTouchListener {
+class NotInstalledPromotionTouchBlocker implements View.OnTouchListener {
 
     final StampPanelLayoutListener listener;
 
-    StampPanelFragment$2$2(StampPanelLayoutListener listener) {
+    NotInstalledPromotionTouchBlocker(StampPanelLayoutListener listener) {
         this.listener = listener;
     }
 

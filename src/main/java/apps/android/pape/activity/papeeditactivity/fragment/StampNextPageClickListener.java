@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * Right button: moves the panel's stamp flipper forward one page.
  */
-class StampPanelFragment$5
+class StampNextPageClickListener
   implements View.OnClickListener
 {
 
   final StampPanelFragment fragment;
 
-  StampPanelFragment$5(StampPanelFragment fragment)
+  StampNextPageClickListener(StampPanelFragment fragment)
   {
     this.fragment = fragment;
   }
