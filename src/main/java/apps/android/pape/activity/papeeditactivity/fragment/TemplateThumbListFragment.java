@@ -89,7 +89,7 @@ public class TemplateThumbListFragment extends EditSubMenuFragment {
         if(templateDao.hasNewTemplates(Category.SIMPLE)) addNewBadge(2131558820);
         if(templateDao.hasNewTemplates(Category.NORMAL)) addNewBadge(2131558822);
 
-        thumbList.setOnItemClickListener(new TemplateThumbListFragment$2(this));
+        thumbList.setOnItemClickListener(new TemplateItemClickListener(this));
 
         return templateRootLayout;
     }

@@ -6,13 +6,13 @@ import android.widget.AdapterView;
 import apps.android.common.util.TemplateInfo;
 import apps.android.pape.activity.PapeEditActivity;
 
-class TemplateThumbListFragment$2
+class TemplateItemClickListener
     implements AdapterView.OnItemClickListener
 {
 
     final TemplateThumbListFragment fragment;
 
-    TemplateThumbListFragment$2(TemplateThumbListFragment fragment)
+    TemplateItemClickListener(TemplateThumbListFragment fragment)
     {
         this.fragment = fragment;
     }
