@@ -164,10 +164,10 @@ public class TextEditFragment extends EditSubMenuFragment {
 		rootView = inflater.inflate(R.layout.act_edit_text, container, false);
 		
 		okButton = (Button) rootView.findViewById(R.id.text_edit_ok_button);
-		okButton.setOnClickListener(new TextEditFragment$1(this));
+		okButton.setOnClickListener(new TextOkClickListener(this));
 		
 		clearButton = (Button) rootView.findViewById(R.id.text_edit_clear_button);
-		clearButton.setOnClickListener(new TextEditFragment$2(this));
+		clearButton.setOnClickListener(new TextClearClickListener(this));
 		
 		editText = (EditText) rootView.findViewById(R.id.text_edit_edittext);
 		// Applies the default typeface first. loadTypeface below replaces it when a font name is
@@ -177,13 +177,13 @@ public class TextEditFragment extends EditSubMenuFragment {
 		TextEditWatcher textEditWatcher = new TextEditWatcher(this);
 		editText.addTextChangedListener(textEditWatcher);
 
-		rootView.findViewById(R.id.text_edit_cancel_button).setOnClickListener(new TextEditFragment$4(this));
+		rootView.findViewById(R.id.text_edit_cancel_button).setOnClickListener(new TextCancelClickListener(this));
 
-		rootView.findViewById(R.id.text_edit_subcancel_button).setOnClickListener(new TextEditFragment$5(this));
+		rootView.findViewById(R.id.text_edit_subcancel_button).setOnClickListener(new TextSubCancelClickListener(this));
 
-		rootView.findViewById(R.id.text_edit_mode_phrase).setOnClickListener(new TextEditFragment$6(this));
+		rootView.findViewById(R.id.text_edit_mode_phrase).setOnClickListener(new PhraseModeClickListener(this));
 
-		rootView.findViewById(R.id.text_edit_mode_keyboard).setOnClickListener(new TextEditFragment$7(this));
+		rootView.findViewById(R.id.text_edit_mode_keyboard).setOnClickListener(new KeyboardModeClickListener(this));
 
 		Bundle intent = getArguments();
 		
@@ -216,17 +216,17 @@ public class TextEditFragment extends EditSubMenuFragment {
 
 		ListView fontListView = (ListView) rootView.findViewById(R.id.text_edit_fonts);
 
-		fontListView.setOnItemClickListener(new TextEditFragment$FontOnItemClickListener(this));
+		fontListView.setOnItemClickListener(new FontOnItemClickListener(this));
 		fontListView.setAdapter(fontListAdapter);
-		fontListView.setRecyclerListener(new TextEditFragment$8(this));
+		fontListView.setRecyclerListener(new FontRowRecyclerListener(this));
 		
 		rootView.findViewById(R.id.text_edit_color_area).setBackgroundColor(Color.argb(255, 170, 170, 170));
 
 		ImageButton keyboardShowButton = (ImageButton) rootView.findViewById(R.id.text_edit_keyboard_show);
 
-		keyboardShowButton.setOnClickListener(new TextEditFragment$9(this));
+		keyboardShowButton.setOnClickListener(new ShowKeyboardClickListener(this));
 
-		TextEditFragment$10 onClickListener = new TextEditFragment$10(this);
+		TextColorClickListener onClickListener = new TextColorClickListener(this);
 		
 		for (int id : colorSwatchIds) {
 			rootView.findViewById(id).setOnClickListener(onClickListener);
@@ -342,10 +342,10 @@ public class TextEditFragment extends EditSubMenuFragment {
 					button.setTag(item.value);
 					button.setBackgroundResource(R.drawable.form_list_button);
 					if (isPhrase){
-						button.setOnClickListener(new TextEditFragment$11(this));
+						button.setOnClickListener(new PhraseClickListener(this));
 					}
 					else{
-						button.setOnClickListener(new TextEditFragment$12(this));
+						button.setOnClickListener(new DateFormatClickListener(this));
 					}
 					LinearLayout.LayoutParams buttonLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					buttonLayout.setMargins(15, 0, 0, 10);

@@ -8,12 +8,12 @@ import apps.android.common.util.FontInfo;
 import apps.android.pape.activity.PapeEditActivity;
 import apps.android.pape.common.TypefaceCache;
 
-public class TextEditFragment$FontOnItemClickListener
+public class FontOnItemClickListener
   implements AdapterView.OnItemClickListener
 {
   final TextEditFragment fragment;
 
-  public TextEditFragment$FontOnItemClickListener(TextEditFragment fragment)
+  public FontOnItemClickListener(TextEditFragment fragment)
   {
     this.fragment = fragment;
   }

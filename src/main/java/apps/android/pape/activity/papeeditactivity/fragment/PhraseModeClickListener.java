@@ -3,14 +3,14 @@ package apps.android.pape.activity.papeeditactivity.fragment;
 import android.view.View;
 
 /**
- * Phrase buttons. The tag holds the text to insert.
+ * Phrase mode button: hides the soft keyboard and shows the phrases.
  */
-class TextEditFragment$11
+class PhraseModeClickListener
   implements View.OnClickListener
 {
   final TextEditFragment fragment;
 
-  TextEditFragment$11(TextEditFragment fragment)
+  PhraseModeClickListener(TextEditFragment fragment)
   {
     this.fragment = fragment;
   }
@@ -18,6 +18,6 @@ class TextEditFragment$11
   @Override
   public void onClick(View view)
   {
-    this.fragment.onPhraseClick(view);
+    this.fragment.showPhrasePanel(view);
   }
 }

@@ -5,12 +5,12 @@ import android.view.inputmethod.InputMethodManager;
 
 import apps.android.pape.activity.PapeEditActivity;
 
-class TextEditFragment$9
+class ShowKeyboardClickListener
   implements View.OnClickListener
 {
   final TextEditFragment fragment;
 
-  TextEditFragment$9(TextEditFragment fragment)
+  ShowKeyboardClickListener(TextEditFragment fragment)
   {
     this.fragment = fragment;
   }

@@ -3,14 +3,14 @@ package apps.android.pape.activity.papeeditactivity.fragment;
 import android.view.View;
 
 /**
- * Sub-cancel button: finishes editing but keeps the fragment.
+ * Cancel button: finishes editing and also removes the fragment.
  */
-class TextEditFragment$5
+class TextCancelClickListener
   implements View.OnClickListener
 {
   final TextEditFragment fragment;
 
-  TextEditFragment$5(TextEditFragment fragment)
+  TextCancelClickListener(TextEditFragment fragment)
   {
     this.fragment = fragment;
   }
@@ -18,6 +18,6 @@ class TextEditFragment$5
   @Override
   public void onClick(View view)
   {
-    this.fragment.onCancelClick(view);
+    this.fragment.finishEditing(view, true);
   }
 }

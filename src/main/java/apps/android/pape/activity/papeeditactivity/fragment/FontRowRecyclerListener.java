@@ -10,12 +10,12 @@ import android.widget.ImageView;
  * Releases row images when a font row is scrapped. The text bitmap is recycled, while the lock
  * image is only detached. Both images must hold a BitmapDrawable or nothing, or the casts throw.
  */
-class TextEditFragment$8
+class FontRowRecyclerListener
   implements AbsListView.RecyclerListener
 {
   final TextEditFragment fragment;
 
-  TextEditFragment$8(TextEditFragment fragment)
+  FontRowRecyclerListener(TextEditFragment fragment)
   {
     this.fragment = fragment;
   }

@@ -3,14 +3,14 @@ package apps.android.pape.activity.papeeditactivity.fragment;
 import android.view.View;
 
 /**
- * Phrase mode button: hides the soft keyboard and shows the phrases.
+ * Shared by every color swatch. The clicked view carries the color tag.
  */
-class TextEditFragment$6
+class TextColorClickListener
   implements View.OnClickListener
 {
   final TextEditFragment fragment;
 
-  TextEditFragment$6(TextEditFragment fragment)
+  TextColorClickListener(TextEditFragment fragment)
   {
     this.fragment = fragment;
   }
@@ -18,6 +18,6 @@ class TextEditFragment$6
   @Override
   public void onClick(View view)
   {
-    this.fragment.showPhrasePanel(view);
+    this.fragment.onClickTextColor(view);
   }
 }

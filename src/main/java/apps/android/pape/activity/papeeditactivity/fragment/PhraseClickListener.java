@@ -3,14 +3,14 @@ package apps.android.pape.activity.papeeditactivity.fragment;
 import android.view.View;
 
 /**
- * Cancel button: finishes editing and also removes the fragment.
+ * Phrase buttons. The tag holds the text to insert.
  */
-class TextEditFragment$4
+class PhraseClickListener
   implements View.OnClickListener
 {
   final TextEditFragment fragment;
 
-  TextEditFragment$4(TextEditFragment fragment)
+  PhraseClickListener(TextEditFragment fragment)
   {
     this.fragment = fragment;
   }
@@ -18,6 +18,6 @@ class TextEditFragment$4
   @Override
   public void onClick(View view)
   {
-    this.fragment.finishEditing(view, true);
+    this.fragment.onPhraseClick(view);
   }
 }

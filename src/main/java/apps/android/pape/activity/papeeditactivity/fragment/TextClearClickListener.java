@@ -3,14 +3,14 @@ package apps.android.pape.activity.papeeditactivity.fragment;
 import android.view.View;
 
 /**
- * Keyboard mode button: hides the soft keyboard and shows the keyboards panel.
+ * Clears only the text. Color, font and alignment stay as they are.
  */
-class TextEditFragment$7
+class TextClearClickListener
   implements View.OnClickListener
 {
   final TextEditFragment fragment;
 
-  TextEditFragment$7(TextEditFragment fragment)
+  TextClearClickListener(TextEditFragment fragment)
   {
     this.fragment = fragment;
   }
@@ -18,6 +18,6 @@ class TextEditFragment$7
   @Override
   public void onClick(View view)
   {
-    this.fragment.showKeyboardPanel(view);
+    this.fragment.editText.setText("");
   }
 }

@@ -3,14 +3,14 @@ package apps.android.pape.activity.papeeditactivity.fragment;
 import android.view.View;
 
 /**
- * Clears only the text. Color, font and alignment stay as they are.
+ * Keyboard mode button: hides the soft keyboard and shows the keyboards panel.
  */
-class TextEditFragment$2
+class KeyboardModeClickListener
   implements View.OnClickListener
 {
   final TextEditFragment fragment;
 
-  TextEditFragment$2(TextEditFragment fragment)
+  KeyboardModeClickListener(TextEditFragment fragment)
   {
     this.fragment = fragment;
   }
@@ -18,6 +18,6 @@ class TextEditFragment$2
   @Override
   public void onClick(View view)
   {
-    this.fragment.editText.setText("");
+    this.fragment.showKeyboardPanel(view);
   }
 }

@@ -3,14 +3,14 @@ package apps.android.pape.activity.papeeditactivity.fragment;
 import android.view.View;
 
 /**
- * Date buttons. The tag holds "<millis>,<pattern>".
+ * Sub-cancel button: finishes editing but keeps the fragment.
  */
-class TextEditFragment$12
+class TextSubCancelClickListener
   implements View.OnClickListener
 {
   final TextEditFragment fragment;
 
-  TextEditFragment$12(TextEditFragment fragment)
+  TextSubCancelClickListener(TextEditFragment fragment)
   {
     this.fragment = fragment;
   }
@@ -18,6 +18,6 @@ class TextEditFragment$12
   @Override
   public void onClick(View view)
   {
-    this.fragment.onDateFormatClick(view);
+    this.fragment.onCancelClick(view);
   }
 }

@@ -3,14 +3,14 @@ package apps.android.pape.activity.papeeditactivity.fragment;
 import android.view.View;
 
 /**
- * Shared by every color swatch. The clicked view carries the color tag.
+ * Date buttons. The tag holds "<millis>,<pattern>".
  */
-class TextEditFragment$10
+class DateFormatClickListener
   implements View.OnClickListener
 {
   final TextEditFragment fragment;
 
-  TextEditFragment$10(TextEditFragment fragment)
+  DateFormatClickListener(TextEditFragment fragment)
   {
     this.fragment = fragment;
   }
@@ -18,6 +18,6 @@ class TextEditFragment$10
   @Override
   public void onClick(View view)
   {
-    this.fragment.onClickTextColor(view);
+    this.fragment.onDateFormatClick(view);
   }
 }

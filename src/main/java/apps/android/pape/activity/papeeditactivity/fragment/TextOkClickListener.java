@@ -13,12 +13,12 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class TextEditFragment$1
+class TextOkClickListener
   implements View.OnClickListener
 {
   final TextEditFragment fragment;
 
-  TextEditFragment$1(TextEditFragment fragment)
+  TextOkClickListener(TextEditFragment fragment)
   {
     this.fragment = fragment;
   }
