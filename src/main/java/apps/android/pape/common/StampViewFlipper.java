@@ -41,7 +41,7 @@ public class StampViewFlipper extends PapeViewFlipper implements View.OnTouchLis
 	private void init (Context context) {
 		mStampDao = new StampDao(context);
 		setFlipInterval(0);
-		mGestureDetector = new GestureDetector(getContext(), new StampViewFlipper$FlickGestureListener(this));
+		mGestureDetector = new GestureDetector(getContext(), new FlickGestureListener(this));
 		setOnTouchListener(this);
 	}
 	
@@ -104,7 +104,7 @@ public class StampViewFlipper extends PapeViewFlipper implements View.OnTouchLis
 			View.inflate(getContext(), mStampDao.getStamp(categoryId, withinGroupIndex).iconResId, currentLayout);
 			
 			// 上下スクロール中は左右フリックの判定を止める
-			currentLayout.setOnTouchListener(new StampViewFlipper$1(this, currentLayout));
+			currentLayout.setOnTouchListener(new DisallowInterceptTouchListener(this, currentLayout));
 			// リスナーがあれば通知
 			if(mOnPageDisplayedListener != null) {
 				mOnPageDisplayedListener.onLayoutChanged(

@@ -8,11 +8,11 @@ import android.widget.ViewFlipper;
  * GestureDetectorでViewFlipperを制御するための、OnGestureListener実装
  *
  */
-class StampViewFlipper$FlickGestureListener implements GestureDetector.OnGestureListener {
+class FlickGestureListener implements GestureDetector.OnGestureListener {
 		
 	private ViewFlipper flipper = null;
 	
-	public StampViewFlipper$FlickGestureListener(ViewFlipper flipper) { 
+	public FlickGestureListener(ViewFlipper flipper) { 
 		this.flipper = flipper;
 	} 
 

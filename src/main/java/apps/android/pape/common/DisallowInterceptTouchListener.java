@@ -4,11 +4,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-class StampViewFlipper$1 implements View.OnTouchListener {
+class DisallowInterceptTouchListener implements View.OnTouchListener {
 	final StampViewFlipper flipper;
 	final LinearLayout layout;
 
-	StampViewFlipper$1(StampViewFlipper flipper, LinearLayout layout) {
+	DisallowInterceptTouchListener(StampViewFlipper flipper, LinearLayout layout) {
 		this.flipper = flipper;
 		this.layout = layout;
 	}
