@@ -52,7 +52,7 @@ public class CalendarFieldUpdater implements CalendarPickerListener {
 	}
 
 	@Override
-	public void onButtonClicked(final Calendar Date, final PapeAbstractCalendarPicker$ClickedButton Button) {
+	public void onButtonClicked(final Calendar Date, final ClickedButton Button) {
 		switch (Button) {
 		case LEFT_UP:
 			// Buttons map by column position, so the field each column changes depends on

@@ -37,7 +37,7 @@ public class CalendarImageHost {
 				}
 
 				@Override
-				public void onButtonClicked(Calendar date, PapeAbstractCalendarPicker$ClickedButton button) {
+				public void onButtonClicked(Calendar date, ClickedButton button) {
 					switch (button) {
 					case LEFT_UP:
 						date.add(Calendar.DATE, 1);

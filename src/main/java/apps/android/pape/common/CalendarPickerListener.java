@@ -19,5 +19,5 @@ public interface CalendarPickerListener {
     public abstract void onDateChanged(Calendar newCal);
 
     // Called when button are clicked.
-    public abstract void onButtonClicked(Calendar newCal, PapeAbstractCalendarPicker$ClickedButton button);
+    public abstract void onButtonClicked(Calendar newCal, ClickedButton button);
 }

@@ -163,22 +163,22 @@ public class PapeAbstractCalendarPicker extends LinearLayout implements View.OnC
 		case R.id.button00:
 			// The controller gets the live calendar, not a copy. Any change it makes is published
 			// by updateValue below.
-			mCalendarControllListener.onButtonClicked(mCalendar, PapeAbstractCalendarPicker$ClickedButton.LEFT_UP);
+			mCalendarControllListener.onButtonClicked(mCalendar, ClickedButton.LEFT_UP);
 			break;
 		case R.id.button01:
-			mCalendarControllListener.onButtonClicked(mCalendar, PapeAbstractCalendarPicker$ClickedButton.LEFT_DOWN);
+			mCalendarControllListener.onButtonClicked(mCalendar, ClickedButton.LEFT_DOWN);
 			break;
 		case R.id.button10:
-			mCalendarControllListener.onButtonClicked(mCalendar, PapeAbstractCalendarPicker$ClickedButton.MID_UP);
+			mCalendarControllListener.onButtonClicked(mCalendar, ClickedButton.MID_UP);
 			break;
 		case R.id.button11:
-			mCalendarControllListener.onButtonClicked(mCalendar, PapeAbstractCalendarPicker$ClickedButton.MID_DOWN);
+			mCalendarControllListener.onButtonClicked(mCalendar, ClickedButton.MID_DOWN);
 			break;
 		case R.id.button20:
-			mCalendarControllListener.onButtonClicked(mCalendar, PapeAbstractCalendarPicker$ClickedButton.RIGHT_UP);
+			mCalendarControllListener.onButtonClicked(mCalendar, ClickedButton.RIGHT_UP);
 			break;
 		case R.id.button21:
-			mCalendarControllListener.onButtonClicked(mCalendar, PapeAbstractCalendarPicker$ClickedButton.RIGHT_DOWN);
+			mCalendarControllListener.onButtonClicked(mCalendar, ClickedButton.RIGHT_DOWN);
 			break;
 		default:
 			updateRequire = false;

@@ -3,7 +3,7 @@ package apps.android.pape.common;
 /**
  * In order, these are the buttons button00, button01, button10, button11, button20 and button21.
  */
-public enum PapeAbstractCalendarPicker$ClickedButton {
+public enum ClickedButton {
 	LEFT_UP,
 	LEFT_DOWN,
 	MID_UP,
