@@ -222,7 +222,7 @@ public class PapeDrawView extends View implements View.OnTouchListener {
 						layouts.mode = FieldImageLayouts$Mode.TWO_POINT;
 						// Rotation is measured as the angle between successive finger-to-centre
 						// lines.
-						layouts.currentLine = new PapeDrawView$Line(new PointF(x, y), new PointF(bounds.centerX(), bounds.centerY()));
+						layouts.currentLine = new GestureLine(new PointF(x, y), new PointF(bounds.centerX(), bounds.centerY()));
 					} else { // 이미지 아이템을 한 손가락으로 누른 경우
 						layouts.mode = FieldImageLayouts$Mode.ONE_POINT;	
 					}
@@ -357,7 +357,7 @@ public class PapeDrawView extends View implements View.OnTouchListener {
 
 				// Scale and rotation both pivot on the item's centre in view coordinates.
 				layouts.matrix.postScale(scaleFactor, scaleFactor, bounds.centerX(), bounds.centerY());
-				PapeDrawView$Line newLine = new PapeDrawView$Line(new PointF(x, y), new PointF(bounds.centerX(), bounds.centerY()));
+				GestureLine newLine = new GestureLine(new PointF(x, y), new PointF(bounds.centerX(), bounds.centerY()));
 				// Radians to degrees: PI / 6 becomes 30.
 				float degreeRotate = (float) (layouts.currentLine.angleTo(newLine) * 180f / Math.PI);
 

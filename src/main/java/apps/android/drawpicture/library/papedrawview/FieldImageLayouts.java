@@ -5,7 +5,7 @@ import android.graphics.PointF;
 
 import apps.android.drawpicture.library.CropListener;
 import apps.android.drawpicture.library.DrawItem;
-import apps.android.drawpicture.library.PapeDrawView$Line;
+import apps.android.drawpicture.library.GestureLine;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public class FieldImageLayouts {
     public DrawItem selectedItem;
     public final List<Integer> unusedIndices = new ArrayList<Integer>();
     public float offset = 0.0f;
-    public PapeDrawView$Line currentLine;
+    public GestureLine currentLine;
     public float scale = 1.0f;
     public ArrayList<DrawItem> items = new ArrayList<DrawItem>();
     public final ArrayList<ItemGroup> groups = new ArrayList<ItemGroup>();

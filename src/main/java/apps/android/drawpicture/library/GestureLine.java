@@ -6,25 +6,25 @@ import android.graphics.PointF;
  * Line between two points, used to compute the rotation angle
  * of a two-finger gesture in PapeDrawView.
  */
-public class PapeDrawView$Line {
+public class GestureLine {
 
 	public PointF start;
 	public PointF end;
-	public PapeDrawView$Line$LineType type;
+	public GestureLineType type;
 
-	public PapeDrawView$Line(PointF start, PointF end) {
+	public GestureLine(PointF start, PointF end) {
 		this(start, end, null);
 	}
 
-	public PapeDrawView$Line(PointF start, PointF end, PapeDrawView$Line$LineType type) {
+	public GestureLine(PointF start, PointF end, GestureLineType type) {
 		this.start = start;
 		this.end = end;
 		// A null type defaults to STRAIGHT.
-		this.type = type == null ? PapeDrawView$Line$LineType.STRAIGHT : type;
+		this.type = type == null ? GestureLineType.STRAIGHT : type;
 	}
 
 	// Signed angle in radians from this line to the other one
-	public float angleTo(PapeDrawView$Line other) {
+	public float angleTo(GestureLine other) {
 
 		PointF u = vector();
 		PointF v = other.vector();
