@@ -26,7 +26,7 @@ import android.view.ViewConfiguration;
 
 import apps.android.common.util.LocalFileUtil;
 import apps.android.drawpicture.library.papedrawview.FieldImageLayouts;
-import apps.android.drawpicture.library.papedrawview.FieldImageLayouts$Mode;
+import apps.android.drawpicture.library.papedrawview.TouchMode;
 import apps.android.drawpicture.library.papedrawview.ItemGroup;
 import apps.android.drawpicture.library.papedrawview.Recovery;
 import apps.android.pape.common.BitmapEntry;
@@ -219,12 +219,12 @@ public class PapeDrawView extends View implements View.OnTouchListener {
 						// by it.
 						layouts.offset = distanceToCenter(event, bounds);
 						setMidpoint(layouts.startPoint, event, bounds);
-						layouts.mode = FieldImageLayouts$Mode.TWO_POINT;
+						layouts.mode = TouchMode.TWO_POINT;
 						// Rotation is measured as the angle between successive finger-to-centre
 						// lines.
 						layouts.currentLine = new GestureLine(new PointF(x, y), new PointF(bounds.centerX(), bounds.centerY()));
 					} else { // 이미지 아이템을 한 손가락으로 누른 경우
-						layouts.mode = FieldImageLayouts$Mode.ONE_POINT;	
+						layouts.mode = TouchMode.ONE_POINT;	
 					}
 					setUndo();
 				} else {	// uri가 있는 아이템을 터치한 경우
@@ -284,7 +284,7 @@ public class PapeDrawView extends View implements View.OnTouchListener {
 			}
 
 			// Any gesture ends here. The next press must set the mode again.
-			layouts.mode = FieldImageLayouts$Mode.NONE;
+			layouts.mode = TouchMode.NONE;
 			layouts.editing = false;
 			invalidate();
 			break;
@@ -314,14 +314,14 @@ public class PapeDrawView extends View implements View.OnTouchListener {
 
 			PointF mid;
 
-			if (layouts.mode == FieldImageLayouts$Mode.ONE_POINT) {	 // 이미지를 한 손가락으로 터치하고 있음.
+			if (layouts.mode == TouchMode.ONE_POINT) {	 // 이미지를 한 손가락으로 터치하고 있음.
 				mid = new PointF(x, y);
 				// The delta is taken from the previous point, because startPoint advances to mid
 				// after each move.
 				dx = mid.x - layouts.startPoint.x;
 				dy = mid.y - layouts.startPoint.y;
 				layouts.matrix.postTranslate(dx, dy);
-			} else if (layouts.mode == FieldImageLayouts$Mode.TWO_POINT) {	// 회전, 확대 축소.
+			} else if (layouts.mode == TouchMode.TWO_POINT) {	// 회전, 확대 축소.
 				mid = new PointF();
 				// Midpoint of the finger and the item centre. Example: touch (100,100) and centre
 				// (200,300) give (150,200).
@@ -333,7 +333,7 @@ public class PapeDrawView extends View implements View.OnTouchListener {
 			float angle;
 			angle = layouts.angles.get(layouts.activeIndex);
 
-			if (layouts.mode == FieldImageLayouts$Mode.TWO_POINT) {
+			if (layouts.mode == TouchMode.TWO_POINT) {
 				float newDistance = distanceToCenter(event, bounds);
 				// Incremental factor since the previous move. Example: offset 100 and newDistance
 				// 120 give 1.2. Offset is then advanced, so factors compound frame by frame.

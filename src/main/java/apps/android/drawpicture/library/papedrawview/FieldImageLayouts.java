@@ -33,7 +33,7 @@ public class FieldImageLayouts {
      */
     public int activeIndex = -1;
     public int pressedIndex = -1;
-    public FieldImageLayouts$Mode mode = FieldImageLayouts$Mode.NONE;
+    public TouchMode mode = TouchMode.NONE;
     public final PointF startPoint = new PointF();
     public final PointF endPoint = new PointF();
     public DrawItem selectedItem;

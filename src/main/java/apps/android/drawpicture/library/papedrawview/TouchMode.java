@@ -3,6 +3,6 @@ package apps.android.drawpicture.library.papedrawview;
 /**
  * FieldImageLayouts.mode starts as NONE.
  */
-public enum FieldImageLayouts$Mode {
+public enum TouchMode {
     NONE, ONE_POINT, TWO_POINT
 }
