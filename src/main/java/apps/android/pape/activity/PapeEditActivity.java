@@ -57,7 +57,7 @@ import apps.android.common.util.TemplateInfo;
 import apps.android.drawpicture.library.BitmapUtils;
 import apps.android.drawpicture.library.PapeDrawView;
 import apps.android.drawpicture.library.papedrawview.Recovery;
-import apps.android.drawpicture.library.papedrawview.Recovery$BackgroundType;
+import apps.android.drawpicture.library.papedrawview.BackgroundType;
 import apps.android.pape.activity.papeeditactivity.PhotoSelectUIManager;
 import apps.android.pape.activity.papeeditactivity.fragment.BackgroundThumbListFragment;
 import apps.android.pape.activity.papeeditactivity.fragment.DatePickerFragment;
@@ -1526,7 +1526,7 @@ public class PapeEditActivity extends PapeCommonActivity implements StampProgres
             drawView.setBackgroundDrawable(bgDrawable);
             recovery.setBackground(backgroundResId);
     	    recovery.setBackgroundType(
-    	            Recovery$BackgroundType.IMAGE);
+    	            BackgroundType.IMAGE);
 	}
 	
 
@@ -1537,7 +1537,7 @@ public class PapeEditActivity extends PapeCommonActivity implements StampProgres
 		String colorStr = String.format("#%08x", color);
 		recovery.setBackground(colorStr);
 	    recovery.setBackgroundType(
-	            Recovery$BackgroundType.COLOR);
+	            BackgroundType.COLOR);
 	}
 	private void takePhotoAsBackground() {
 		PhotoSelectUIManager.PhotoSelectDialogFragment fragment = new PhotoSelectDialogFragment4takePhotoAsBackground();
@@ -2064,7 +2064,7 @@ public class PapeEditActivity extends PapeCommonActivity implements StampProgres
 
 			recovery.setBackground(newPath);
 		    recovery.setBackgroundType(
-		            Recovery$BackgroundType.IMAGE);
+		            BackgroundType.IMAGE);
 			
 		this.logEventWithMaterial("Count_Background", "photo");
 		currentBackgroundId = "bg_photo";

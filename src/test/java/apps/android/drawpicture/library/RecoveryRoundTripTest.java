@@ -16,7 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import apps.android.drawpicture.library.papedrawview.Recovery;
-import apps.android.drawpicture.library.papedrawview.Recovery$BackgroundType;
+import apps.android.drawpicture.library.papedrawview.BackgroundType;
 import apps.android.pape.common.BitmapEntry;
 
 import org.junit.Test;
@@ -65,7 +65,7 @@ public class RecoveryRoundTripTest {
 
 		Recovery recovery = view.getRecoveryInstance();
 		recovery.setBackground("#ff00ff00");
-		recovery.setBackgroundType(Recovery$BackgroundType.COLOR);
+		recovery.setBackgroundType(BackgroundType.COLOR);
 
 		PapeDrawView restored = new PapeDrawView(app);
 		restored.saveState();

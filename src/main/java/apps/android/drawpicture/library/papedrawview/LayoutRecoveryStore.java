@@ -232,9 +232,9 @@ public class LayoutRecoveryStore implements RecoveryStore {
 		String bg_img = getBackground();
 		
 		if (bg_img != null && !bg_img.equals("")) {
-			Recovery$BackgroundType bgType = getBackgroundType();
+			BackgroundType bgType = getBackgroundType();
 			
-			if (bgType == Recovery$BackgroundType.IMAGE) {
+			if (bgType == BackgroundType.IMAGE) {
 				BitmapDrawable bgdrawable = null;
 				
 				if (bg_img.startsWith("file://")) {
@@ -287,7 +287,7 @@ public class LayoutRecoveryStore implements RecoveryStore {
 					}
 				}
 				
-			} else if (bgType == Recovery$BackgroundType.COLOR) {
+			} else if (bgType == BackgroundType.COLOR) {
 				try{
 					backgroundView.setBackgroundColor(Color.parseColor(bg_img));
 				} catch(IllegalArgumentException e){
@@ -609,12 +609,12 @@ public class LayoutRecoveryStore implements RecoveryStore {
 		return matrix;
 	}
 	
-	public Recovery$BackgroundType getBackgroundType() {
-		return Recovery$BackgroundType.fromId(prefs.getInt("bg_type", 0));
+	public BackgroundType getBackgroundType() {
+		return BackgroundType.fromId(prefs.getInt("bg_type", 0));
 	}
 	
 	@Override
-	public void setBackgroundType(Recovery$BackgroundType type) {
+	public void setBackgroundType(BackgroundType type) {
 		Editor edit = prefs.edit();
 		edit.putInt("bg_type", type.getId());
 		edit.commit();

@@ -479,7 +479,7 @@ public class PreferenceRecovery implements RecoveryStore {
      * Ignored, because this store keeps no background type.
      */
     @Override
-    public void setBackgroundType(Recovery$BackgroundType bgType) {
+    public void setBackgroundType(BackgroundType bgType) {
 
     }
 

@@ -81,7 +81,7 @@ public class Recovery {
         store.setBackground(background);
     }
 
-    public void setBackgroundType(Recovery$BackgroundType bgType) {
+    public void setBackgroundType(BackgroundType bgType) {
         store.setBackgroundType(bgType);
     }
 

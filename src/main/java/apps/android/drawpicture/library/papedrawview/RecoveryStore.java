@@ -44,7 +44,7 @@ public interface RecoveryStore {
 
     void setBackground(String background);
 
-    void setBackgroundType(Recovery$BackgroundType bgType);
+    void setBackgroundType(BackgroundType bgType);
 
     int getVersion();
 

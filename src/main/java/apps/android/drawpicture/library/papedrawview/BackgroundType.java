@@ -1,13 +1,13 @@
 package apps.android.drawpicture.library.papedrawview;
 
-public enum Recovery$BackgroundType {
+public enum BackgroundType {
     IMAGE(0),
     COLOR(1),
     ;
 
     private final int id;
 
-    Recovery$BackgroundType(int id){
+    BackgroundType(int id){
         this.id = id;
     }
 
@@ -18,7 +18,7 @@ public enum Recovery$BackgroundType {
     /**
      * An unknown id falls back to IMAGE, so fromId never returns null.
      */
-    public static Recovery$BackgroundType fromId(int id) {
+    public static BackgroundType fromId(int id) {
         switch (id) {
             case 0:
                 return IMAGE;
