@@ -32,11 +32,11 @@ class CpiAdDialogCallback implements Runnable {
 		layout.setOrientation(LinearLayout.VERTICAL);
 		ImageView image = new ImageView(activity);
 		image.setImageBitmap(setting.image);
-		image.setOnClickListener(new CpiAdActivity$1$1$1(this, pkg, setting.referrer));
+		image.setOnClickListener(new CpiImageClickListener(this, pkg, setting.referrer));
 		layout.addView(image);
-		addButton(layout, "Install").setOnClickListener(new CpiAdActivity$1$1$2(this, pkg, setting.referrer));
-		addButton(layout, "Cancel").setOnClickListener(new CpiAdActivity$1$1$3(this, pkg));
-		addButton(layout, "Close").setOnClickListener(new CpiAdActivity$1$1$4(this, pkg));
+		addButton(layout, "Install").setOnClickListener(new CpiInstallClickListener(this, pkg, setting.referrer));
+		addButton(layout, "Cancel").setOnClickListener(new CpiCancelClickListener(this, pkg));
+		addButton(layout, "Close").setOnClickListener(new CpiCloseClickListener(this, pkg));
 
 		activity.dialog = new AlertDialog.Builder(activity).setView(layout).create();
 		activity.dialog.show();

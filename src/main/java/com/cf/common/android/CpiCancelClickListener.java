@@ -9,11 +9,11 @@ import java.util.HashMap;
 /**
  * Cancel button handler: logs the event only when appId is set.
  */
-class CpiAdActivity$1$1$3 implements View.OnClickListener {
+class CpiCancelClickListener implements View.OnClickListener {
 	final CpiAdDialogCallback owner;
 	private final String packageName;
 	
-	CpiAdActivity$1$1$3(CpiAdDialogCallback callback, String str) {
+	CpiCancelClickListener(CpiAdDialogCallback callback, String str) {
 		owner = callback;
 		packageName = str;
 	}

@@ -9,11 +9,11 @@ import java.util.HashMap;
 /**
  * Close button handler: logs the event only when appId is set.
  */
-class CpiAdActivity$1$1$4 implements View.OnClickListener {
+class CpiCloseClickListener implements View.OnClickListener {
 	final CpiAdDialogCallback owner;
 	private final String packageName;
 	
-	CpiAdActivity$1$1$4(CpiAdDialogCallback callback, String str) {
+	CpiCloseClickListener(CpiAdDialogCallback callback, String str) {
 		owner = callback;
 		packageName = str;
 	}

@@ -13,12 +13,12 @@ import java.util.HashMap;
  * Install button handler: logs the tap, opens the store page for packageName and ends the
  * activity.
  */
-class CpiAdActivity$1$1$2 implements View.OnClickListener {
+class CpiInstallClickListener implements View.OnClickListener {
 	final CpiAdDialogCallback owner;
 	private final String packageName;
 	private final String referrer;
 	
-	CpiAdActivity$1$1$2(CpiAdDialogCallback callback, String str, String str2) {
+	CpiInstallClickListener(CpiAdDialogCallback callback, String str, String str2) {
 		owner = callback;
 		packageName = str;
 		referrer = str2;
