@@ -293,7 +293,7 @@ public class AuthActivity extends PapeCommonActivity {
 			// The intent carries photoPath, not the squared copy.
 			Intent intent = new Intent();
 			intent.setData(Uri.fromFile(new File(photoPath)));
-			linnoClient.getDialogCallback().a(intent);
+			linnoClient.getDialogCallback().deliverPickedFile(intent);
 		}
 	}
 

@@ -18,7 +18,7 @@ public class DialogCallback {
     }
 
     /** Hands the intent's data (or nothing, when it has none) to the waiting page. */
-    public void a(Intent intent) {
+    public void deliverPickedFile(Intent intent) {
         if (pendingFile != null) {
             Uri data = intent == null ? null : intent.getData();
             pendingFile.onReceiveValue(data == null ? null : new Uri[] { data });
