@@ -2007,8 +2007,8 @@ public class PapeEditActivity extends PapeCommonActivity implements StampProgres
 		savingDialog.setMessage(message);
 		savingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		savingDialog.setCancelable(false);
-		// DismissListener2 runs whenever the saving dialog closes.
-		savingDialog.setOnDismissListener(new DismissListener2(this));
+		// SavingDialogDismissListener runs whenever the saving dialog closes.
+		savingDialog.setOnDismissListener(new SavingDialogDismissListener(this));
 	}
 	
 	final void dismissSavingDialog(){

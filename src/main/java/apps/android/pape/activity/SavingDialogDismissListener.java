@@ -2,11 +2,11 @@ package apps.android.pape.activity;
 
 import android.content.DialogInterface;
 
-class DismissListener2 implements DialogInterface.OnDismissListener {
+class SavingDialogDismissListener implements DialogInterface.OnDismissListener {
     
     final PapeEditActivity activity;
     
-    DismissListener2(PapeEditActivity activity) {
+    SavingDialogDismissListener(PapeEditActivity activity) {
         this.activity = activity;
     }
     
