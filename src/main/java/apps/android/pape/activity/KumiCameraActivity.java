@@ -346,7 +346,7 @@ public class KumiCameraActivity extends PapeCommonActivity {
     /**
      * Passed to takePicture once autofocus reports success.
      */
-    public Camera.PictureCallback pictureCallback = new PictureTakenCallback2(this);
+    public Camera.PictureCallback pictureCallback = new KumiPictureTakenCallback(this);
 
     public void selectPattern(View v) {
         String tagname = (String)v.getTag();

@@ -12,8 +12,8 @@ import apps.android.drawpicture.library.BitmapUtils;
 /**
  * Fills the black areas of paintedBitmap with the camera image, after rotating and scaling it.
  */
-class PictureTakenCallback2 implements Camera.PictureCallback {
-  PictureTakenCallback2(KumiCameraActivity entity) {
+class KumiPictureTakenCallback implements Camera.PictureCallback {
+  KumiPictureTakenCallback(KumiCameraActivity entity) {
     activity = entity;
   }
 
