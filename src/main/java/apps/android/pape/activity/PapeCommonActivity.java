@@ -355,14 +355,14 @@ public class PapeCommonActivity extends android.support.v4.app.FragmentActivity 
 
                     new AlertDialog.Builder(PapeCommonActivity.this)
                     .setMessage(R.string.cropfail_dialog_message)
-                    .setPositiveButton(R.string.sdcard_dialog_ok, new NoOpCommonClickListenerA(this))
+                    .setPositiveButton(R.string.sdcard_dialog_ok, new NoOpCropUnavailableClickListener(this))
                     .show();
                 }
             }catch (NullPointerException e) {
 
                 new AlertDialog.Builder(PapeCommonActivity.this)
                 .setMessage(R.string.decodefile_dialog_message)
-                .setPositiveButton(R.string.sdcard_dialog_ok, new NoOpCommonClickListenerB(this))
+                .setPositiveButton(R.string.sdcard_dialog_ok, new NoOpCropDecodeErrorClickListener(this))
                 .show();
                 return;
             }
@@ -475,7 +475,7 @@ public class PapeCommonActivity extends android.support.v4.app.FragmentActivity 
 
                     new AlertDialog.Builder(PapeCommonActivity.this)
                     .setMessage(R.string.decodefile_dialog_message)
-                    .setPositiveButton(R.string.sdcard_dialog_ok, new NoOpCommonClickListenerC(this))
+                    .setPositiveButton(R.string.sdcard_dialog_ok, new NoOpAlbumDecodeErrorClickListener(this))
                     .show();
                 } finally {
                     cursor.close();
@@ -485,7 +485,7 @@ public class PapeCommonActivity extends android.support.v4.app.FragmentActivity 
 
                 new AlertDialog.Builder(PapeCommonActivity.this)
                 .setMessage(R.string.decodefile_dialog_message)
-                .setPositiveButton(R.string.sdcard_dialog_ok, new NoOpCommonClickListenerC(this))
+                .setPositiveButton(R.string.sdcard_dialog_ok, new NoOpAlbumDecodeErrorClickListener(this))
                 .show();
 
                 return;
@@ -552,7 +552,7 @@ public class PapeCommonActivity extends android.support.v4.app.FragmentActivity 
 
                 new AlertDialog.Builder(PapeCommonActivity.this)
                 .setMessage(R.string.decodefile_dialog_message)
-                .setPositiveButton(R.string.sdcard_dialog_ok, new NoOpCommonClickListenerD(this))
+                .setPositiveButton(R.string.sdcard_dialog_ok, new NoOpCroppedDecodeErrorClickListener(this))
                 .show();
                 return;
             }

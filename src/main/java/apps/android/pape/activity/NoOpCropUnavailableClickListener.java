@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Clicking does nothing; the dialog's own behaviour still applies.
  */
-class NoOpCommonClickListenerC implements DialogInterface.OnClickListener{
+class NoOpCropUnavailableClickListener implements DialogInterface.OnClickListener{
 
     final PapeCommonActivity activity;
 
-    NoOpCommonClickListenerC(final PapeCommonActivity activity) {
+    NoOpCropUnavailableClickListener(final PapeCommonActivity activity) {
         this.activity = activity;
     }
 

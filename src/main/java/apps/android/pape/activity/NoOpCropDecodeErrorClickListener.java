@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Clicking does nothing; the dialog's own behaviour still applies.
  */
-class NoOpCommonClickListenerD implements DialogInterface.OnClickListener{
+class NoOpCropDecodeErrorClickListener implements DialogInterface.OnClickListener{
 
     final PapeCommonActivity activity;
 
-    NoOpCommonClickListenerD(final PapeCommonActivity activity) {
+    NoOpCropDecodeErrorClickListener(final PapeCommonActivity activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Clicking does nothing; the dialog's own behaviour still applies.
  */
-class NoOpCommonClickListenerA implements DialogInterface.OnClickListener{
+class NoOpAlbumDecodeErrorClickListener implements DialogInterface.OnClickListener{
 
     final PapeCommonActivity activity;
 
-    NoOpCommonClickListenerA(final PapeCommonActivity activity) {
+    NoOpAlbumDecodeErrorClickListener(final PapeCommonActivity activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Clicking does nothing; the dialog's own behaviour still applies.
  */
-class NoOpCommonClickListenerB implements DialogInterface.OnClickListener{
+class NoOpCroppedDecodeErrorClickListener implements DialogInterface.OnClickListener{
 
     final PapeCommonActivity activity;
 
-    NoOpCommonClickListenerB(final PapeCommonActivity activity) {
+    NoOpCroppedDecodeErrorClickListener(final PapeCommonActivity activity) {
         this.activity = activity;
     }
 
