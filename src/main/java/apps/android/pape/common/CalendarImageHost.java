@@ -12,7 +12,7 @@ import java.util.Calendar;
  */
 public class CalendarImageHost {
 	CalendarPickerListener timeController;
-	StampImageLoader2 imageLoader;
+	TimeStampImageLoader imageLoader;
 	BitmapEntry imageCache;
 
 	public CalendarPickerListener getTimeController() {
@@ -67,9 +67,9 @@ public class CalendarImageHost {
 	/**
 	 * Built once; later calls return the first loader.
 	 */
-	public StampImageLoader2 getImageLoader(Context context, String path, ImageView target, boolean isPreinstall, float scale) {
+	public TimeStampImageLoader getImageLoader(Context context, String path, ImageView target, boolean isPreinstall, float scale) {
 		if (imageLoader == null) {
-			imageLoader = new StampImageLoader2(this, context, path, target, isPreinstall, scale);
+			imageLoader = new TimeStampImageLoader(this, context, path, target, isPreinstall, scale);
 		}
 		return imageLoader;
 	}

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import apps.android.pape.common.CalendarImageHost;
 import apps.android.pape.common.PapeAbstractCalendarPicker;
-import apps.android.pape.common.StampImageLoader2;
+import apps.android.pape.common.TimeStampImageLoader;
 
 import java.util.Calendar;
 
@@ -74,7 +74,7 @@ public class TimePickerFragment extends EditSubMenuFragment {
         calendar.setTimeInMillis(timeInMillis);
         picker.setCalendar(calendar);
 
-        StampImageLoader2 downloadHelper =
+        TimeStampImageLoader downloadHelper =
                 calendarHelper.getImageLoader(activity, stampNumber, (ImageView) picker.findViewById(2131558832), isPreinstall, getDensity(getActivity()));
 
         // The image loader is registered to receive the picker's calendar changes.

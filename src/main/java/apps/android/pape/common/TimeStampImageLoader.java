@@ -11,7 +11,7 @@ import java.util.Calendar;
 /**
  * Renders a time stamp for the picked time into the preview and keeps it in the host's cache.
  */
-public class StampImageLoader2 implements DatePickedListener {
+public class TimeStampImageLoader implements DatePickedListener {
 	final CalendarImageHost host;
 	final Context context;
 	final String path;
@@ -19,7 +19,7 @@ public class StampImageLoader2 implements DatePickedListener {
 	final boolean isPreinstall;
 	final float scale;
 
-	public StampImageLoader2(CalendarImageHost host, Context context, String path, ImageView target,
+	public TimeStampImageLoader(CalendarImageHost host, Context context, String path, ImageView target,
 			boolean isPreinstall, float scale) {
 		this.host = host;
 		this.context = context;
