@@ -221,7 +221,7 @@ public class LayoutRecoveryStore implements RecoveryStore {
 	}
 	
 	@Override
-	public void clear2() {
+	public void clear() {
 		prefs.edit().clear().commit();
 	}
 	

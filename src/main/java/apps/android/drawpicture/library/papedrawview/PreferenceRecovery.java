@@ -180,7 +180,7 @@ public class PreferenceRecovery implements RecoveryStore {
         return prefs.getString("isrecoverable", "false").equals("true");
     }
 
-    public void clear2() {
+    public void clear() {
         // Removes every key in the file, so hasTempLayout is false afterwards.
         prefs.edit().clear().commit();
     }

@@ -54,7 +54,7 @@ public class Recovery {
     }
 
     public void clear() {
-        store.clear2();
+        store.clear();
     }
 
     public int getMax() {

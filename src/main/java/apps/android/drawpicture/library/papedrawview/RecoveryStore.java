@@ -20,7 +20,7 @@ public interface RecoveryStore {
 
     void setRecoverable(boolean isRecoverable);
 
-    void clear2();
+    void clear();
 
     int getMax();
 
