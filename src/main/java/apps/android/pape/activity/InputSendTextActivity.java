@@ -473,7 +473,7 @@ public class InputSendTextActivity extends PapeCommonActivity {
 				// With nothing selected the share task never starts, and a message is shown
 				// instead.
 				if ( selectedSns.size() == 0) {
-					showCustomDialog2(getString(R.string.pape000563));
+					showCustomDialog(getString(R.string.pape000563));
 				}
 				else {
 					showDialog(1);				
@@ -642,7 +642,7 @@ public class InputSendTextActivity extends PapeCommonActivity {
     	return dialog;
     }
     
-    final void showCustomDialog2(String aMessage) {
+    final void showCustomDialog(String aMessage) {
 		// Construction is retried once after System.gc(). If it fails again, the message falls
 		// back to a Toast.
 		try {
