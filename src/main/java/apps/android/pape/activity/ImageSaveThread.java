@@ -6,7 +6,7 @@ import apps.android.common.util.TemplateInfo;
 
 /**
  * Checks on a worker thread that the task's stamps are downloaded, then hands the result to
- * handler5 for the UI thread.
+ * activity.handler for the UI thread.
  */
 class ImageSaveThread extends Thread {
     
@@ -25,6 +25,6 @@ class ImageSaveThread extends Thread {
     @Override
     public void run() {
         boolean isSuccess = activity.checkStampsDownloaded(task);
-        activity.handler5.post(new SaveResultRunnable(this, isSuccess));
+        activity.handler.post(new SaveResultRunnable(this, isSuccess));
     }
 }

@@ -133,7 +133,7 @@ public class PapeEditActivity extends PapeCommonActivity implements StampProgres
 	int templateIndex = -1;
 	private FontApi liApiClient = null;
 	
-	Handler handler5 = null;
+	Handler handler = null;
 	
 	LiApiHandler.LiCancellationToken cancellationToken = null;
 	
@@ -255,7 +255,7 @@ public class PapeEditActivity extends PapeCommonActivity implements StampProgres
 		liDownloader = linnoClient.createLoginClient(downloadCallback);
 		liApiClient = linnoClient.createNetClient(downloadCallback);
 		// Created on the UI thread, so posted work runs there.
-		handler5 = new Handler();
+		handler = new Handler();
 	}
 	
 	@Override
@@ -308,7 +308,7 @@ public class PapeEditActivity extends PapeCommonActivity implements StampProgres
 		templateTableDao=null;
 		liDownloader = null;
 		liApiClient = null;
-		handler5 = null;
+		handler = null;
 
 		database.close();
 		database = null;
@@ -1837,7 +1837,7 @@ public class PapeEditActivity extends PapeCommonActivity implements StampProgres
 				// Posted to the main-thread handler, so the download starts after the current call
 				// returns. The dialog has max 10000 and type 2, background.
 				showProgressDialog(10000, 2);
-				handler5.post(new CancellableLoadRunnable(this, forTemplate, name));
+				handler.post(new CancellableLoadRunnable(this, forTemplate, name));
 			}
 		}
 	}

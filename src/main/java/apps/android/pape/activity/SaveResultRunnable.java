@@ -5,8 +5,8 @@ import android.widget.Toast;
 import apps.android.pape.R;
 
 /**
- * Runs on handler5 after ImageSaveThread. The dialog is dismissed on both outcomes; the stamp is
- * inserted only when the check succeeded.
+ * Runs on activity.handler after ImageSaveThread. The dialog is dismissed on both outcomes; the
+ * stamp is inserted only when the check succeeded.
  */
 class SaveResultRunnable implements Runnable {
     
