@@ -89,11 +89,11 @@ public class FilterActivity extends PapeCommonActivity {
 	// Executor
 	ExecutorService executor = Executors.newSingleThreadExecutor();
 	// Handler
-	Handler handler3 = null; 
+	Handler handler = null; 
 	
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);		
-		handler3 = new Handler();
+		handler = new Handler();
 		
     	// If inflation fails, garbage is collected and inflation is tried once more. A second
     	// failure finishes the activity.
@@ -496,9 +496,9 @@ public class FilterActivity extends PapeCommonActivity {
 	 * メインスレッドで処理を実行
 	 */
 	final void notifyUi() {
-		// handler3 was created in onCreate on the main thread, so the dismiss task runs on the UI
+		// handler was created in onCreate on the main thread, so the dismiss task runs on the UI
 		// thread.
-		this.handler3.post(new FilterDismissTask(this));
+		this.handler.post(new FilterDismissTask(this));
 	}
 	
 	/**

@@ -18,7 +18,7 @@ class FilterLoadTask implements Runnable {
 	public void run() {
 		final FilterCollection filters = FilterLoader.loadFilters(this.activity.getApplicationContext());
 		this.activity.bitmapLoader = filters;
-		this.activity.handler3.post(new Runnable() {
+		this.activity.handler.post(new Runnable() {
 			@Override
 			public void run() {
 				activity.filterAdapter.load(filters);
