@@ -212,20 +212,20 @@ public class LocalPushScheduleService extends CommonIntentService {
 		Calendar currentTime = Calendar.getInstance();
 		currentTime.setTimeInMillis(time);
 
-		Calendar today11 = Calendar.getInstance();
-		today11.setTimeInMillis(currentTime.getTimeInMillis());
-		today11.set(Calendar.HOUR_OF_DAY, 0);
-		today11.set(Calendar.MINUTE, 0);
-		today11.set(Calendar.SECOND, 0);
-		today11.set(Calendar.MILLISECOND, 0);
+		Calendar todayStart = Calendar.getInstance();
+		todayStart.setTimeInMillis(currentTime.getTimeInMillis());
+		todayStart.set(Calendar.HOUR_OF_DAY, 0);
+		todayStart.set(Calendar.MINUTE, 0);
+		todayStart.set(Calendar.SECOND, 0);
+		todayStart.set(Calendar.MILLISECOND, 0);
 
 		Calendar start = Calendar.getInstance();
-		start.setTimeInMillis( today11.getTimeInMillis() );
+		start.setTimeInMillis( todayStart.getTimeInMillis() );
 		start.add(Calendar.HOUR_OF_DAY, 8);
 		start.add(Calendar.MINUTE, 5);
 
 		Calendar stop = Calendar.getInstance();
-		stop.setTimeInMillis( today11.getTimeInMillis() );
+		stop.setTimeInMillis( todayStart.getTimeInMillis() );
 		stop.add(Calendar.HOUR_OF_DAY, 22);
 
 		// 翌日の8:05
@@ -236,7 +236,7 @@ public class LocalPushScheduleService extends CommonIntentService {
 		// 1時間進めた時刻が通知しない時間帯に入っている間は繰り返す
 		do {
 			currentTime.add(Calendar.HOUR_OF_DAY ,  1);
-		} while (( (today11.getTimeInMillis() <= currentTime.getTimeInMillis()) && (currentTime.getTimeInMillis() <= start.getTimeInMillis()))
+		} while (( (todayStart.getTimeInMillis() <= currentTime.getTimeInMillis()) && (currentTime.getTimeInMillis() <= start.getTimeInMillis()))
 			|| ( (stop.getTimeInMillis() <= currentTime.getTimeInMillis()) && (currentTime.getTimeInMillis() <= tomorrow_start.getTimeInMillis()))
 			);
 
