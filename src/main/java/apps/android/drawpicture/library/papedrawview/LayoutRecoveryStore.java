@@ -53,8 +53,8 @@ public class LayoutRecoveryStore implements RecoveryStore {
 		float[] m = new float[9];
 		matrix.getValues(m);
 		
-		boolean isTmpImage = item.isLocked();
-		boolean isTmpImage2 = item.isVisible();
+		boolean isTemplate = item.isLocked();
+		boolean isStampImage = item.isVisible();
 		boolean isDateStamp = item.isEditable();
 		boolean isTimeStamp = item.isHidden();
 		boolean hasShadow = item.isFlipped();
@@ -79,8 +79,8 @@ public class LayoutRecoveryStore implements RecoveryStore {
 		buf.append("croptag:" + item.getPath() + ";");
 		buf.append("template:" + item.getUri() + ";");
 		buf.append("orgorder:" + item.getLayer() + ";");
-		buf.append("istempimage:" + ((isTmpImage)?"true":"false") + ";");
-		buf.append("isstampimage:" + ((isTmpImage2)?"true":"false") + ";");
+		buf.append("istempimage:" + ((isTemplate)?"true":"false") + ";");
+		buf.append("isstampimage:" + ((isStampImage)?"true":"false") + ";");
 		buf.append("hasshadow:" + ((hasShadow)?"true":"false") + ";");
 		
 		buf.append("isdatestampimage:" + ((isDateStamp)?"true":"false") + ";");
@@ -324,25 +324,25 @@ public class LayoutRecoveryStore implements RecoveryStore {
 						hashMap.put(keyVal[0], null);
 				}
 				
-				DrawItem item2 = new DrawItem(0.0f, 0.0f);
+				DrawItem item = new DrawItem(0.0f, 0.0f);
 				
-				boolean isameimage = false;
-				boolean isameimage2 = false;
-				boolean isameimage3 = false;
+				boolean isStampImage = false;
+				boolean isDateStamp = false;
+				boolean isTimeStamp = false;
 				
 				String str = (String)hashMap.get("isstampimage");
 				if (str != null)
-					isameimage = (boolean)str.equals("true");
+					isStampImage = (boolean)str.equals("true");
 				
 				str = (String)hashMap.get("isdatestampimage");
 				if (str != null)
-					isameimage2 = (boolean)str.equals("true");
+					isDateStamp = (boolean)str.equals("true");
 				
 				str = (String)hashMap.get("istimestampimage");
 				if (str != null)
-					isameimage3 = (boolean)str.equals("true");
+					isTimeStamp = (boolean)str.equals("true");
 				
-				Bitmap bitmap2 = null;
+				Bitmap bitmap = null;
 				// The template value may be comma-separated. Only its first part is used, as a
 				// drawable resource name.
 				if (hashMap.get("template") != null) {
@@ -350,27 +350,27 @@ public class LayoutRecoveryStore implements RecoveryStore {
 					String[] tempnos = tempno.split(",");
 					int tempid = resources.getIdentifier(tempnos[0], "drawable", packageName);
 					try {
-						bitmap2 = BitmapFactory.decodeResource(resources, tempid);
+						bitmap = BitmapFactory.decodeResource(resources, tempid);
 					} catch (OutOfMemoryError e) {
 						System.gc();
-						bitmap2 = BitmapFactory.decodeResource(resources, tempid);
+						bitmap = BitmapFactory.decodeResource(resources, tempid);
 					} catch (Exception e) {
 						Log.e("recoverLayout", "file not found etc (template)");
 						continue;
 					}
 					
-					item2.setUri((String)hashMap.get("template"));
-					item2.setLocked(true);
+					item.setUri((String)hashMap.get("template"));
+					item.setLocked(true);
 				} else {
 					
 					// Non-template items load tmpCropped<cropid>.png from the app's tmpPhoto
 					// directory.
 					String str2 = imagepath + "tmpCropped" + (String)hashMap.get("cropid") + ".png";
 					try {
-						bitmap2 = BitmapUtils.decodeFile(str2);
+						bitmap = BitmapUtils.decodeFile(str2);
 					} catch (OutOfMemoryError e) {
 						System.gc();
-						bitmap2 = BitmapUtils.decodeFile(str2);
+						bitmap = BitmapUtils.decodeFile(str2);
 					} catch (Exception e) {
 						Log.e("recoverLayout", "file not found etc");
 						// Stops the whole restore at the first entry whose bitmap decodes to null.
@@ -380,14 +380,14 @@ public class LayoutRecoveryStore implements RecoveryStore {
 					}
 				}
 				
-				if (bitmap2 == null) {
+				if (bitmap == null) {
 					layouts.loaded = true;
 					return;
 				}
 				
-				item2.setBitmap(bitmap2);
+				item.setBitmap(bitmap);
 				
-				item2.setBounds(new RectF( Float.parseFloat((String)hashMap.get("pos_sx")),
+				item.setBounds(new RectF( Float.parseFloat((String)hashMap.get("pos_sx")),
 						Float.parseFloat((String)hashMap.get("pos_sy")),
 						Float.parseFloat((String)hashMap.get("pos_ex")),
 						Float.parseFloat((String)hashMap.get("pos_ey"))
@@ -440,56 +440,56 @@ public class LayoutRecoveryStore implements RecoveryStore {
 					);
 				}
 				
-				item2.setMatrix(matrix);
-				item2.setOpacity(Float.parseFloat((String)hashMap.get("hdlangle"))+rotAngle);
-				item2.setIndex(Integer.parseInt((String)hashMap.get("cropid")));
+				item.setMatrix(matrix);
+				item.setOpacity(Float.parseFloat((String)hashMap.get("hdlangle"))+rotAngle);
+				item.setIndex(Integer.parseInt((String)hashMap.get("cropid")));
 				// cloop advances only for entries that were restored, so skipped entries leave no
 				// gap. Items, angles and order are packed, and the list index can differ from the
 				// "image_" key index.
-				item2.setLayer(cloop);
+				item.setLayer(cloop);
 				
 				// This overwrites the template set in the template branch, using "" when none is
 				// stored.
 				String template = (String) (hashMap.get("template") == null ? "" : hashMap.get("template"));
-				item2.setUri(template);
+				item.setUri(template);
 				
 				String croptag = (String) hashMap.get("croptag");
-				item2.setPath(croptag);
+				item.setPath(croptag);
 				
 				float scale = Float.parseFloat((String) hashMap.get("scale"));
-				item2.setScale(scale);
+				item.setScale(scale);
 				
-				item2.setShadowRadius(basedist);
-				item2.setRotation(rotAngle);
+				item.setShadowRadius(basedist);
+				item.setRotation(rotAngle);
 				
 				// This replaces the temp flag set in the template branch with the stored value.
 				boolean istemp = ((String) hashMap.get("istempimage")).equals("true") ? true : false;
-				item2.setLocked(istemp);
+				item.setLocked(istemp);
 				
-				item2.setVisible(isameimage);
+				item.setVisible(isStampImage);
 				
 				boolean hasshadow = ((String) hashMap.get("hasshadow")).equals("true") ? true : false;
-				item2.setFlipped(hasshadow);
+				item.setFlipped(hasshadow);
 				
-				if (isameimage2) {
-					item2.setEditable(true);
-					item2.setSource((String)hashMap.get("datestampcode"));
-					item2.setTimestamp(Long.parseLong((String)hashMap.get("datestamptimemillis")));
-				} else if (isameimage3) {
-					item2.setHidden(true);
-					item2.setSource((String)hashMap.get("datestampcode"));
-					item2.setTimestamp(Long.parseLong((String)hashMap.get("datestamptimemillis")));
+				if (isDateStamp) {
+					item.setEditable(true);
+					item.setSource((String)hashMap.get("datestampcode"));
+					item.setTimestamp(Long.parseLong((String)hashMap.get("datestamptimemillis")));
+				} else if (isTimeStamp) {
+					item.setHidden(true);
+					item.setSource((String)hashMap.get("datestampcode"));
+					item.setTimestamp(Long.parseLong((String)hashMap.get("datestamptimemillis")));
 				}
 				
-				item2.setLabel((String) hashMap.get("commentText"));
-				item2.setText((String) hashMap.get("commentColor"));
-				item2.setFontName((String) hashMap.get("commentFont"));
-				item2.setFontFamily((String) hashMap.get("commentAlign"));
+				item.setLabel((String) hashMap.get("commentText"));
+				item.setText((String) hashMap.get("commentColor"));
+				item.setFontName((String) hashMap.get("commentFont"));
+				item.setFontFamily((String) hashMap.get("commentAlign"));
 				
-				layouts.items.add(cloop, item2);
+				layouts.items.add(cloop, item);
 				
 				// maxOrder tracks the highest crop id, not the item count.
-				maxOrder = Math.max(maxOrder, item2.getIndex());
+				maxOrder = Math.max(maxOrder, item.getIndex());
 				
 				if (hasshadow) {
 					try {
