@@ -162,8 +162,8 @@ public class PapeCropActivity extends PapeCommonActivity {
 
 		final String templateId = getIntent().getStringExtra("TEMP_ID");
 		final String templateName = (templateId != null) ? templateId : "";
-		String templateName2 = getIntent().getStringExtra("CROP_ID");
-		templateName2 = (templateName2 != null) ? templateName2 : "";
+		String cropId = getIntent().getStringExtra("CROP_ID");
+		cropId = (cropId != null) ? cropId : "";
 		// Loading waits for window focus because cropView.getWidth() is 0 before layout. The
 		// hasImage check keeps it from running on every focus change.
 		if (hasFocus && !cropView.hasImage()) {
@@ -197,8 +197,8 @@ public class PapeCropActivity extends PapeCommonActivity {
 				// テンプレをロード
 				final View cropTmp = new View(this);
 				cropTmp.setTag(templateName);
-				if (!templateName2.equals("")) {
-					cropTmp.setTag(2131165268, templateName2);
+				if (!cropId.equals("")) {
+					cropTmp.setTag(2131165268, cropId);
 				}
 				onClickCMode(cropTmp);
 				try {
