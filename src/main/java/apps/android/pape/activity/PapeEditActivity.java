@@ -2192,10 +2192,10 @@ public class PapeEditActivity extends PapeCommonActivity implements StampProgres
 	 * Starts the system crop activity for the picked background image.
 	 *  @param uri
 	 *  @param cropBG true for a square crop
-	 *  @param isRotated2 true for a portrait crop
+	 *  @param isPortrait true for a portrait crop
 	 */
 	void launchCropIntent(final Uri uri,
-			final boolean cropBG, final boolean isRotated2) {
+			final boolean cropBG, final boolean isPortrait) {
 		try{
 		String fullPath = Environment.getExternalStorageDirectory()
 				.getAbsolutePath() + "/Android/data/" + getPackageName() + 
@@ -2235,7 +2235,7 @@ public class PapeEditActivity extends PapeCommonActivity implements StampProgres
 			outputX = defaultCanvasSize[0];
 			outputY = defaultCanvasSize[0];
 		} else {
-			if(isRotated2){
+			if(isPortrait){
 				outputX = defaultCanvasSize[0];
 				outputY = defaultCanvasSize[1];
 			}else{
