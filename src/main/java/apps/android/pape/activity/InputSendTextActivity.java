@@ -286,7 +286,7 @@ public class InputSendTextActivity extends PapeCommonActivity {
 			public void onClick(View v) {
 
 				// The share runs only if LINE is installed and one of its activities accepts an
-				// image ACTION_SEND. username then holds that activity's class name; otherwise it
+				// image ACTION_SEND. activityName then holds that activity's class name; otherwise it
 				// stays empty and nothing happens.
 				Boolean installed = isPackageInstalled("jp.naver.line.android");	
 
@@ -299,13 +299,13 @@ public class InputSendTextActivity extends PapeCommonActivity {
 					intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
 					PackageManager pm = getPackageManager();
 
-					String username = "";
+					String activityName = "";
 					try {
 						List<ResolveInfo> list = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
 						if (list != null) {
 							for (ResolveInfo info : list) {
 								if ("jp.naver.line.android".equals( info.activityInfo.packageName)) {
-									username = info.activityInfo.name;
+									activityName = info.activityInfo.name;
 									break;
 								}
 							}
@@ -314,15 +314,15 @@ public class InputSendTextActivity extends PapeCommonActivity {
 						Log.e("InputSendTextActivity","viewDidLoad:" + StackTraces.formatStackTrace(e));
 					}
 
-					if (! "".equals(username) ) {
-						Intent intent4 = new Intent();
-						intent4.setAction(Intent.ACTION_VIEW);
+					if (! "".equals(activityName) ) {
+						Intent lineIntent = new Intent();
+						lineIntent.setAction(Intent.ACTION_VIEW);
 						// The file path is appended to the line scheme URI. A failure to start
 						// LINE is ignored, but the share is still logged.
 						Uri uri = Uri.parse("line://msg/image/" + file);
-						intent4.setData(uri);
+						lineIntent.setData(uri);
 				        try {
-				            startActivity(intent4);
+				            startActivity(lineIntent);
 				        } catch (Exception e) {
 				        }					
 						logShareTarget(1);
@@ -345,13 +345,13 @@ public class InputSendTextActivity extends PapeCommonActivity {
 					intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
 					PackageManager pm = getPackageManager();
 
-					String username = "";
+					String activityName = "";
 					try {
 						List<ResolveInfo> list = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
 						if (list != null) {
 							for (ResolveInfo info : list) {
 								if ("com.instagram.android".equals( info.activityInfo.packageName)) {
-									username = info.activityInfo.name;
+									activityName = info.activityInfo.name;
 									break;
 								}
 							}
@@ -361,14 +361,14 @@ public class InputSendTextActivity extends PapeCommonActivity {
 					}
 
 					// The image goes straight to the resolved Instagram activity by class name.
-					if (! "".equals(username) ) {
-						Intent intent4 = new Intent();
-						intent4.setType("image/*");
-						intent4.setAction(Intent.ACTION_SEND);
-                        intent4.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-						intent4.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
-						intent4.setClassName("com.instagram.android", username);
-						startActivity(intent4);						
+					if (! "".equals(activityName) ) {
+						Intent shareIntent = new Intent();
+						shareIntent.setType("image/*");
+						shareIntent.setAction(Intent.ACTION_SEND);
+                        shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+						shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+						shareIntent.setClassName("com.instagram.android", activityName);
+						startActivity(shareIntent);						
 
 						logShareTarget(2);
 					}
