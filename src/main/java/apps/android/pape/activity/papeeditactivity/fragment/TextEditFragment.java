@@ -759,10 +759,10 @@ public class TextEditFragment extends EditSubMenuFragment {
 
 		rootView.findViewById(R.id.text_edit_keyboard_panel_wrapper).setVisibility(View.GONE);
 
-		InputMethodManager imm2 = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+		InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// Mode 256 is the same value the keyboard show button sets.
 		activity.setKeyboardMode(256);
-		imm2.hideSoftInputFromWindow(view.getWindowToken(), 0);
+		imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 		rootView.findViewById(R.id.text_edit_keyboard_panel).setVisibility(View.GONE);
 
 		// //---------- Logging -------------
@@ -786,8 +786,8 @@ public class TextEditFragment extends EditSubMenuFragment {
 		PapeEditActivity activity = (PapeEditActivity) getActivity();
 		activity.setKeyboardMode(16);
 		rootView.findViewById(R.id.text_edit_mode_phrase).setEnabled(false);
-		InputMethodManager imm2 = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm2.hideSoftInputFromWindow(view.getWindowToken(), 0);
+		InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+		imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 		rootView.findViewById(R.id.text_edit_keyboards).setVisibility(View.GONE);
 		rootView.findViewById(R.id.text_edit_phrases).setVisibility(View.VISIBLE);
 		rootView.findViewById(R.id.text_edit_mode_keyboard).setEnabled(true);
@@ -800,8 +800,8 @@ public class TextEditFragment extends EditSubMenuFragment {
 		PapeEditActivity activity = (PapeEditActivity) getActivity();
 		activity.setKeyboardMode(1);
 		rootView.findViewById(R.id.text_edit_mode_keyboard).setEnabled(false);
-		InputMethodManager imm2 = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm2.hideSoftInputFromWindow(view.getWindowToken(), 0);
+		InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+		imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 		rootView.findViewById(R.id.text_edit_keyboards).setVisibility(View.VISIBLE);
 		rootView.findViewById(R.id.text_edit_phrases).setVisibility(View.GONE);
 		rootView.findViewById(R.id.text_edit_mode_phrase).setEnabled(true);
