@@ -1,9 +1,12 @@
 package apps.android.pape.activity.papeeditactivity.fragment;
 
+import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import apps.android.drawpicture.library.PapeDrawView;
+import apps.android.pape.R;
 import apps.android.pape.activity.EditModeController;
 import apps.android.pape.activity.PapeEditActivity;
 
@@ -35,15 +38,13 @@ class TextOkClickListener
     }
     // Blocks repeat taps. finishEditing turns it back on.
     this.fragment.okButton.setClickable(false);
-    // 0 and 8 are the values of View.VISIBLE and View.GONE.
-    activity.setProgressBarVisiblity(0);
+    activity.setProgressBarVisiblity(View.VISIBLE);
     int textGravity = this.fragment.editText.getGravity();
     String gravity;
-    // Gravity.LEFT is 3 and Gravity.RIGHT is 5. Gravity.CENTER_HORIZONTAL (1) passes neither test
-    // and maps to "center".
-    if ((textGravity & 0x3) == 3) {
+    // Gravity.CENTER_HORIZONTAL passes neither test and maps to "center".
+    if ((textGravity & Gravity.LEFT) == Gravity.LEFT) {
       gravity = "left";
-    } else if ((textGravity & 0x5) == 5) {
+    } else if ((textGravity & Gravity.RIGHT) == Gravity.RIGHT) {
       gravity = "right";
     } else {
       gravity = "center";
@@ -62,9 +63,9 @@ class TextOkClickListener
     {
       e.printStackTrace();
     }
-    activity.setProgressBarVisiblity(8);
-    ((InputMethodManager)activity.getSystemService("input_method")).hideSoftInputFromWindow(this.fragment.rootView.getWindowToken(), 0);
-    this.fragment.rootView.findViewById(2131559047).setVisibility(8);
+    activity.setProgressBarVisiblity(View.GONE);
+    ((InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.fragment.rootView.getWindowToken(), 0);
+    this.fragment.rootView.findViewById(R.id.text_edit_keyboard_panel_wrapper).setVisibility(View.GONE);
     Map<String, String> param = new HashMap<String, String>();
     param.put("Color", Integer.toString(this.fragment.textColor));
     param.put("FontName", this.fragment.fontName);
