@@ -1,5 +1,7 @@
 package apps.android.pape.activity.papeeditactivity.fragment;
 
+import android.content.Context;
+import android.text.InputType;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -19,11 +21,10 @@ class ShowKeyboardClickListener
   public void onClick(View view)
   {
     PapeEditActivity activity = (PapeEditActivity)this.fragment.getActivity();
+    // Mode 256 matches the value finishEditing sets.
     activity.setKeyboardMode(256);
-    // 1 is InputType.TYPE_CLASS_TEXT and the 2 below is InputMethodManager.SHOW_FORCED. Mode 256
-    // matches the value finishEditing sets.
-    this.fragment.editText.setInputType(1);
+    this.fragment.editText.setInputType(InputType.TYPE_CLASS_TEXT);
     this.fragment.editText.requestFocus();
-    ((InputMethodManager)activity.getSystemService("input_method")).showSoftInput(this.fragment.editText, 2);
+    ((InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.fragment.editText, InputMethodManager.SHOW_FORCED);
   }
 }
