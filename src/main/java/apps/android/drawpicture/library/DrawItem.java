@@ -15,12 +15,12 @@ public class DrawItem implements Cloneable {
     RectF bounds;
     Matrix matrix;
 
-    private float opacity;
+    private float handleAngle;
     private int layer;
 
-    private boolean flipped = false;
+    private boolean shadow = false;
 
-    private float shadowRadius = 0;
+    private float baseDistance = 0;
 
     private float scale = 1.0f;
     private float rotation = 0.0f;
@@ -32,18 +32,18 @@ public class DrawItem implements Cloneable {
 
     boolean locked = false;
 
-    boolean visible = false;
-    boolean editable = false;
-    boolean hidden = false;
+    boolean stampImage = false;
+    boolean dateStamp = false;
+    boolean timeStamp = false;
     long timestamp = -1;
 
-    String source;
+    String stampCode;
 
     String label;
 
-    String text;
+    String textColor;
     String fontName;
-    String fontFamily;
+    String textAlign;
 
     /**
      * With a null bitmap, bitmap and bounds stay null until setBitmap is called; containsPoint,
@@ -69,7 +69,7 @@ public class DrawItem implements Cloneable {
         uri = "";
         this.path = "";
         index = -1;
-        this.opacity = 0;
+        this.handleAngle = 0;
     }
 
     /**
@@ -97,11 +97,11 @@ public class DrawItem implements Cloneable {
     }
 
     /**
-     * The url is kept as the label, not as the uri, so this item is not locked.
+     * The text is kept as the label; the uri stays empty, so this item is not locked.
      */
-    public DrawItem(Bitmap bm, float x, float y, String url) {
+    public DrawItem(Bitmap bm, float x, float y, String text) {
         this(bm, x, y);
-        label = url;
+        label = text;
     }
 
     public DrawItem(float x, float y) {
@@ -116,12 +116,12 @@ public class DrawItem implements Cloneable {
         return label;
     }
 
-    public void setText(String text) {
-        this.text = text;
+    public void setTextColor(String textColor) {
+        this.textColor = textColor;
     }
 
-    public String getText() {
-        return text;
+    public String getTextColor() {
+        return textColor;
     }
 
     public void setFontName(String font) {
@@ -132,12 +132,12 @@ public class DrawItem implements Cloneable {
         return fontName;
     }
 
-    public void setFontFamily(String font) {
-        this.fontFamily = font;
+    public void setTextAlign(String align) {
+        this.textAlign = align;
     }
 
-    public String getFontFamily() {
-        return fontFamily;
+    public String getTextAlign() {
+        return textAlign;
     }
 
 
@@ -154,12 +154,12 @@ public class DrawItem implements Cloneable {
         bounds = new RectF(0, 0, this.bitmap.getWidth(), this.bitmap.getHeight());
     }
 
-    public void setOpacity(float o) {
-        this.opacity = o;
+    public void setHandleAngle(float angle) {
+        this.handleAngle = angle;
     }
 
-    public float getOpacity() {
-        return this.opacity;
+    public float getHandleAngle() {
+        return this.handleAngle;
     }
 
     public void setLayer(int layer) {
@@ -170,12 +170,12 @@ public class DrawItem implements Cloneable {
         return this.layer;
     }
 
-    public void setFlipped(boolean flipped) {
-        this.flipped = flipped;
+    public void setHasShadow(boolean shadow) {
+        this.shadow = shadow;
     }
 
-    public boolean isFlipped() {
-        return flipped;
+    public boolean hasShadow() {
+        return shadow;
     }
 
     public void setScale(float scale) {
@@ -256,29 +256,29 @@ public class DrawItem implements Cloneable {
         this.locked=locked;
     }
 
-    public boolean isVisible(){
-        return this.visible;
+    public boolean isStampImage(){
+        return this.stampImage;
     }
 
-    public void setVisible(boolean visible){
-        this.visible=visible;
+    public void setStampImage(boolean stampImage){
+        this.stampImage=stampImage;
     }
 
 
-    public boolean isEditable(){
-        return this.editable;
+    public boolean isDateStamp(){
+        return this.dateStamp;
     }
 
-    public void setEditable(boolean editable){
-        this.editable=editable;
+    public void setDateStamp(boolean dateStamp){
+        this.dateStamp=dateStamp;
     }
 
-    public boolean isHidden(){
-        return this.hidden;
+    public boolean isTimeStamp(){
+        return this.timeStamp;
     }
 
-    public void setHidden(boolean hidden){
-        this.hidden=hidden;
+    public void setTimeStamp(boolean timeStamp){
+        this.timeStamp=timeStamp;
     }
 
     public long getTimestamp(){
@@ -289,12 +289,12 @@ public class DrawItem implements Cloneable {
             this.timestamp=timestamp;
     }
 
-    public String getSource() {
-        return source;
+    public String getStampCode() {
+        return stampCode;
     }
 
-    public void setSource(String source) {
-        this.source = source;
+    public void setStampCode(String stampCode) {
+        this.stampCode = stampCode;
     }
 
     /**
@@ -322,11 +322,11 @@ public class DrawItem implements Cloneable {
         return clone;
     }
 
-    public float getShadowRadius() {
-        return shadowRadius;
+    public float getBaseDistance() {
+        return baseDistance;
     }
 
-    public void setShadowRadius(float shadowRadius) {
-        this.shadowRadius = shadowRadius;
+    public void setBaseDistance(float baseDistance) {
+        this.baseDistance = baseDistance;
     }
 }

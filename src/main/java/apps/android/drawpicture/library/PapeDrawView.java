@@ -338,16 +338,16 @@ public class PapeDrawView extends View implements View.OnTouchListener {
 				// Incremental factor since the previous move. Example: offset 100 and newDistance
 				// 120 give 1.2. Offset is then advanced, so factors compound frame by frame.
 				float scaleFactor = newDistance / layouts.offset;
-				float scaleShadow;
-				scaleShadow = item.getShadowRadius();
-				// A zero shadow radius means this item has not been scaled yet. The first grab
+				float baseDistance;
+				baseDistance = item.getBaseDistance();
+				// A zero base distance means this item has not been scaled yet. The first grab
 				// distance is stored as its baseline. Later, newDistance / baseline gives the
 				// absolute scale, e.g. 150 / 100 = 1.5.
-				if (scaleShadow == 0) {
-					item.setShadowRadius(layouts.offset);
-					scaleShadow = layouts.offset;
+				if (baseDistance == 0) {
+					item.setBaseDistance(layouts.offset);
+					baseDistance = layouts.offset;
 				}
-				float newDistance1 = newDistance / scaleShadow;
+				float newDistance1 = newDistance / baseDistance;
 				float newScale = layouts.scale * scaleFactor;
 
 				layouts.offset = newDistance;
@@ -411,7 +411,7 @@ public class PapeDrawView extends View implements View.OnTouchListener {
 		// Layer equals list position; deleteSelected and the swap methods keep that relation.
 		layouts.items.get(layouts.activeIndex).setLayer(layouts.activeIndex);
 		layouts.items.get(layouts.activeIndex).setIndex(nextFreeSlot());
-		layouts.items.get(layouts.activeIndex).setFlipped(false);
+		layouts.items.get(layouts.activeIndex).setHasShadow(false);
 
 		// New items start with only a translation; angles stays parallel to items.
 		layouts.matrix = new Matrix();
@@ -478,9 +478,9 @@ public class PapeDrawView extends View implements View.OnTouchListener {
 		item.setBitmap(bitmap);
 		item.setScale(scale);
 		item.setMatrix(layouts.matrix);
-		item.setVisible(true);
-		item.setOpacity(0);
-		item.setFlipped(false);
+		item.setStampImage(true);
+		item.setHandleAngle(0);
+		item.setHasShadow(false);
 		layouts.items.add(item);
 		layouts.activeIndex = (layouts.items.size() - 1);
 		layouts.pressedIndex = layouts.activeIndex;
@@ -529,15 +529,15 @@ public class PapeDrawView extends View implements View.OnTouchListener {
 	
 	/**
 	 * 가운데 정렬된 위치를 계산하여 아이템을 추가합니다.
-	 * @param editable
-	 * @param hidden
+	 * @param dateStamp
+	 * @param timeStamp
 	 * @param entry
 	 * @param posX
 	 * @param posY
 	 * @param scale
 	 * @return
 	 */
-	public boolean addCropResultFit(boolean editable, boolean hidden, BitmapEntry entry, int posX, int posY, float scale) {
+	public boolean addCropResultFit(boolean dateStamp, boolean timeStamp, BitmapEntry entry, int posX, int posY, float scale) {
 		Bitmap bitmap = entry.getBitmap();
 
 		int scaledWidth = (int) (bitmap.getWidth() * scale);
@@ -554,7 +554,7 @@ public class PapeDrawView extends View implements View.OnTouchListener {
 			defaultPosY = (posY - scaledHeight) / 2;
 		}
 
-		return addBitmapWithId(editable, hidden, bitmap, entry.getKey(), entry.getTimestamp(), defaultPosX, defaultPosY, scale, 0f, false);
+		return addBitmapWithId(dateStamp, timeStamp, bitmap, entry.getKey(), entry.getTimestamp(), defaultPosX, defaultPosY, scale, 0f, false);
 	}
 	
 
@@ -576,7 +576,7 @@ public class PapeDrawView extends View implements View.OnTouchListener {
 
 	}
 
-	private boolean addBitmapWithId(boolean editable, boolean hidden, Bitmap bitmap, String key, long timestamp, float posX, float posY, float scale,
+	private boolean addBitmapWithId(boolean dateStamp, boolean timeStamp, Bitmap bitmap, String key, long timestamp, float posX, float posY, float scale,
 			float rotation, boolean silent) {
 
 		layouts.matrix = new Matrix();
@@ -588,12 +588,12 @@ public class PapeDrawView extends View implements View.OnTouchListener {
 		item.setBitmap(bitmap);
 		item.setScale(scale);
 		item.setMatrix(layouts.matrix);
-		item.setEditable(editable);
-		item.setHidden(hidden);
-		item.setSource(key);
+		item.setDateStamp(dateStamp);
+		item.setTimeStamp(timeStamp);
+		item.setStampCode(key);
 		item.setTimestamp(timestamp);
-		item.setOpacity(0);
-		item.setFlipped(false);
+		item.setHandleAngle(0);
+		item.setHasShadow(false);
 		layouts.items.add(item);
 		layouts.activeIndex = (layouts.items.size() - 1);
 		layouts.pressedIndex = layouts.activeIndex;
@@ -653,7 +653,7 @@ public class PapeDrawView extends View implements View.OnTouchListener {
 		DrawItem item = new DrawItem(bitmap, mtrx, key, uri);
 		item.setScale(scale);
 		item.setRotation(degree);
-		item.setFlipped(false);
+		item.setHasShadow(false);
 
 		layouts.angles.add(0f);	 // 새로 추가된 아이템의 회전각을 0으로 초기화한다.
 
@@ -767,7 +767,7 @@ public class PapeDrawView extends View implements View.OnTouchListener {
 		} else { // 기존에 선택된 아이템을 새 텍스트로 교체하는 경우
 			DrawItem oitem = layouts.items.get(layouts.activeIndex);
 			
-			boolean shadow = oitem.isFlipped();
+			boolean shadow = oitem.hasShadow();
 			if (oitem.bitmap != null) {
 				oitem.bitmap.recycle();
 			}
@@ -783,15 +783,15 @@ public class PapeDrawView extends View implements View.OnTouchListener {
 			
 			int findex = oitem.getIndex(); 
 
-			float sradius = oitem.getShadowRadius(); 
+			float baseDistance = oitem.getBaseDistance(); 
 			layouts.matrix = oitem.getMatrix();
 			DrawItem item = new DrawItem(bm, posX, posY, sText);
 
 			item.setIndex(findex); 
 
 			item.label = sText;
-			item.setFlipped(shadow);
-			item.setShadowRadius(sradius);
+			item.setHasShadow(shadow);
+			item.setBaseDistance(baseDistance);
 
 			layouts.items.set(layouts.activeIndex, item);
 
@@ -804,9 +804,9 @@ public class PapeDrawView extends View implements View.OnTouchListener {
 		
 		item.label = sText;
 		// Colour is stored as hex, e.g. 0xFFFF0000 becomes "#ffff0000".
-		item.text = '#' + Integer.toHexString(iColor);
+		item.textColor = '#' + Integer.toHexString(iColor);
 		item.fontName = sColorStr;
-		item.fontFamily = sTextFontName;
+		item.textAlign = sTextFontName;
 		item.setScale(scale);
 		item.setRotation(layouts.rotation);
 
@@ -829,7 +829,7 @@ public class PapeDrawView extends View implements View.OnTouchListener {
 			return;
 		}
 		
-		if (item.isFlipped()) {
+		if (item.hasShadow()) {
 			setShadow(layouts, this, layouts.activeIndex, item.getIndex(), true, packageName);
 		}
 
@@ -881,7 +881,7 @@ public class PapeDrawView extends View implements View.OnTouchListener {
 	}
 	
 	public boolean getSelectedHasShadow() {
-		return layouts.items.get(layouts.activeIndex).isFlipped();
+		return layouts.items.get(layouts.activeIndex).hasShadow();
 	}
 
 	/**
@@ -944,7 +944,7 @@ public class PapeDrawView extends View implements View.OnTouchListener {
 			item.bitmap.recycle();
 			item.bitmap = null;
 			// The new bitmap has no shadow, so the shadow flag is cleared.
-			item.setFlipped(false);
+			item.setHasShadow(false);
 		}
 		
 		item.bitmap = filtered;
@@ -1275,37 +1275,37 @@ public class PapeDrawView extends View implements View.OnTouchListener {
 	/**
 	 * 아이템의 플래그 여부.
 	 * @param index
-	 * @return layouts.items.get(index).isVisible()
+	 * @return layouts.items.get(index).isStampImage()
 	 */
 	public boolean isFlagged(int index) {
-		return layouts.items.get(index).isVisible();
+		return layouts.items.get(index).isStampImage();
 	}
 
 	/**
 	 * 아이템 표시 제한 여부.
 	 * @param index
-	 * @return layouts.items.get(index).isHidden()
+	 * @return layouts.items.get(index).isTimeStamp()
 	 */
 	public boolean isVisible(int index) {
-		return layouts.items.get(index).isHidden();
+		return layouts.items.get(index).isTimeStamp();
 	}
 
 	/**
 	 * 아이템의 편집 가능 여부.
 	 * @param index
-	 * @return layouts.items.get(index).isEditable();
+	 * @return layouts.items.get(index).isDateStamp();
 	 */
 	public boolean isRotated(int index) {
-		return layouts.items.get(index).isEditable();
+		return layouts.items.get(index).isDateStamp();
 	}
 
 	/**
 	 * 아이템의 이미지 가져오기(Tag)
 	 * @param index
-	 * @return layouts.items.get(index).getSource()
+	 * @return layouts.items.get(index).getStampCode()
 	 */
 	public String getImageTag(int index) {
-		return layouts.items.get(index).getSource();
+		return layouts.items.get(index).getStampCode();
 	}
 	
 	/**
@@ -1320,14 +1320,14 @@ public class PapeDrawView extends View implements View.OnTouchListener {
 	/**
 	 * 아이템의 텍스트, 폰트 매개 변수를 가져옵니다.
 	 * @param index
-	 * @return String[]{label, text, fontName, fontFamily}
+	 * @return String[]{label, textColor, fontName, textAlign}
 	 */
 	public String[] getTextParams(int index) {
-		return new String[] {layouts.items.get(index).label, layouts.items.get(index).text, layouts.items.get(index).fontName,layouts.items.get(index).fontFamily};
+		return new String[] {layouts.items.get(index).label, layouts.items.get(index).textColor, layouts.items.get(index).fontName,layouts.items.get(index).textAlign};
 	}
 	
 	/**
-	 * 리스트상의 index번째 아이템의 Bitmap, source, timestamp를 재설정합니다.
+	 * 리스트상의 index번째 아이템의 Bitmap, stampCode, timestamp를 재설정합니다.
 	 * @param index
 	 * @param entry
 	 * @return if changed true else false
@@ -1335,12 +1335,12 @@ public class PapeDrawView extends View implements View.OnTouchListener {
 	public boolean replaceImage(int index, BitmapEntry entry) {
 		if (index >=0 && index < layouts.items.size()) {
 			DrawItem item = layouts.items.get(index);
-			// Only editable or hidden items are replaced; any other item returns false.
-			if (item.editable || item.hidden) {
+			// Only date or time stamps are replaced; any other item returns false.
+			if (item.dateStamp || item.timeStamp) {
 				item.setBitmap(entry.getBitmap());
 				
 				// 키값 재설정.
-				item.source = entry.getKey();
+				item.stampCode = entry.getKey();
 				item.timestamp = entry.getTimestamp();
 				
 				try {
@@ -1363,11 +1363,11 @@ public class PapeDrawView extends View implements View.OnTouchListener {
 				invalidate();
 
 				return true;
-			} else if (item.hidden) {
+			} else if (item.timeStamp) {
 				item.setBitmap(entry.getBitmap());
 				
 				// 키값 재설정.
-				item.source = entry.getKey();
+				item.stampCode = entry.getKey();
 				item.timestamp = entry.getTimestamp();
 				
 				try {
@@ -1534,9 +1534,9 @@ public class PapeDrawView extends View implements View.OnTouchListener {
 				}
 				layouts.items.get(index).bitmap = bitmapNew;
 
-				// The flipped flag marks that the item carries a shadow; getSelectedHasShadow
+				// The shadow flag marks that the item carries a shadow; getSelectedHasShadow
 				// reads it.
-				layouts.items.get(index).setFlipped(true);
+				layouts.items.get(index).setHasShadow(true);
 				bitmap.recycle();
 				alpha.recycle();
 
@@ -1546,7 +1546,7 @@ public class PapeDrawView extends View implements View.OnTouchListener {
 					layouts.items.get(index).bitmap = null;
 				}
 				layouts.items.get(index).bitmap = bitmap;
-				layouts.items.get(index).setFlipped(false);
+				layouts.items.get(index).setHasShadow(false);
 				
 			}
 

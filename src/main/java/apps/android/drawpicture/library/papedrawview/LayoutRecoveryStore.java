@@ -54,10 +54,10 @@ public class LayoutRecoveryStore implements RecoveryStore {
 		matrix.getValues(m);
 		
 		boolean isTemplate = item.isLocked();
-		boolean isStampImage = item.isVisible();
-		boolean isDateStamp = item.isEditable();
-		boolean isTimeStamp = item.isHidden();
-		boolean hasShadow = item.isFlipped();
+		boolean isStampImage = item.isStampImage();
+		boolean isDateStamp = item.isDateStamp();
+		boolean isTimeStamp = item.isTimeStamp();
+		boolean hasShadow = item.hasShadow();
 		
 		StringBuffer buf = new StringBuffer();
 		
@@ -71,10 +71,10 @@ public class LayoutRecoveryStore implements RecoveryStore {
 		
 		buf.append("pos_sx:" + rect.left + ";pos_sy:" + rect.top + ";pos_ex:" + rect.right + ";pos_ey:" + rect.bottom + ";");
 		buf.append("height:" + item.getBitmap().getHeight() + ";" + "width:" + item.getBitmap().getWidth() + ";");
-		buf.append("hdlangle:" + item.getOpacity() + ";");
+		buf.append("hdlangle:" + item.getHandleAngle() + ";");
 		buf.append("imgangle:" + item.getRotation()  + ";");
 		buf.append("scale:" + item.getScale() + ";");
-		buf.append("basedist:" + item.getShadowRadius() + ";");
+		buf.append("basedist:" + item.getBaseDistance() + ";");
 		buf.append("cropid:" + item.getIndex() + ";");
 		buf.append("croptag:" + item.getPath() + ";");
 		buf.append("template:" + item.getUri() + ";");
@@ -88,7 +88,7 @@ public class LayoutRecoveryStore implements RecoveryStore {
 		// Stamp code and time are written only for date or time stamps, and restore reads them
 		// only when one of those flags is true.
 		if (isDateStamp || isTimeStamp) {
-			buf.append("datestampcode:" + item.getSource() + ";");
+			buf.append("datestampcode:" + item.getStampCode() + ";");
 			buf.append("datestamptimemillis:" + item.getTimestamp() + ";");
 		}
 		
@@ -97,9 +97,9 @@ public class LayoutRecoveryStore implements RecoveryStore {
 		// when absent.
 		if (comment != null) {
 			buf.append("commentText:" + comment + ";");
-			buf.append("commentColor:" + item.getText() + ";");
+			buf.append("commentColor:" + item.getTextColor() + ";");
 			buf.append("commentFont:" + item.getFontName() + ";");
-			buf.append("commentAlign:" + item.getFontFamily() + ";");
+			buf.append("commentAlign:" + item.getTextAlign() + ";");
 		}
 		
 		
@@ -441,7 +441,7 @@ public class LayoutRecoveryStore implements RecoveryStore {
 				}
 				
 				item.setMatrix(matrix);
-				item.setOpacity(Float.parseFloat((String)hashMap.get("hdlangle"))+rotAngle);
+				item.setHandleAngle(Float.parseFloat((String)hashMap.get("hdlangle"))+rotAngle);
 				item.setIndex(Integer.parseInt((String)hashMap.get("cropid")));
 				// cloop advances only for entries that were restored, so skipped entries leave no
 				// gap. Items, angles and order are packed, and the list index can differ from the
@@ -459,32 +459,32 @@ public class LayoutRecoveryStore implements RecoveryStore {
 				float scale = Float.parseFloat((String) hashMap.get("scale"));
 				item.setScale(scale);
 				
-				item.setShadowRadius(basedist);
+				item.setBaseDistance(basedist);
 				item.setRotation(rotAngle);
 				
 				// This replaces the temp flag set in the template branch with the stored value.
 				boolean istemp = ((String) hashMap.get("istempimage")).equals("true") ? true : false;
 				item.setLocked(istemp);
 				
-				item.setVisible(isStampImage);
+				item.setStampImage(isStampImage);
 				
 				boolean hasshadow = ((String) hashMap.get("hasshadow")).equals("true") ? true : false;
-				item.setFlipped(hasshadow);
+				item.setHasShadow(hasshadow);
 				
 				if (isDateStamp) {
-					item.setEditable(true);
-					item.setSource((String)hashMap.get("datestampcode"));
+					item.setDateStamp(true);
+					item.setStampCode((String)hashMap.get("datestampcode"));
 					item.setTimestamp(Long.parseLong((String)hashMap.get("datestamptimemillis")));
 				} else if (isTimeStamp) {
-					item.setHidden(true);
-					item.setSource((String)hashMap.get("datestampcode"));
+					item.setTimeStamp(true);
+					item.setStampCode((String)hashMap.get("datestampcode"));
 					item.setTimestamp(Long.parseLong((String)hashMap.get("datestamptimemillis")));
 				}
 				
 				item.setLabel((String) hashMap.get("commentText"));
-				item.setText((String) hashMap.get("commentColor"));
+				item.setTextColor((String) hashMap.get("commentColor"));
 				item.setFontName((String) hashMap.get("commentFont"));
-				item.setFontFamily((String) hashMap.get("commentAlign"));
+				item.setTextAlign((String) hashMap.get("commentAlign"));
 				
 				layouts.items.add(cloop, item);
 				

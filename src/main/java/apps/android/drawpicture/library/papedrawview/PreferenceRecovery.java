@@ -55,9 +55,9 @@ public class PreferenceRecovery implements RecoveryStore {
     }
 
     /**
-     * Serialises one item as "key:value," pairs. Some keys differ from their getters (isVisible to
-     * isstampimage, isFlipped to hasshadow, getOpacity to hdlangle), and restoreLayout reads them
-     * back under the same names.
+     * Serialises one item as "key:value," pairs. Some keys differ from their getters (isStampImage
+     * to isstampimage, getHandleAngle to hdlangle, getTextColor to commentColor), and restoreLayout
+     * reads them back under the same names.
      */
     public void saveItem(int itemIndex, DrawItem item) {
 
@@ -67,11 +67,11 @@ public class PreferenceRecovery implements RecoveryStore {
         matrix.getValues(mat);
 
         boolean locked = item.isLocked();
-        boolean stampImage = item.isVisible();
-        boolean flipped = item.isFlipped();
+        boolean stampImage = item.isStampImage();
+        boolean hasShadow = item.hasShadow();
 
-        boolean dateStampImage = item.isEditable();
-        boolean timeStampImage = item.isHidden();
+        boolean dateStampImage = item.isDateStamp();
+        boolean timeStampImage = item.isTimeStamp();
 
         // Entries are read back by splitting on ',' and ':', so a value containing either
         // character does not come back unchanged.
@@ -90,7 +90,7 @@ public class PreferenceRecovery implements RecoveryStore {
         // Width and height are written here but restoreLayout does not read them.
         buf.append("height:" + layoutImg.getHeight() + "," + "width:" + layoutImg.getWidth() + ",");
 
-        float layoutAngle = item.getOpacity();
+        float layoutAngle = item.getHandleAngle();
         buf.append("hdlangle:" + layoutAngle + ",");
 
         float imgAngle = item.getRotation();
@@ -99,7 +99,7 @@ public class PreferenceRecovery implements RecoveryStore {
         float baseScale = item.getScale();
         buf.append("scale:" + baseScale + ",");
 
-        float baseDistance = item.getShadowRadius();
+        float baseDistance = item.getBaseDistance();
         buf.append("basedist:" + baseDistance + ",");
 
         int crop_id = item.getIndex();
@@ -116,23 +116,23 @@ public class PreferenceRecovery implements RecoveryStore {
 
         buf.append(locked ? "istempimage:true," : "istempimage:false,");
         buf.append(stampImage ? "isstampimage:true," : "isstampimage:false,");
-        buf.append(flipped ? "hasshadow:true," : "hasshadow:false,");
+        buf.append(hasShadow ? "hasshadow:true," : "hasshadow:false,");
         buf.append(dateStampImage ? "isdatestampimage:true," : "isdatestampimage:false,");
         buf.append(timeStampImage ? "istimestampimage:true," : "istimestampimage:false,");
 
         // The stamp fields are written only for date or time stamps, and restoreLayout reads them
         // only under the same flags.
         if (dateStampImage || timeStampImage) {
-            buf.append("datestampcode:" + item.getSource() + ",");
+            buf.append("datestampcode:" + item.getStampCode() + ",");
             buf.append("datestamptimemillis:" + item.getTimestamp() + ",");
         }
 
         String commentText = item.getLabel();
         if (null != commentText) {
             buf.append("commentText:" + commentText + ",");
-            buf.append("commentColor:" + item.getText() + ",");
+            buf.append("commentColor:" + item.getTextColor() + ",");
             buf.append("commentFont:" + item.getFontName() + ",");
-            buf.append("commentAlign:" + item.getFontFamily() + ",");
+            buf.append("commentAlign:" + item.getTextAlign() + ",");
         }
 
         String element = buf.toString();
@@ -374,9 +374,9 @@ public class PreferenceRecovery implements RecoveryStore {
 
                 float layoutAngle = Float.parseFloat(map.get("hdlangle"));
 
-                // The stored opacity is the sum of both angles: hdlangle 10 and imgangle 5 give
+                // The stored handle angle is the sum of both angles: hdlangle 10 and imgangle 5 give
                 // 15.
-                item.setOpacity(layoutAngle + imgAngle);
+                item.setHandleAngle(layoutAngle + imgAngle);
                 item.setIndex(Integer.parseInt(map.get("cropid")));
                 // The layer becomes the restored position. orgorder is used only for setShadow
                 // below.
@@ -385,30 +385,30 @@ public class PreferenceRecovery implements RecoveryStore {
                 item.setUri(uri);
                 item.setPath(map.get("croptag"));
                 item.setScale(Float.parseFloat(map.get("scale")));
-                item.setShadowRadius(baseDistance);
+                item.setBaseDistance(baseDistance);
                 item.setRotation(imgAngle);
                 item.setLocked(map.get("istempimage").equals("true"));
-                item.setVisible(stampImage);
+                item.setStampImage(stampImage);
 
-                boolean flipped = map.get("hasshadow").equals("true");
-                item.setFlipped(flipped);
+                boolean hasShadow = map.get("hasshadow").equals("true");
+                item.setHasShadow(hasShadow);
 
                 if (dateStampImage) {
-                    item.setEditable(true);
-                    item.setSource(map.get("datestampcode"));
+                    item.setDateStamp(true);
+                    item.setStampCode(map.get("datestampcode"));
                     item.setTimestamp(Long.parseLong(map.get("datestamptimemillis")));
 
                 } else if (timeStampImage) {
-                    item.setHidden(true);
+                    item.setTimeStamp(true);
 
-                    item.setSource(map.get("datestampcode"));
+                    item.setStampCode(map.get("datestampcode"));
                     item.setTimestamp(Long.parseLong(map.get("datestamptimemillis")));
                 }
 
                 item.setLabel(map.get("commentText"));
-                item.setText(map.get("commentColor"));
+                item.setTextColor(map.get("commentColor"));
                 item.setFontName(map.get("commentFont"));
-                item.setFontFamily(map.get("commentAlign"));
+                item.setTextAlign(map.get("commentAlign"));
 
                 l.items.add(counter, item);
 
@@ -416,10 +416,10 @@ public class PreferenceRecovery implements RecoveryStore {
                 max_crop_id = Math.max(max_crop_id, item.getIndex());
 
                 // setShadow failures are ignored, so one item cannot stop the restore.
-                if (flipped) {
+                if (hasShadow) {
                     try {
                         PapeDrawView.setShadow(l, v, Integer.parseInt(map.get("orgorder")),
-                                Integer.parseInt(map.get("cropid")), flipped, packageName);
+                                Integer.parseInt(map.get("cropid")), hasShadow, packageName);
                     } catch (Exception e) {
                     }
                 }
