@@ -1273,38 +1273,38 @@ public class PapeDrawView extends View implements View.OnTouchListener {
 	}
 
 	/**
-	 * 아이템의 플래그 여부.
+	 * 아이템의 스탬프 이미지 여부.
 	 * @param index
 	 * @return layouts.items.get(index).isStampImage()
 	 */
-	public boolean isFlagged(int index) {
+	public boolean isStampImage(int index) {
 		return layouts.items.get(index).isStampImage();
 	}
 
 	/**
-	 * 아이템 표시 제한 여부.
+	 * 아이템의 타임 스탬프 여부.
 	 * @param index
 	 * @return layouts.items.get(index).isTimeStamp()
 	 */
-	public boolean isVisible(int index) {
+	public boolean isTimeStamp(int index) {
 		return layouts.items.get(index).isTimeStamp();
 	}
 
 	/**
-	 * 아이템의 편집 가능 여부.
+	 * 아이템의 데이트 스탬프 여부.
 	 * @param index
 	 * @return layouts.items.get(index).isDateStamp();
 	 */
-	public boolean isRotated(int index) {
+	public boolean isDateStamp(int index) {
 		return layouts.items.get(index).isDateStamp();
 	}
 
 	/**
-	 * 아이템의 이미지 가져오기(Tag)
+	 * 아이템의 스탬프 코드 가져오기
 	 * @param index
 	 * @return layouts.items.get(index).getStampCode()
 	 */
-	public String getImageTag(int index) {
+	public String getStampCode(int index) {
 		return layouts.items.get(index).getStampCode();
 	}
 	
@@ -1313,7 +1313,7 @@ public class PapeDrawView extends View implements View.OnTouchListener {
 	 * @param index
 	 * @return layouts.items.get(index).getTimestamp())
 	 */
-	public long getImageId(int index) {
+	public long getStampTime(int index) {
 		return layouts.items.get(index).getTimestamp();
 	}	
 	

@@ -41,9 +41,9 @@ class EditSelectionListener implements CropListener {
         if (activity.drawView.isLocked(selectedIdx) == true) {
             editOptionFragement.show(
                     Mode.Template, 
-                    activity.drawView.isFlagged(selectedIdx), 
-                    activity.drawView.isRotated(selectedIdx), 
-                    activity.drawView.isVisible(selectedIdx), 
+                    activity.drawView.isStampImage(selectedIdx), 
+                    activity.drawView.isDateStamp(selectedIdx), 
+                    activity.drawView.isTimeStamp(selectedIdx), 
                     1, 
                     activity.drawView.getSelectedHasShadow(), 
                     activity.drawView.hasText(selectedIdx),  
@@ -55,9 +55,9 @@ class EditSelectionListener implements CropListener {
         } else if (activity.drawView.hasText(selectedIdx) == true) {
             editOptionFragement.show(
                     Mode.Text, 
-                    activity.drawView.isFlagged(selectedIdx), 
-                    activity.drawView.isRotated(selectedIdx), 
-                    activity.drawView.isVisible(selectedIdx), 
+                    activity.drawView.isStampImage(selectedIdx), 
+                    activity.drawView.isDateStamp(selectedIdx), 
+                    activity.drawView.isTimeStamp(selectedIdx), 
                     1, 
                     activity.drawView.getSelectedHasShadow(), 
                     activity.drawView.hasText(selectedIdx),  
@@ -67,9 +67,9 @@ class EditSelectionListener implements CropListener {
         } else {
             editOptionFragement.show(
                     Mode.Default, 
-                    activity.drawView.isFlagged(selectedIdx), 
-                    activity.drawView.isRotated(selectedIdx), 
-                    activity.drawView.isVisible(selectedIdx), 
+                    activity.drawView.isStampImage(selectedIdx), 
+                    activity.drawView.isDateStamp(selectedIdx), 
+                    activity.drawView.isTimeStamp(selectedIdx), 
                     1, 
                     activity.drawView.getSelectedHasShadow(), 
                     activity.drawView.hasText(selectedIdx),  

@@ -1032,13 +1032,13 @@ public class PapeEditActivity extends PapeCommonActivity implements StampProgres
 	public void changeDateStamp(View view) {
 		EditOptionFragment.removeOptionMenu(getSupportFragmentManager());
 		int idx = drawView.getSelectIdx();
-		// Only a selected index inside the image list opens the picker. Its stored image id is
+		// Only a selected index inside the image list opens the picker. Its stored stamp time is
 		// passed as the picker's starting time.
-		if (idx >= 0 && idx < drawView.getAllImageCounts() && drawView.isRotated(idx)) {
+		if (idx >= 0 && idx < drawView.getAllImageCounts() && drawView.isDateStamp(idx)) {
 			ViewGroup host = (ViewGroup) findViewById(R.id.pape_edit_fragment_container);
 			host.setVisibility(View.VISIBLE);
-			showDatePicker(host, drawView.getImageTag(idx),
-					drawView.getImageId(idx), idx);
+			showDatePicker(host, drawView.getStampCode(idx),
+					drawView.getStampTime(idx), idx);
 		}
 	}
 	
@@ -1046,11 +1046,11 @@ public class PapeEditActivity extends PapeCommonActivity implements StampProgres
 		EditOptionFragment.removeOptionMenu(getSupportFragmentManager());
 
 		int idx = drawView.getSelectIdx();
-		if (idx >= 0 && idx < drawView.getAllImageCounts() && drawView.isVisible(idx)) {
+		if (idx >= 0 && idx < drawView.getAllImageCounts() && drawView.isTimeStamp(idx)) {
 			ViewGroup host = (ViewGroup) findViewById(R.id.pape_edit_fragment_container);
 			host.setVisibility(View.VISIBLE);
-			showTimePicker(host, drawView.getImageTag(idx),
-					drawView.getImageId(idx), idx);
+			showTimePicker(host, drawView.getStampCode(idx),
+					drawView.getStampTime(idx), idx);
 		}
 	}
 

@@ -167,13 +167,13 @@ public class EditorPanelsTest {
 		tap(activity.findViewById(R.id.buttonOK));
 		assertEquals(1, activity.getDrawView().getAllImageCounts());
 		// changing it reopens the picker at its date and replaces it with the new one
-		long date = activity.getDrawView().getImageId(0);
+		long date = activity.getDrawView().getStampTime(0);
 		activity.changeDateStamp(null);
 		idle();
 		tap(activity.findViewById(R.id.button00));
 		tap(activity.findViewById(R.id.buttonOK));
 		assertEquals(1, activity.getDrawView().getAllImageCounts());
-		assertTrue(date != activity.getDrawView().getImageId(0));
+		assertTrue(date != activity.getDrawView().getStampTime(0));
 		assertTrue(pixels(savedPicture(), 0xFFE8703A) > 20);
 	}
 
@@ -202,15 +202,15 @@ public class EditorPanelsTest {
 		tap(activity.findViewById(R.id.buttonOK));
 		assertEquals(1, activity.getDrawView().getAllImageCounts());
 		// isVisible reads the item's time-stamp flag
-		assertTrue(activity.getDrawView().isVisible(0));
-		long time = activity.getDrawView().getImageId(0);
+		assertTrue(activity.getDrawView().isTimeStamp(0));
+		long time = activity.getDrawView().getStampTime(0);
 		activity.changeTimeStamp(null);
 		idle();
 		tap(activity.findViewById(R.id.button10));
 		tap(activity.findViewById(R.id.buttonOK));
 		assertEquals(1, activity.getDrawView().getAllImageCounts());
-		assertEquals(time + 3600000L, activity.getDrawView().getImageId(0));
-		assertTrue(activity.getDrawView().isVisible(0));
+		assertEquals(time + 3600000L, activity.getDrawView().getStampTime(0));
+		assertTrue(activity.getDrawView().isTimeStamp(0));
 		assertTrue(pixels(savedPicture(), 0xFF2A6FB0) > 20);
 	}
 
