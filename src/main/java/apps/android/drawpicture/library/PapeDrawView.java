@@ -674,16 +674,16 @@ public class PapeDrawView extends View implements View.OnTouchListener {
 	 * @param sText : 텍스트의 내용
 	 * @param iColor : 글자 색
 	 * @param typeFace : 글꼴
-	 * @param sColorStr : 아이템에 저장되는 폰트 이름
-	 * @param sTextFontName : 정렬 방식("center", "right")
+	 * @param sFontName : 아이템에 저장되는 폰트 이름
+	 * @param sAlign : 정렬 방식("center", "right")
 	 */
-	public void addText(String sText, int iColor, Typeface typeFace, String sColorStr, String sTextFontName) {
+	public void addText(String sText, int iColor, Typeface typeFace, String sFontName, String sAlign) {
 		// Defaults: position (160,250), scale 1, no rotation, line spacing 0.2 of line height.
-		addTextFull(sText, iColor, typeFace, sColorStr, 160f, 250f, 1f, 0f, sTextFontName, 0.2f, false);
+		addTextFull(sText, iColor, typeFace, sFontName, 160f, 250f, 1f, 0f, sAlign, 0.2f, false);
 	}
 	
-	public void addTextFull(String sText, int iColor, Typeface typeFace, String sColorStr, 
-			float posX, float posY, float scale, float rotation, String sTextFontName, float ls, boolean silent) {
+	public void addTextFull(String sText, int iColor, Typeface typeFace, String sFontName, 
+			float posX, float posY, float scale, float rotation, String sAlign, float ls, boolean silent) {
 		Paint textPaint = new Paint();
 
 		textPaint.setAntiAlias(true);
@@ -724,14 +724,14 @@ public class PapeDrawView extends View implements View.OnTouchListener {
 		
 		int i = 1;
 		for (String s : lines) {
-			if ("center".equals(sTextFontName)) { 
+			if ("center".equals(sAlign)) { 
 				float fwidth = textPaint.measureText(s);
 				if (fwidth != fmaxWidth) {
 					newx = (fmaxWidth - fwidth) / 2;	// center 정렬.
 				} else {
 					newx = 0;
 				}
-			} else if ("right".equals(sTextFontName)) {
+			} else if ("right".equals(sAlign)) {
 				float fwidth = textPaint.measureText(s);
 				if (fwidth != fmaxWidth) {
 					newx = (fmaxWidth - fwidth);
@@ -805,8 +805,8 @@ public class PapeDrawView extends View implements View.OnTouchListener {
 		item.label = sText;
 		// Colour is stored as hex, e.g. 0xFFFF0000 becomes "#ffff0000".
 		item.textColor = '#' + Integer.toHexString(iColor);
-		item.fontName = sColorStr;
-		item.textAlign = sTextFontName;
+		item.fontName = sFontName;
+		item.textAlign = sAlign;
 		item.setScale(scale);
 		item.setRotation(layouts.rotation);
 

@@ -72,7 +72,7 @@ public class EditOptionFragment extends Fragment {
 	 * This does nothing when no option menu is attached under "edit_option_menu".
 	 */
 	public static void updateOptionMenu(FragmentManager fm,
-			int currentSelectImageObjId, boolean isShadow, boolean isCustomFont) {
+			int currentSelectImageObjId, boolean isShadow, boolean isText) {
 		EditOptionFragment fragment = (EditOptionFragment) fm
 				.findFragmentByTag("edit_option_menu");
 
@@ -81,7 +81,7 @@ public class EditOptionFragment extends Fragment {
 			View view = fragment.getView();
 
 			fragment.updateShadowOption(view, currentSelectImageObjId,
-					isShadow, isCustomFont);
+					isShadow, isText);
 		}
 	}
 
@@ -103,7 +103,7 @@ public class EditOptionFragment extends Fragment {
 	 */
 	public void show(Mode mode, boolean stamp, boolean dateStamp,
 			boolean timeStamp, int currentSelectImageObjId, boolean isShadow,
-			boolean isCustomFont, FragmentManager fm, int containerId) {
+			boolean isText, FragmentManager fm, int containerId) {
 
 		Bundle bundle = new Bundle();
 
@@ -116,7 +116,7 @@ public class EditOptionFragment extends Fragment {
 
 		bundle.putInt("option_type", currentSelectImageObjId);
 		bundle.putBoolean("has_shadow", isShadow);
-		bundle.putBoolean("is_text", isCustomFont);
+		bundle.putBoolean("is_text", isText);
 
 		if (displayedWidth > 0) {
 			bundle.putInt("displayed_width", displayedWidth);
@@ -171,7 +171,7 @@ public class EditOptionFragment extends Fragment {
 
 		int currentSelectImageObjId = bundle.getInt("option_type");
 		boolean isShadow = bundle.getBoolean("has_shadow");
-		boolean isCustomFont = bundle.getBoolean("is_text");
+		boolean isText = bundle.getBoolean("is_text");
 
 		displayedWidth = bundle.getInt("displayed_width", -1);
 		displayedHeight = bundle.getInt("displayed_height", -1);
@@ -309,7 +309,7 @@ public class EditOptionFragment extends Fragment {
 		}
 
 		updateShadowOption(rootView, currentSelectImageObjId, isShadow,
-				isCustomFont);
+				isText);
 
 		return rootView;
 	}
@@ -318,7 +318,7 @@ public class EditOptionFragment extends Fragment {
 	 * Only object id 1 has a shadow button. Any other id leaves the label and button unchanged.
 	 */
 	private void updateShadowOption(View view, int currentSelectImageObjId,
-			boolean isShadow, boolean isCustomFont) {
+			boolean isShadow, boolean isText) {
 		switch (currentSelectImageObjId) {
 
 		case 1:
@@ -329,10 +329,10 @@ public class EditOptionFragment extends Fragment {
 
 			// The label offers the opposite of the current state. With no shadow it reads as a
 			// shadow action on a blue button; with a shadow it reads as an unshadow action on an
-			// orange button. Custom-font text uses the text strings.
+			// orange button. Text items use the text strings.
 			if (isShadow == false) {
 
-				if (isCustomFont) {
+				if (isText) {
 					label = getString(R.string.text_shadow_ja);
 				} else {
 					label = getString(R.string.image_shadow_ja);
@@ -341,7 +341,7 @@ public class EditOptionFragment extends Fragment {
 				backgroundDrawable = R.drawable.button_option_shadow_blue;
 			} else {
 
-				if (isCustomFont) {
+				if (isText) {
 					label = getString(R.string.text_unshadow_ja);
 				} else {
 					label = getString(R.string.image_unshadow_ja);
