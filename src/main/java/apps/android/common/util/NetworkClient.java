@@ -59,7 +59,7 @@ public class NetworkClient {
         Iterator<String> i = map.keySet().iterator();
         while (i.hasNext()) {
             String key = i.next();
-            String val = (String)map.get(key);
+            String val = map.get(key);
             ret.add(new BasicNameValuePair(key, val));
         }
         /*

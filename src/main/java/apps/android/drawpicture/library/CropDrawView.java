@@ -534,7 +534,7 @@ public class CropDrawView extends View implements View.OnTouchListener {
 		if (event.getPointerCount() >= 2) {
 			x = event.getX(0) + event.getX(1);
 			y = event.getY(0) + event.getY(1);
-			mid.set((float)x / 2, (float)y / 2); 
+			mid.set(x / 2, y / 2); 
 		}
 	}
 	private void setMidpointToRect(PointF mid, MotionEvent event, RectF rect) {
@@ -542,7 +542,7 @@ public class CropDrawView extends View implements View.OnTouchListener {
 		float y;
 		x = event.getX() + rect.centerX();
 		y = event.getY() + rect.centerY();
-		mid.set((float)x / 2, (float)y / 2);
+		mid.set(x / 2, y / 2);
 	}
 	
 	/**

@@ -415,7 +415,7 @@ public class CameraActivity extends PapeCommonActivity {
      */
     private void adjustPanelHeight(int height, boolean full) {
         // オーバレイ部分の高さを取得
-        View base = (View)findViewById(R.id.layout_camera);
+        View base = findViewById(R.id.layout_camera);
         if (hasExpectedSize) {
             int overlayHeight = base.getHeight();
             int panelHeight = (int)(overlayHeight - (50 * screenDensity) - (full ? height : (int)(height * aspectRatio)));
@@ -451,7 +451,7 @@ public class CameraActivity extends PapeCommonActivity {
         WindowManager wm = (WindowManager)getSystemService(WINDOW_SERVICE);
         Display disp = wm.getDefaultDisplay();
         float windowWidth = (float)disp.getWidth();
-        float windowHeight = (float)disp.getHeight() - startY - ((int) (50) * screenDensity);
+        float windowHeight = (float)disp.getHeight() - startY - (50 * screenDensity);
         // If the area is taller than the ratio needs, width is the limit. Otherwise height is the
         // limit.
         if ((windowHeight / windowWidth) > ratio) {

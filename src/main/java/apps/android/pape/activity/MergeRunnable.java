@@ -25,7 +25,7 @@ class MergeRunnable implements Runnable {
 
     // Views are drawn at the origin in index order, so later views cover earlier ones.
     for (int i = 0; i < activity.imageCount; i++) {
-      KumiDrawView view = (KumiDrawView) activity.drawViews.get(i);
+      KumiDrawView view = activity.drawViews.get(i);
       Bitmap original = view.getDrawingCache();
       canvas.drawBitmap(original, 0, 0, null);
     }

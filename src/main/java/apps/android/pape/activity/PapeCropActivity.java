@@ -438,7 +438,7 @@ public class PapeCropActivity extends PapeCommonActivity {
 			if(ss[0].startsWith("btn_")){
 				ss[0] = (String)v.getTag(2131165268);
 			}
-			final String cropName = (String) "crop_" + ss[0];
+			final String cropName = "crop_" + ss[0];
 			final int figurId = getResources().getIdentifier(cropName, "drawable",
 					getPackageName());
 			// getIdentifier returns 0 for an unknown name, so a mistyped template fails here with

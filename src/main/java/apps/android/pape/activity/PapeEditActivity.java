@@ -1142,10 +1142,10 @@ public class PapeEditActivity extends PapeCommonActivity implements StampProgres
 				// The picture is fitted to the screen width minus 50 dp. With screenWidth 720 and
 				// density 2 the target is 620 px, so a 1240 px wide bitmap gets scale 0.5. For 90
 				// or 270 degrees the height is used, because it becomes the width after rotation.
-				scace = (float)( (float)(screenWidth - (int) (screenDensity * 50) ) )/ (float)(bitmap.getWidth());
+				scace = (float)(screenWidth - (int) (screenDensity * 50) )/ (float)(bitmap.getWidth());
 			}
 			else{
-				scace = (float)( (float)(screenWidth - (int) (screenDensity * 50) ) )/ (float)(bitmap.getHeight());
+				scace = (float)(screenWidth - (int) (screenDensity * 50) )/ (float)(bitmap.getHeight());
 			}
 
 			final Matrix matrix = new Matrix();
@@ -1239,10 +1239,10 @@ public class PapeEditActivity extends PapeCommonActivity implements StampProgres
 
 			final float scace;
 			if(degrees == 0 || degrees == 180){
-				scace = (float)( (float)(screenWidth - (int) (screenDensity * 50) ) )/ (float)(bitmap.getWidth());
+				scace = (float)(screenWidth - (int) (screenDensity * 50) )/ (float)(bitmap.getWidth());
 			}
 			else{
-				scace = (float)( (float)(screenWidth - (int) (screenDensity * 50) ) )/ (float)(bitmap.getHeight());
+				scace = (float)(screenWidth - (int) (screenDensity * 50) )/ (float)(bitmap.getHeight());
 			}
 
 			final Matrix matrix = new Matrix();

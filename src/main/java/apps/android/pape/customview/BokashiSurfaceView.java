@@ -73,7 +73,7 @@ public class BokashiSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 	) {
 		// For example, a width of 1080 px at density 3.0 gives minScale 120 and maxScale 360.
 		// getScale starts at 1.0.
-		minScale = (float)displayWidth / (float)3 / (float)density;
+		minScale = (float)displayWidth / (float)3 / density;
 		scale = minScale;
 		maxScale = minScale * 3.0f;
 		srcRect = new Rect(0, 0, width, height);
@@ -103,10 +103,10 @@ public class BokashiSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 			int fixHeight = 0;
 			if (ratioW < ratioH) {
 				fixWidth = useMaxWidth;
-				fixHeight = (int)( (float)height * (float)ratioW );
+				fixHeight = (int)( (float)height * ratioW );
 			} else {
 				fixHeight = useMaxHeight;
-				fixWidth = (int)( (float)width * (float)ratioH );
+				fixWidth = (int)( (float)width * ratioH );
 			}
 			dstRect =
 					new Rect(
@@ -273,16 +273,16 @@ public class BokashiSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 	 * (46, 48, 55, 52). A higher scale gives a smaller window, so the crop zooms in.
 	 */
 	final void updateBokashiRect() {
-		float width = (float)dstRect.width() / (float)scale;
-		float height = (float)dstRect.height() / (float)scale;
+		float width = (float)dstRect.width() / scale;
+		float height = (float)dstRect.height() / scale;
 		float transX =
-				(float)bokashiWidth / (float)2.0f
+				(float)bokashiWidth / 2.0f
 				-
-				(float)width / (float)2.0f;
+				width / 2.0f;
 		float transY =
-				(float)bokashiHeight / (float)2.0f
+				(float)bokashiHeight / 2.0f
 				-
-				(float)height / (float)2.0f;
+				height / 2.0f;
 		int x0 = (int) (transX + offsetX + 0.5f);
 		int y0 = (int) (transY + offsetY + 0.5f);
 		int x1 = (int) (width + transX + offsetX + 0.5f);

@@ -60,7 +60,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         	wakeLock.release();
 
         } else {
-        	int releaseIndex = (int)intent.getIntExtra("com.privinex.petapic.intent.extra.scheduled_release_index" , -1);
+        	int releaseIndex = intent.getIntExtra("com.privinex.petapic.intent.extra.scheduled_release_index" , -1);
 
         	// 既に登録済み、またはエラーの場合は何もしない
         	boolean alreadyReleased;

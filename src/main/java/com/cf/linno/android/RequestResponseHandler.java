@@ -72,7 +72,7 @@ class RequestResponseHandler implements ApiListener {
                         if ( Integer.parseInt(contentLength) != dlFileSize ) {
                             String sExterStorage = Environment.getExternalStorageDirectory().getAbsolutePath();
                             StatFs fs = new StatFs(sExterStorage);
-                            int blocks = (int)fs.getAvailableBlocks();
+                            int blocks = fs.getAvailableBlocks();
                             // This converts the free block count to bytes, then divides by
                             // 1024*1024 to get the free size in megabytes.
                             int availableSize = (int)((long)blocks * fs.getBlockSize() / 1024 / 1024);

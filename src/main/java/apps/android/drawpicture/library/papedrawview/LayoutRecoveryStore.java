@@ -330,23 +330,23 @@ public class LayoutRecoveryStore implements RecoveryStore {
 				boolean isDateStamp = false;
 				boolean isTimeStamp = false;
 				
-				String str = (String)hashMap.get("isstampimage");
+				String str = hashMap.get("isstampimage");
 				if (str != null)
-					isStampImage = (boolean)str.equals("true");
+					isStampImage = str.equals("true");
 				
-				str = (String)hashMap.get("isdatestampimage");
+				str = hashMap.get("isdatestampimage");
 				if (str != null)
-					isDateStamp = (boolean)str.equals("true");
+					isDateStamp = str.equals("true");
 				
-				str = (String)hashMap.get("istimestampimage");
+				str = hashMap.get("istimestampimage");
 				if (str != null)
-					isTimeStamp = (boolean)str.equals("true");
+					isTimeStamp = str.equals("true");
 				
 				Bitmap bitmap = null;
 				// The template value may be comma-separated. Only its first part is used, as a
 				// drawable resource name.
 				if (hashMap.get("template") != null) {
-					String tempno = (String) hashMap.get("template");
+					String tempno = hashMap.get("template");
 					String[] tempnos = tempno.split(",");
 					int tempid = resources.getIdentifier(tempnos[0], "drawable", packageName);
 					try {
@@ -359,13 +359,13 @@ public class LayoutRecoveryStore implements RecoveryStore {
 						continue;
 					}
 					
-					item.setUri((String)hashMap.get("template"));
+					item.setUri(hashMap.get("template"));
 					item.setLocked(true);
 				} else {
 					
 					// Non-template items load tmpCropped<cropid>.png from the app's tmpPhoto
 					// directory.
-					String str2 = imagepath + "tmpCropped" + (String)hashMap.get("cropid") + ".png";
+					String str2 = imagepath + "tmpCropped" + hashMap.get("cropid") + ".png";
 					try {
 						bitmap = BitmapUtils.decodeFile(str2);
 					} catch (OutOfMemoryError e) {
@@ -387,19 +387,19 @@ public class LayoutRecoveryStore implements RecoveryStore {
 				
 				item.setBitmap(bitmap);
 				
-				item.setBounds(new RectF( Float.parseFloat((String)hashMap.get("pos_sx")),
-						Float.parseFloat((String)hashMap.get("pos_sy")),
-						Float.parseFloat((String)hashMap.get("pos_ex")),
-						Float.parseFloat((String)hashMap.get("pos_ey"))
+				item.setBounds(new RectF( Float.parseFloat(hashMap.get("pos_sx")),
+						Float.parseFloat(hashMap.get("pos_sy")),
+						Float.parseFloat(hashMap.get("pos_ex")),
+						Float.parseFloat(hashMap.get("pos_ey"))
 				));
 				
-				float rotAngle = Float.parseFloat((String)hashMap.get("imgangle"));
+				float rotAngle = Float.parseFloat(hashMap.get("imgangle"));
 				layouts.angles.add(cloop, rotAngle);
 				
 				float basedist = 0;
 				// basedist may be absent and then defaults to 0.
 				if (hashMap.containsKey("basedist")) {
-					basedist = Float.parseFloat((String)hashMap.get("basedist"));
+					basedist = Float.parseFloat(hashMap.get("basedist"));
 				}
 				
 				Matrix matrix = new Matrix();
@@ -409,40 +409,40 @@ public class LayoutRecoveryStore implements RecoveryStore {
 				// from those.
 				if (hashMap.containsKey("pos_skewx")) {
 					float[] m = new float[]{
-							Float.parseFloat((String)hashMap.get("pos_scx")),
-							Float.parseFloat((String)hashMap.get("pos_skewx")),
-							Float.parseFloat((String)hashMap.get("pos_tx")),
+							Float.parseFloat(hashMap.get("pos_scx")),
+							Float.parseFloat(hashMap.get("pos_skewx")),
+							Float.parseFloat(hashMap.get("pos_tx")),
 							
-							Float.parseFloat((String)hashMap.get("pos_skewy")),
-							Float.parseFloat((String)hashMap.get("pos_scy")),
-							Float.parseFloat((String)hashMap.get("pos_ty")),
+							Float.parseFloat(hashMap.get("pos_skewy")),
+							Float.parseFloat(hashMap.get("pos_scy")),
+							Float.parseFloat(hashMap.get("pos_ty")),
 							
-							Float.parseFloat((String)hashMap.get("pos_sp0")),
-							Float.parseFloat((String)hashMap.get("pos_sp1")),
-							Float.parseFloat((String)hashMap.get("pos_sp2"))
+							Float.parseFloat(hashMap.get("pos_sp0")),
+							Float.parseFloat(hashMap.get("pos_sp1")),
+							Float.parseFloat(hashMap.get("pos_sp2"))
 					};
 					matrix.setValues(m);
 					
 				} else {
 					// 旧形式: 拡縮・移動・回転から再構築
 					matrix.postScale(
-							Float.parseFloat((String)hashMap.get("pos_scx")),
-							Float.parseFloat((String)hashMap.get("pos_scy"))
+							Float.parseFloat(hashMap.get("pos_scx")),
+							Float.parseFloat(hashMap.get("pos_scy"))
 					);
 					matrix.postTranslate(
-							Float.parseFloat((String)hashMap.get("pos_tx")),
-							Float.parseFloat((String)hashMap.get("pos_ty"))
+							Float.parseFloat(hashMap.get("pos_tx")),
+							Float.parseFloat(hashMap.get("pos_ty"))
 					);
 					matrix.postRotate(
 							rotAngle,
-							Float.parseFloat((String)hashMap.get("pos_tx")),
-							Float.parseFloat((String)hashMap.get("pos_ty"))
+							Float.parseFloat(hashMap.get("pos_tx")),
+							Float.parseFloat(hashMap.get("pos_ty"))
 					);
 				}
 				
 				item.setMatrix(matrix);
-				item.setHandleAngle(Float.parseFloat((String)hashMap.get("hdlangle"))+rotAngle);
-				item.setIndex(Integer.parseInt((String)hashMap.get("cropid")));
+				item.setHandleAngle(Float.parseFloat(hashMap.get("hdlangle"))+rotAngle);
+				item.setIndex(Integer.parseInt(hashMap.get("cropid")));
 				// cloop advances only for entries that were restored, so skipped entries leave no
 				// gap. Items, angles and order are packed, and the list index can differ from the
 				// "image_" key index.
@@ -450,41 +450,41 @@ public class LayoutRecoveryStore implements RecoveryStore {
 				
 				// This overwrites the template set in the template branch, using "" when none is
 				// stored.
-				String template = (String) (hashMap.get("template") == null ? "" : hashMap.get("template"));
+				String template = (hashMap.get("template") == null ? "" : hashMap.get("template"));
 				item.setUri(template);
 				
-				String croptag = (String) hashMap.get("croptag");
+				String croptag = hashMap.get("croptag");
 				item.setPath(croptag);
 				
-				float scale = Float.parseFloat((String) hashMap.get("scale"));
+				float scale = Float.parseFloat(hashMap.get("scale"));
 				item.setScale(scale);
 				
 				item.setBaseDistance(basedist);
 				item.setRotation(rotAngle);
 				
 				// This replaces the temp flag set in the template branch with the stored value.
-				boolean istemp = ((String) hashMap.get("istempimage")).equals("true") ? true : false;
+				boolean istemp = hashMap.get("istempimage").equals("true") ? true : false;
 				item.setLocked(istemp);
 				
 				item.setStampImage(isStampImage);
 				
-				boolean hasshadow = ((String) hashMap.get("hasshadow")).equals("true") ? true : false;
+				boolean hasshadow = hashMap.get("hasshadow").equals("true") ? true : false;
 				item.setHasShadow(hasshadow);
 				
 				if (isDateStamp) {
 					item.setDateStamp(true);
-					item.setStampCode((String)hashMap.get("datestampcode"));
-					item.setTimestamp(Long.parseLong((String)hashMap.get("datestamptimemillis")));
+					item.setStampCode(hashMap.get("datestampcode"));
+					item.setTimestamp(Long.parseLong(hashMap.get("datestamptimemillis")));
 				} else if (isTimeStamp) {
 					item.setTimeStamp(true);
-					item.setStampCode((String)hashMap.get("datestampcode"));
-					item.setTimestamp(Long.parseLong((String)hashMap.get("datestamptimemillis")));
+					item.setStampCode(hashMap.get("datestampcode"));
+					item.setTimestamp(Long.parseLong(hashMap.get("datestamptimemillis")));
 				}
 				
-				item.setLabel((String) hashMap.get("commentText"));
-				item.setTextColor((String) hashMap.get("commentColor"));
-				item.setFontName((String) hashMap.get("commentFont"));
-				item.setTextAlign((String) hashMap.get("commentAlign"));
+				item.setLabel(hashMap.get("commentText"));
+				item.setTextColor(hashMap.get("commentColor"));
+				item.setFontName(hashMap.get("commentFont"));
+				item.setTextAlign(hashMap.get("commentAlign"));
 				
 				layouts.items.add(cloop, item);
 				
@@ -493,7 +493,7 @@ public class LayoutRecoveryStore implements RecoveryStore {
 				
 				if (hasshadow) {
 					try {
-						PapeDrawView.setShadow(layouts, backgroundView, Integer.parseInt((String)hashMap.get("orgorder")), Integer.parseInt((String)hashMap.get("cropid")), hasshadow, packageName);
+						PapeDrawView.setShadow(layouts, backgroundView, Integer.parseInt(hashMap.get("orgorder")), Integer.parseInt(hashMap.get("cropid")), hasshadow, packageName);
 					} catch (Exception e) {
 						// TODO 失敗したらシャドウ無での復旧でもまだOKだと思う
 					}
