@@ -97,10 +97,9 @@ public class MediaScanner {
 	 * 指定ファイルのメディアスキャンを要求する
 	 */
 	public void broadcastScan(Context context, String path) {
-		String paramDir = path;
 		context.sendBroadcast(new Intent(
                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                Uri.fromFile(new File(paramDir)) ));
+                Uri.fromFile(new File(path)) ));
 	}
 	
 	/**

@@ -11,7 +11,6 @@ import java.util.List;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -86,13 +85,12 @@ public class NetworkClient {
                     (int) timeoutMs);
             httpParams.setIntParameter(CoreConnectionPNames.SO_TIMEOUT, (int) timeoutMs);
             httpClient.setParams(httpParams);
-            HttpClient httpclient = httpClient;
             HttpPost httpPost = new HttpPost(url);
 
             // Form fields are URL-encoded as UTF-8.
             httpPost.setEntity(new UrlEncodedFormEntity(post, HTTP.UTF_8));
 
-            HttpResponse response = httpclient.execute(httpPost);
+            HttpResponse response = httpClient.execute(httpPost);
             // A non-200 status becomes an exception, so it ends in the same empty result as
             // network errors.
             if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {

@@ -128,11 +128,9 @@ public class PapeDrawView extends View implements View.OnTouchListener {
 					state = canvas.getSaveCount();
 					canvas.save();
 
-					DrawItem drawItem = item;
-
 					float pnts[] = new float[2];
-					pnts[0] = drawItem.getBounds().right;
-					pnts[1] = drawItem.getBounds().bottom;
+					pnts[0] = item.getBounds().right;
+					pnts[1] = item.getBounds().bottom;
 					// Maps the item's bottom-right corner into view coordinates.
 					layouts.matrix.mapPoints(pnts);
 

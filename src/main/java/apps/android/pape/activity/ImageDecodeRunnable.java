@@ -38,8 +38,7 @@ class ImageDecodeRunnable implements Runnable {
          bitmap = BitmapFactory.decodeFile(this.path, sampleOpt);
          this.activity.logException("onCreate()::BitmapFactory.decodeFile()");
       }
-      final Bitmap tmp = bitmap;
       // bitmap is null if decodeFile fails, and is passed on unchanged.
-      this.activity.runOnUiThread(new ImageLoadRunnable(this.activity, tmp));
+      this.activity.runOnUiThread(new ImageLoadRunnable(this.activity, bitmap));
    }
 }
