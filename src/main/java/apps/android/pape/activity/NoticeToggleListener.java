@@ -33,11 +33,10 @@ class NoticeToggleListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View view) {
-		// 8 is View.GONE and 0 is View.VISIBLE.
 		if (layout.isShown()) {
-			layout.setVisibility(8);
-			expandIcon.setVisibility(8);
-			collapseIcon.setVisibility(0);
+			layout.setVisibility(View.GONE);
+			expandIcon.setVisibility(View.GONE);
+			collapseIcon.setVisibility(View.VISIBLE);
 		} else {
 			// isNew is fixed when the row is built, so every expansion of an unread row writes the
 			// read flag again. The write needs the activity's database to be open.
@@ -47,9 +46,9 @@ class NoticeToggleListener implements View.OnClickListener {
 				(new NoticeLogDao(activity.activity.database)).markAsRead(ids);
 				collapseIcon.setBackgroundResource(R.drawable.icon_notadheart);
 			}
-			layout.setVisibility(0);
-			expandIcon.setVisibility(0);
-			collapseIcon.setVisibility(8);
+			layout.setVisibility(View.VISIBLE);
+			expandIcon.setVisibility(View.VISIBLE);
+			collapseIcon.setVisibility(View.GONE);
 		}
 	}
 }

@@ -18,11 +18,11 @@ class ShareResultHandler extends Handler {
 
 		int result = b.getInt("result");
 		switch (msg.what) {
-		case 1: // '\001'
+		case 1:
 			task.updateTargetViews(result, "Twitter");
 			break;
 	
-		case 2: // '\002'
+		case 2:
 			task.updateTargetViews(result, "Facebook");
 			break;
 

@@ -152,7 +152,7 @@ class ShareSnsAsyncTask extends AsyncTask<String, Integer, Boolean> {
 		int retryImageId = activity.getResources().getIdentifier(snsName + "ShareText", "id", activity.getPackageName());
 		int shareId = activity.getResources().getIdentifier(snsName + "RetryImage", "id", activity.getPackageName());
 		switch (what) {
-		case 1: // '\001'
+		case 1:
 			paramMap = new HashMap();
 			paramMap.putAll(activity.eventParams);
 			paramMap.put(AnalyticsKeys.SnsNameKey, snsName);
@@ -162,14 +162,14 @@ class ShareSnsAsyncTask extends AsyncTask<String, Integer, Boolean> {
 					AnalyticsKeys.SnsSendCountKey,
 					paramMap);
 			if (rootView != null) {
-				rootView.findViewById(rstImageId).setVisibility(8);
+				rootView.findViewById(rstImageId).setVisibility(View.GONE);
 				((TextView) rootView.findViewById(retryImageId))
 						.setText(activity
 								.getString(R.string.send_message_send_complete));
 			}
 			break;
 
-		case 0: // '\0'
+		case 0:
 			paramMap = new HashMap();
 			paramMap.putAll(activity.eventParams);
 			paramMap.put(AnalyticsKeys.SnsNameKey, snsName);
@@ -177,34 +177,34 @@ class ShareSnsAsyncTask extends AsyncTask<String, Integer, Boolean> {
 					AnalyticsKeys.SnsSendFailedCountKey,
 					paramMap);
 			if (rootView != null) {
-				rootView.findViewById(rstImageId).setVisibility(8);
+				rootView.findViewById(rstImageId).setVisibility(View.GONE);
 				((TextView) rootView.findViewById(retryImageId))
 						.setText(activity
 								.getString(R.string.send_message_send_failed));
 				// Only the failed state reveals the "RetryImage" view and binds a retry listener
 				// for this service.
-				rootView.findViewById(shareId).setVisibility(0);
+				rootView.findViewById(shareId).setVisibility(View.VISIBLE);
 				rootView.findViewById(shareId).setOnClickListener(
 						new ShareSnsSelectClickListener(this, snsName));
 			}
 			break;
 
-		case 2: // '\002'
+		case 2:
 			if (rootView != null) {
-				rootView.findViewById(rstImageId).setVisibility(0);
+				rootView.findViewById(rstImageId).setVisibility(View.VISIBLE);
 				((TextView) rootView.findViewById(retryImageId))
 						.setText(activity
 								.getString(R.string.send_message_sending));
 			}
 			break;
 
-		case 3: // '\003'
+		case 3:
 			int id = activity.getResources().getIdentifier(
 					snsName + "ShareLayout", "id", activity.getPackageName());
 			if (rootView != null) {
-				rootView.findViewById(shareId).setVisibility(8);
-				rootView.findViewById(id).setVisibility(0);
-				rootView.findViewById(rstImageId).setVisibility(8);
+				rootView.findViewById(shareId).setVisibility(View.GONE);
+				rootView.findViewById(id).setVisibility(View.VISIBLE);
+				rootView.findViewById(rstImageId).setVisibility(View.GONE);
 				((TextView) rootView.findViewById(retryImageId))
 						.setText(activity
 								.getString(R.string.send_message_before_send));
