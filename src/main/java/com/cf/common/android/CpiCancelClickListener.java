@@ -13,9 +13,9 @@ class CpiCancelClickListener implements View.OnClickListener {
 	final CpiAdDialogCallback owner;
 	private final String packageName;
 	
-	CpiCancelClickListener(CpiAdDialogCallback callback, String str) {
+	CpiCancelClickListener(CpiAdDialogCallback callback, String packageName) {
 		owner = callback;
-		packageName = str;
+		this.packageName = packageName;
 	}
 	
 	@Override

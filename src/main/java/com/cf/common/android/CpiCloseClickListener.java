@@ -13,9 +13,9 @@ class CpiCloseClickListener implements View.OnClickListener {
 	final CpiAdDialogCallback owner;
 	private final String packageName;
 	
-	CpiCloseClickListener(CpiAdDialogCallback callback, String str) {
+	CpiCloseClickListener(CpiAdDialogCallback callback, String packageName) {
 		owner = callback;
-		packageName = str;
+		this.packageName = packageName;
 	}
 	
 	@Override

@@ -18,10 +18,10 @@ class CpiInstallClickListener implements View.OnClickListener {
 	private final String packageName;
 	private final String referrer;
 	
-	CpiInstallClickListener(CpiAdDialogCallback callback, String str, String str2) {
+	CpiInstallClickListener(CpiAdDialogCallback callback, String packageName, String referrer) {
 		owner = callback;
-		packageName = str;
-		referrer = str2;
+		this.packageName = packageName;
+		this.referrer = referrer;
 	}
 	
 	@Override
