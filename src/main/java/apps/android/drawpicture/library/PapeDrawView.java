@@ -1232,7 +1232,7 @@ public class PapeDrawView extends View implements View.OnTouchListener {
 		if (restored > -1 && restored < layouts.items.size()) {
 			layouts.matrix = layouts.items.get(restored).getMatrix();
 		}
-		layouts.activeIndex = recovery.getLayoutImageId(); 
+		layouts.activeIndex = restored;
 	}
 
 	/**

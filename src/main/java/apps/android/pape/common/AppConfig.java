@@ -141,8 +141,6 @@ public class AppConfig {
 	        	buffer.position(0);
 	        	b.copyPixelsFromBuffer(buffer);
 	        	channel.close();
-	        	RAFile.close();
-	        	file.delete();
         	} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
