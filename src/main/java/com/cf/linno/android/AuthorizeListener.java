@@ -23,14 +23,14 @@ class AuthorizeListener implements LinnoAuthListener {
                     linno.saveEncryptedUserId(userId);
 
                     String sigbase = linno.requestKey + linno.requestSecret;
-                    String tokHeader = LocaleUtil.buildAuthHeader("http://platform.service.example/api/oauth/accesstoken", "POST", "", "", linno.clientKey, linno.clientSecret,
+                    String tokHeader = LocaleUtil.buildAuthHeader("https://platform.service.example/api/oauth/accesstoken", "POST", "", "", linno.clientKey, linno.clientSecret,
                                                                   linno.requestKey, linno.requestSecret, "", "", null, sigbase );
 
                     if (linno.asyncClient == null )
                         linno.asyncClient = new AsyncApiClient();
 
                     Bundle params = new Bundle();
-                    linno.asyncClient.execute( linno.context, "http://platform.service.example/api/oauth/accesstoken", params, "POST", tokHeader, null, false, null, new AccessTokenCallback( this, userId ) );
+                    linno.asyncClient.execute( linno.context, "https://platform.service.example/api/oauth/accesstoken", params, "POST", tokHeader, null, false, null, new AccessTokenCallback( this, userId ) );
                 
             }
             catch(Exception e) {

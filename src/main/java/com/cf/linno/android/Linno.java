@@ -200,13 +200,13 @@ public final class Linno {
                 for( Object key : loginParams.keySet() ) {
                     paramStr += key.toString() + "=" + URLEncoder.encode( loginParams.getString( key.toString() ), "UTF-8" ) + "&";
                 }
-                url = "http://platform.service.example/api/oauth/requesttoken?" + (paramStr.equals("") ? paramStr : paramStr.substring( 0, paramStr.length() - 1 ) );
+                url = "https://platform.service.example/api/oauth/requesttoken?" + (paramStr.equals("") ? paramStr : paramStr.substring( 0, paramStr.length() - 1 ) );
             }
             else
-                url = "http://platform.service.example/api/oauth/requesttoken";
+                url = "https://platform.service.example/api/oauth/requesttoken";
             
-            String callbackUrl = isRegister ? "http://platform.service.example/api/oauth/callback" : "http://platform.service.example/api/oauth/recallback";
-            header = LocaleUtil.buildAuthHeader( url, "GET", callbackUrl, "http://platform.service.example/api/oauth/finish", clientKey, clientSecret, "", "", "", "", null, "" );
+            String callbackUrl = isRegister ? "https://platform.service.example/api/oauth/callback" : "https://platform.service.example/api/oauth/recallback";
+            header = LocaleUtil.buildAuthHeader( url, "GET", callbackUrl, "https://platform.service.example/api/oauth/finish", clientKey, clientSecret, "", "", "", "", null, "" );
         } catch( Exception e ) {
             authListener.onError(new LinnoError("Failed to create oauth header."));
             return;
@@ -271,7 +271,7 @@ public final class Linno {
     }
 
     public HashMap<String, Object> callApiSync( final String method, Bundle parameters, String uploadFileName, String httpMethod, boolean useUploadCall, boolean sync, ApiListener apiListener ) {
-        String url = "http://platform.service.example/api" + method;
+        String url = "https://platform.service.example/api" + method;
         
         HashMap<String, Object> result = null;
         try {
@@ -369,7 +369,7 @@ public final class Linno {
     public HashMap<String, Object> callApiSyncWithCancel( final String method, Bundle parameters, String uploadFileName, String httpMethod,
                                                           boolean useUploadCall, boolean sync, ApiListener apiListener, LiApiHandler.LiCancellationToken cancelToken, ProgressListener progressListener)
     {
-        String url = "http://platform.service.example/api" + method;
+        String url = "https://platform.service.example/api" + method;
         
         HashMap<String, Object> result = null;
         try {
@@ -414,7 +414,7 @@ public final class Linno {
     }
     
     public boolean requestAccessTokenWith(boolean sync, BooleanResultListener listener) {
-        String url = "http://platform.service.example/api/oauth/accesstoken";
+        String url = "https://platform.service.example/api/oauth/accesstoken";
         
         this.tokenListener = listener;
        
