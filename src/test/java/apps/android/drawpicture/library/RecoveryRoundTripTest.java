@@ -99,6 +99,38 @@ public class RecoveryRoundTripTest {
 		assertEquals(Color.GREEN, ((ColorDrawable) restored.getBackground()).getColor());
 	}
 
+	@Test
+	public void aCommentWithSeparatorsAndARotatedItemsHandleAngleComeBackAsSaved() {
+		PapeDrawView view = new PapeDrawView(RuntimeEnvironment.getApplication());
+		view.setPreviousSelectIdx(-1);
+		view.addTextFull("10:30; tea, cake", Color.BLUE, Typeface.DEFAULT, "font_a", 20f, 200f, 1f, 30f, "left", 0.2f, true);
+
+		PapeDrawView restored = new PapeDrawView(RuntimeEnvironment.getApplication());
+		restored.saveState();
+		PapeDrawView again = new PapeDrawView(RuntimeEnvironment.getApplication());
+		again.saveState();
+		assertEquals("10:30; tea, cake", again.getTextParams(0)[0]);
+		assertEquals(0f, again.layouts.items.get(0).getHandleAngle(), 0f);
+	}
+
+	@Test
+	public void anOldFormatLayoutRestoresEachItemWithItsOwnFields() {
+		Application app = RuntimeEnvironment.getApplication();
+		// a layout that an earlier version of the app saved
+		app.getSharedPreferences("preference_recovery_version", 0).edit().putInt("version", 1).commit();
+		PapeDrawView view = new PapeDrawView(app);
+		view.setPreviousSelectIdx(-1);
+		view.addTextFull("10:30, tea", Color.BLUE, Typeface.DEFAULT, "font_a", 20f, 200f, 1f, 30f, "left", 0.2f, true);
+		view.addBitmapAt(picture(20, 20, Color.GREEN), 50f, 60f, 1f, 0f, true);
+
+		PapeDrawView restored = new PapeDrawView(app);
+		restored.saveState();
+		assertEquals(2, restored.getAllImageCounts());
+		assertEquals("10:30, tea", restored.getTextParams(0)[0]);
+		assertEquals(0f, restored.layouts.items.get(0).getHandleAngle(), 0f);
+		assertFalse(restored.hasText(1));
+	}
+
 	private static void tap(PapeDrawView view, float x, float y) {
 		long t = SystemClock.uptimeMillis();
 		view.onTouch(view, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));

@@ -11,6 +11,7 @@ import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.graphics.Shader.TileMode;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
@@ -96,7 +97,8 @@ public class LayoutRecoveryStore implements RecoveryStore {
 		// Comment fields are written only for non-null text. On restore they come back as null
 		// when absent.
 		if (comment != null) {
-			buf.append("commentText:" + comment + ";");
+			// Encoded, because restore splits on ';' and ':', which the text may hold.
+			buf.append("commentText:" + Uri.encode(comment) + ";");
 			buf.append("commentColor:" + item.getTextColor() + ";");
 			buf.append("commentFont:" + item.getFontName() + ";");
 			buf.append("commentAlign:" + item.getTextAlign() + ";");
@@ -441,7 +443,7 @@ public class LayoutRecoveryStore implements RecoveryStore {
 				}
 				
 				item.setMatrix(matrix);
-				item.setHandleAngle(Float.parseFloat(hashMap.get("hdlangle"))+rotAngle);
+				item.setHandleAngle(Float.parseFloat(hashMap.get("hdlangle")));
 				item.setIndex(Integer.parseInt(hashMap.get("cropid")));
 				// cloop advances only for entries that were restored, so skipped entries leave no
 				// gap. Items, angles and order are packed, and the list index can differ from the
@@ -481,7 +483,7 @@ public class LayoutRecoveryStore implements RecoveryStore {
 					item.setTimestamp(Long.parseLong(hashMap.get("datestamptimemillis")));
 				}
 				
-				item.setLabel(hashMap.get("commentText"));
+				item.setLabel(Uri.decode(hashMap.get("commentText")));
 				item.setTextColor(hashMap.get("commentColor"));
 				item.setFontName(hashMap.get("commentFont"));
 				item.setTextAlign(hashMap.get("commentAlign"));

@@ -9,6 +9,7 @@ import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.util.Log;
 import android.util.Pair;
@@ -73,8 +74,8 @@ public class PreferenceRecovery implements RecoveryStore {
         boolean dateStampImage = item.isDateStamp();
         boolean timeStampImage = item.isTimeStamp();
 
-        // Entries are read back by splitting on ',' and ':', so a value containing either
-        // character does not come back unchanged.
+        // Entries are read back by splitting on ',' and ':', so the comment text, which may hold
+        // either character, is stored percent-encoded.
         StringBuffer buf = new StringBuffer();
 
         buf.append("pos_tx:" + mat[Matrix.MTRANS_X] + "," + "pos_ty:" + mat[Matrix.MTRANS_Y] + ",");
@@ -129,7 +130,7 @@ public class PreferenceRecovery implements RecoveryStore {
 
         String commentText = item.getLabel();
         if (null != commentText) {
-            buf.append("commentText:" + commentText + ",");
+            buf.append("commentText:" + Uri.encode(commentText) + ",");
             buf.append("commentColor:" + item.getTextColor() + ",");
             buf.append("commentFont:" + item.getFontName() + ",");
             buf.append("commentAlign:" + item.getTextAlign() + ",");
@@ -273,6 +274,8 @@ public class PreferenceRecovery implements RecoveryStore {
 
             for (int i = 0; i < max; i++) {
                 str = prefs.getString("image_" + i, "-1").split(",");
+                // Keys of the previous entry must not carry over to this one.
+                map.clear();
                 for (int j = 0; j < str.length; j++) {
                     kv = str[j].split(":");
                     if (kv.length == 2) {
@@ -374,9 +377,7 @@ public class PreferenceRecovery implements RecoveryStore {
 
                 float layoutAngle = Float.parseFloat(map.get("hdlangle"));
 
-                // The stored handle angle is the sum of both angles: hdlangle 10 and imgangle 5 give
-                // 15.
-                item.setHandleAngle(layoutAngle + imgAngle);
+                item.setHandleAngle(layoutAngle);
                 item.setIndex(Integer.parseInt(map.get("cropid")));
                 // The layer becomes the restored position. orgorder is used only for setShadow
                 // below.
@@ -405,7 +406,7 @@ public class PreferenceRecovery implements RecoveryStore {
                     item.setTimestamp(Long.parseLong(map.get("datestamptimemillis")));
                 }
 
-                item.setLabel(map.get("commentText"));
+                item.setLabel(Uri.decode(map.get("commentText")));
                 item.setTextColor(map.get("commentColor"));
                 item.setFontName(map.get("commentFont"));
                 item.setTextAlign(map.get("commentAlign"));
