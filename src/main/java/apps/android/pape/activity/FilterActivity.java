@@ -126,6 +126,11 @@ public class FilterActivity extends PapeCommonActivity {
     	
     	// 画像編集ビューに画像をセット
     	this.onChanged();
+    	// Without a readable photo there is nothing to filter.
+    	if (this.sourceBitmap == null) {
+    		super.finish();
+    		return;
+    	}
 
     	// プログレスバー初期化
     	setupSeekBars();
@@ -194,6 +199,9 @@ public class FilterActivity extends PapeCommonActivity {
 		// ビットマップを読み込む
 		try {
 			this.sourceBitmap = BitmapFactory.decodeFile(tmpPhoto, options);
+			if (this.sourceBitmap == null) {
+				return;
+			}
 			// The output has the source's size and config because the filter effects write into
 			// it.
 			this.outputBitmap = Bitmap.createBitmap(this.sourceBitmap.getWidth(),this.sourceBitmap.getHeight(), sourceBitmap.getConfig());;

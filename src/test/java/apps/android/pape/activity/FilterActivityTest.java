@@ -64,6 +64,14 @@ public class FilterActivityTest {
 	}
 
 	@Test
+	public void aPhotoThatCannotBeReadClosesTheScreen() {
+		Application app = RuntimeEnvironment.getApplication();
+		FilterActivity activity = Robolectric.buildActivity(FilterActivity.class,
+				new Intent(app, FilterActivity.class).putExtra("INDEX_ID", 9)).setup().get();
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
 	public void okSavesThePickedFilterForTheEditor() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		FilterEffectsTest.installNativeLibrary();
