@@ -123,6 +123,22 @@ public class ServerPushTest {
 	}
 
 	@Test
+	public void anEditNoticeLeftForLaterIsNotifiedWithItsText() {
+		deliver(message("20,Your layout is waiting"));
+		Robolectric.buildActivity(MainActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d instanceof AlertDialog && "Your layout is waiting".equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))) {
+				((AlertDialog) d).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification n = shadowOf(nm).getNotification(2131165530);
+		assertEquals("Your layout is waiting", shadowOf(n).getContentText());
+	}
+
+	@Test
 	public void localNoticeTapOpensTheHomeScreenWithItsDialog() throws Exception {
 		app.sendBroadcast(new Intent("com.privinex.petapic.intent.action.notify").setPackage(app.getPackageName())
 				.putExtra("com.privinex.petapic.intent.extra.scheduled_release_index", 0));

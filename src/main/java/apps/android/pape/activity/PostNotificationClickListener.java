@@ -16,8 +16,6 @@ class PostNotificationClickListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(final DialogInterface dialog, final int which) {
-        activity.dialogTitle = "";
-        activity.dialogMessage = "";
         NotificationManager notificationManager =
                 (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -34,5 +32,7 @@ class PostNotificationClickListener implements DialogInterface.OnClickListener {
         notification.setLatestEventInfo(activity, activity.dialogTitle, activity.dialogMessage, contentIntent);
         // 通知を発行する
         notificationManager.notify(2131165530, notification);
+        activity.dialogTitle = "";
+        activity.dialogMessage = "";
     }
 }
