@@ -72,7 +72,7 @@ class ShareSnsAsyncTask extends AsyncTask<String, Integer, Boolean> {
 			// Cancellation is checked only before each target, so a share already under way runs
 			// to the end.
 			synchronized (this) {
-				if (cancelled) {
+				if (cancelled || isCancelled()) {
 					return false;
 				}
 
@@ -120,7 +120,7 @@ class ShareSnsAsyncTask extends AsyncTask<String, Integer, Boolean> {
 	@Override
 	protected void onCancelled() {
 		super.onCancelled();
-		// Read in doInBackground before each target.
+		// Runs only once doInBackground has returned, so the loop also asks isCancelled().
 		cancelled = true;
 	}
 

@@ -20,6 +20,7 @@ import apps.android.pape.activity.inputsendtextactivity.ShotDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -103,6 +104,18 @@ public class InputSendTextActivityTest {
 		Map<String, Object> post = server.sns.graphPosts.get(0);
 		assertEquals("My cat #PetaPic", post.get("message"));
 		assertTrue(((byte[]) post.get("picture")).length > 0);
+	}
+
+	@Test
+	public void aShareCancelledBeforeAServicesTurnSendsNothingMore() throws Exception {
+		selectBoth();
+		activity.showDialog(1);
+		ShareSnsAsyncTask task = new ShareSnsAsyncTask(activity, new HashMap<String, Integer>(activity.selectedSns));
+		// the screen closes while the task runs
+		task.cancel(true);
+		assertEquals(false, task.doInBackground());
+		assertEquals(0, server.sns.tweets.size());
+		assertEquals(0, server.sns.graphPosts.size());
 	}
 
 	@Test
