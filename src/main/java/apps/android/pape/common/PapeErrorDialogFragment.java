@@ -49,6 +49,8 @@ public class PapeErrorDialogFragment extends DialogFragment{
 		//未定義のダイアログが呼び出された時には
 		case 0:
 			//何も端末へ伝えず終了
+			// Without a dialog the fragment must not act as one, or it dereferences the null.
+			setShowsDialog(false);
 			return errorDialog;
 
 		// ウィンドウキャンセルエラー

@@ -30,6 +30,7 @@ import android.widget.ToggleButton;
 
 import apps.android.pape.R;
 import apps.android.pape.common.PapeDbHelper;
+import apps.android.pape.common.PapeErrorDialogFragment;
 import apps.android.pape.dao.UserInfoDao;
 import apps.android.pape.localpush.LocalPushScheduleService;
 import apps.android.pape.localpush.PushPreferences;
@@ -164,6 +165,16 @@ public class AccountScreensTest {
         });
         assertEquals("0", device.get("push_setting"));
         assertEquals(settings.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anErrorDialogOfTheUndefinedTypeShowsNothing() {
+        UserInfoConfigTopActivity settings = openSettings();
+        PapeErrorDialogFragment dialog = PapeErrorDialogFragment.newInstance(0);
+        settings.getSupportFragmentManager().beginTransaction().add(dialog, null).commitAllowingStateLoss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.isAdded());
+        assertEquals(null, dialog.getDialog());
     }
 
     @Test
