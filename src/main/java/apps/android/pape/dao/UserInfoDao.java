@@ -22,10 +22,10 @@ public class UserInfoDao extends BaseDao {
             // Each field is read from the column named here. getColumnIndex gives -1 when a column
             // is missing.
             userInfo.userId = cur.getString(cur.getColumnIndex("user_id"));
-            userInfo.nickname = cur.getString(cur.getColumnIndex("sex"));
-            userInfo.email = cur.getString(cur.getColumnIndex("lastlogin_date"));
-            userInfo.avatarUrl = cur.getString(cur.getColumnIndex("regist_date"));
-            userInfo.token = cur.getString(cur.getColumnIndex("update_date"));
+            userInfo.sex = cur.getString(cur.getColumnIndex("sex"));
+            userInfo.lastloginDate = cur.getString(cur.getColumnIndex("lastlogin_date"));
+            userInfo.registDate = cur.getString(cur.getColumnIndex("regist_date"));
+            userInfo.updateDate = cur.getString(cur.getColumnIndex("update_date"));
         }
         cur.close();
         return userInfo;

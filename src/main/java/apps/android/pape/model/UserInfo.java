@@ -7,12 +7,12 @@ public class UserInfo {
 	
 	public String userId;
 	
-	public String avatarUrl;
+	public String registDate;
 
-	public String nickname;
+	public String sex;
 
-	public String token;
+	public String updateDate;
 	
-	public String email;
+	public String lastloginDate;
 
 }
