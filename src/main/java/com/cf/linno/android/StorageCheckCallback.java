@@ -9,16 +9,16 @@ class StorageCheckCallback implements BooleanResultListener {
     final LiApiHandler owner;
 
 	/**
-	 * Relays the storage check to startListener. A failed check also leaves errorCode at -3 on the
-	 * owner.
+	 * Relays the storage check to startListener. A failed check first sets errorCode to -3 on the
+	 * owner, which the listener reports.
 	 */
 	@Override
 	public void onResult(final boolean result) {
 		if (result) {
 			this.owner.startListener.onResult(true);
 		} else {
-			this.owner.startListener.onResult(false);
 			this.owner.errorCode = -3;
+			this.owner.startListener.onResult(false);
 		}
 	}
 

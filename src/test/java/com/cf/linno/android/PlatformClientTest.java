@@ -244,6 +244,7 @@ public class PlatformClientTest {
         linno.createSessionClient(noToken).getUserInfo("@me");
         assertFalse(noToken.await().ok);
         assertEquals("users.getInfo", noToken.api);
+        assertEquals("-3", noToken.data);
     }
 
     @Test
