@@ -129,6 +129,11 @@ public class RecoveryRoundTripTest {
 		assertEquals("10:30, tea", restored.getTextParams(0)[0]);
 		assertEquals(0f, restored.layouts.items.get(0).getHandleAngle(), 0f);
 		assertFalse(restored.hasText(1));
+		// the next restore reads what the old store handed on to the current one
+		PapeDrawView again = new PapeDrawView(app);
+		again.saveState();
+		assertEquals(2, again.getAllImageCounts());
+		assertEquals("10:30, tea", again.getTextParams(0)[0]);
 	}
 
 	private static void tap(PapeDrawView view, float x, float y) {

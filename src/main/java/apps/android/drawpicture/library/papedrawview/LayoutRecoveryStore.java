@@ -131,7 +131,8 @@ public class LayoutRecoveryStore implements RecoveryStore {
 			
 			List<Pair<String, String>> imageInfo = prevStore.getItemAttributes(i);
 			for (Pair<String, String> field : imageInfo) {
-				infoVal += field.first + ":" + field.second + ";";
+				// A missing value stays empty; written as "null" it would read back as a template name.
+				infoVal += field.first + ":" + (field.second == null ? "" : field.second) + ";";
 			}
 			
 			Editor edit = prefs.edit();
