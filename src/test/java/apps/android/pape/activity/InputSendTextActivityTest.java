@@ -20,7 +20,6 @@ import apps.android.pape.activity.inputsendtextactivity.ShotDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -110,7 +109,7 @@ public class InputSendTextActivityTest {
 	public void aShareCancelledBeforeAServicesTurnSendsNothingMore() throws Exception {
 		selectBoth();
 		activity.showDialog(1);
-		ShareSnsAsyncTask task = new ShareSnsAsyncTask(activity, new HashMap<String, Integer>(activity.selectedSns));
+		ShareSnsAsyncTask task = new ShareSnsAsyncTask(activity, activity.selectedSns);
 		// the screen closes while the task runs
 		task.cancel(true);
 		assertEquals(false, task.doInBackground());
